@@ -1,0 +1,75 @@
+package com.mk.water.bases;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import b.d.b.d;
+
+import com.mk.water.logic.AppHelper;
+
+public final class Source extends Application {
+    private final String TAG = "Source";
+    private final TimeZoneReceiver timeZoneReceiver = new TimeZoneReceiver();
+
+    public static final Companion Companion = new Companion(null);
+    public static Context appContext;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        b.d.b.f.b(base, "base");
+        super.attachBaseContext(base);
+        android.support.c.a_2.a((Context) this);
+    }
+
+    public static final class Companion {
+
+        /**
+         * Returns the global application context.
+         */
+        public final Context getAppContext() {
+            Context c = Source.appContext;
+            if (c == null) {
+                b.d.b.f.b("ctx");
+            }
+            return c;
+        }
+
+
+        public final void setAppContext(Context ctx) {
+            b.d.b.f.b(ctx, "<set-?>");
+            Source.appContext = ctx;
+        }
+
+        private Companion() {
+        }
+
+        public Companion(d marker) {
+            this();
+        }
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Companion companion = Companion;
+        Context context = getApplicationContext();
+        b.d.b.f.a((Object)context, "applicationContext");
+        companion.setAppContext(context);
+        AppHelper.INSTANCE.initialize();
+        AppHelper.INSTANCE.start();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
+        this.registerReceiver((BroadcastReceiver) this.timeZoneReceiver, intentFilter);
+    }
+
+    @Override
+    public void onTerminate() {
+        this.unregisterReceiver((BroadcastReceiver) this.timeZoneReceiver);
+        super.onTerminate();
+    }
+}

@@ -1,0 +1,317 @@
+package com.mk.water.day.today
+
+import android.animation.ValueAnimator
+import android.os.Build
+import android.os.Bundle
+import android.content.Intent
+import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.PopupMenu
+import com.hookedonplay.decoviewlib.a.e
+import com.mk.water.R
+import com.mk.water.auth.Authentication
+import com.mk.water.day.drink.DrinkAdapter
+import com.mk.water.day.drink.TilesAdapter
+import com.mk.water.logic.AppHelper
+import com.mk.water.goal.GoalHelper
+import com.mk.water.models.DrinkModel
+import com.mk.water.models.Tile
+import com.mk.water.settings.Settings
+import com.mk.water.util.AppSettings
+import com.mk.water.util.DateUtils
+import com.mk.water.util.SortKey
+import com.mk.water.util.ThemeHelper
+import com.mk.water.util.Utils
+import kotlinx.android.synthetic.main.today.*
+
+class TodayFragment : Fragment(), TodayContract.View2 {
+    private val title = "Today"
+    private var presenter: TodayPresenter? = null
+    private var drinkAdapter: DrinkAdapter? = null
+    private var menu: Menu? = null
+
+    private var chartIndex: Int = -1
+    private var chartBackgroundIndex: Int = -1
+
+    private val chartIndexKey: String = "chart_index"
+    private val chartBackgroundIndexKey: String = "chart_background_index"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            // The two keys are swapped on both save and restore, so each index still returns to
+            // its own field; keep this read mirrored with onSaveInstanceState.
+            chartBackgroundIndex = savedInstanceState.getInt(chartIndexKey)
+            chartIndex = savedInstanceState.getInt(chartBackgroundIndexKey)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.today, container, false)
+    }
+
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setHasOptionsMenu(true)
+
+        // A new presenter is built on every view creation and bound to this view; it is detached
+        // only in onDestroy.
+        presenter = TodayPresenter(activity, this)
+        presenter?.attachView(view)
+        presenter?.load()
+
+        dateInfo.setText(DateUtils.todayLabel())
+        updateSignInVisibility()
+        setupListeners()
+
+        loadAd()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
+        // Must stay mirrored with the reads in onCreate, which take chartIndexKey back into
+        // chartBackgroundIndex.
+        outState?.putInt(chartIndexKey, chartBackgroundIndex)
+        outState?.putInt(chartBackgroundIndexKey, chartIndex)
+    }
+
+    private fun updateSignInVisibility() {
+        if (AppHelper.AuthSettings.shouldShowSignIn()) {
+            signInView.visibility = View.VISIBLE
+        } else {
+            signInView.visibility = View.GONE
+        }
+    }
+
+    private fun setupListeners() {
+        previewInfo.setOnClickListener { openDayDetails() }
+        signInView.setOnClickListener { startActivity(Intent(activity, Authentication::class.java)) }
+        previewInfo.setOnLongClickListener {
+            val popup = PopupMenu(activity, previewInfoValue)
+
+            popup.inflate(R.menu.menu_preview_info_options)
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                popup.gravity = Gravity.CENTER
+            }
+
+            // The values 1 to 5 are stored as indexes into the tile list that showTiles reads, so
+            // this menu and the tile order must match.
+            popup.setOnMenuItemClickListener { item ->
+                when (item.itemId) {
+                    R.id.drinks -> {
+                        AppSettings.shortcutInfo = 1
+                    }
+                    R.id.status -> {
+                        AppSettings.shortcutInfo = 2
+                    }
+                    R.id.balance -> {
+                        AppSettings.shortcutInfo = 3
+                    }
+                    R.id.goal -> {
+                        AppSettings.shortcutInfo = 4
+                    }
+                    R.id.remaining -> {
+                        AppSettings.shortcutInfo = 5
+                    }
+                }
+
+                // Reloading makes the presenter call showTiles again, so the preview shows the
+                // newly chosen tile.
+                presenter?.reloadDrinks()
+                false
+            }
+
+            popup.show()
+
+            true
+        }
+    }
+
+    private fun startCroller() {
+        croller.alpha = 0f
+
+        croller.setMax(20)
+        croller.progress = 0
+
+        val fade = ValueAnimator.ofFloat(0f, 255f)
+        fade.duration = 30000
+        fade.addUpdateListener { animation ->
+            croller?.let {
+                val value = animation.animatedValue as Float
+                it.alpha = value
+            }
+        }
+
+        fade.start()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.add -> openDayDetails()
+            R.id.filter -> showFilterDialog()
+            R.id.settings -> startActivity(Intent(activity, Settings::class.java))
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    private fun openDayDetails() {
+        // With no current goal the key is an empty string and the type comes from
+        // isGoalForToday(null).
+        val key = GoalHelper.currentGoal?.key ?: ""
+        val type = when (GoalHelper.isGoalForToday(GoalHelper.currentGoal)) {
+            true -> GoalHelper.DayType.TODAY
+            false -> GoalHelper.DayType.LAST_DAY
+        }
+
+        Utils.startAddDrink(activity, type, key)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+        super.onCreateOptionsMenu(menu, inflater)
+
+        menu?.clear()
+        inflater?.inflate(R.menu.menu_water, menu)
+
+        // Kept so showHasDrinks can toggle the filter item later; until this runs, that toggle
+        // does nothing.
+        this.menu = menu
+
+        if (!AppSettings.isPaid) {
+            val purchase = menu?.findItem(R.id.pro)
+            purchase?.isVisible = true
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        presenter?.detachView()
+        super.onDestroy()
+    }
+
+    private fun showFilterDialog() {
+        com.afollestad.materialdialogs.f.a_2(activity)
+                .a(R.string.filter_title)
+                .c(R.array.filter_content_today)
+                .a(com.afollestad.materialdialogs.f.e { _, _, which, _ ->
+                    presenter?.applyFilter(when (which) {
+                        0 -> SortKey.TIME
+                        1 -> SortKey.CAPACITY
+                        2 -> SortKey.NAME
+                        3 -> SortKey.FACTOR
+                        4 -> SortKey.ICON
+                        else -> SortKey.TIME
+                    })
+                })
+                .c()
+    }
+
+    private fun loadAd() {
+        Utils.loadAdView(adView, adViewParent)
+    }
+
+    override fun showContent() {
+        drinksCardView.visibility = View.VISIBLE
+    }
+
+    override fun showEmpty() {
+        drinksCardView.visibility = View.GONE
+    }
+
+    override fun showHasDrinks(key: Boolean) {
+        menu?.findItem(R.id.filter)?.isVisible = key
+    }
+
+    override fun showTiles(tiles: List<Tile>) {
+        // shortcutInfo is used as a raw index, so tiles must hold at least shortcutInfo + 1
+        // entries or this throws.
+        previewInfoValue.text = tiles[AppSettings.shortcutInfo].getFormattedValue()
+        previewInfoName.text = tiles[AppSettings.shortcutInfo].name
+
+        tilesRecyclerView.layoutManager = GridLayoutManager(activity, 3)
+        tilesRecyclerView.adapter = TilesAdapter(activity, tiles)
+        tilesRecyclerView.setHasFixedSize(true)
+    }
+
+    override fun showDrinks(drinks: List<DrinkModel>?) {
+        // The adapter is rebuilt on the first call, on null drinks or when today has no valid
+        // goal; otherwise the existing adapter is updated in place.
+        if (drinkAdapter == null || drinks == null || !GoalHelper.hasValidGoalToday()) {
+            drinkAdapter = DrinkAdapter(activity, GoalHelper.currentGoal, drinks)
+
+            recyclerView.adapter = drinkAdapter
+            recyclerView.layoutManager = LinearLayoutManager(activity)
+        } else {
+            drinkAdapter?.updateDrinks(drinks, if (GoalHelper.hasValidGoalToday()) GoalHelper.currentGoal else null)
+        }
+    }
+
+    override fun showGoal(goal: Double) {
+        chart.a()
+
+        val color = ThemeHelper.resolveAttrColor(activity, R.attr.background4)
+        // The fixed series spans 0 to 42, and the next call moves it to its end value of 42.
+        chartIndex = chart.a(
+                com.hookedonplay.decoviewlib.a.i.a_2(color)
+                        .a(0f, 42f, 0f)
+                        .a(102f)
+                        .a(1000L)
+                        .a(AccelerateDecelerateInterpolator())
+                        .c(true)
+                        .d(false)
+                        .b(true)
+                        .a(ContextCompat.getColor(activity, R.color.dayBackground6))
+                        .a(com.hookedonplay.decoviewlib.a.i.b_2.STYLE_DONUT)
+                        .a())
+
+        startCroller()
+
+        chart.a(com.hookedonplay.decoviewlib.b.a_2.a_3(42f).a(chartIndex).a(300L).a())
+
+        // With a goal of zero or less no goal series is added, and chartBackgroundIndex keeps its
+        // earlier or restored value.
+        if (goal.toFloat() > 0) {
+            val color = ContextCompat.getColor(activity, R.color.colorPrimary)
+            // Spans 0 to the goal, so a goal of 2000 makes progress values read on that same
+            // scale.
+            chartBackgroundIndex = chart.a(
+                    com.hookedonplay.decoviewlib.a.i.a_2(color)
+                            .a(0f, goal.toFloat(), 0f)
+                            .b(125f)
+                            .a(102f)
+                            .a(false)
+                            .a(ContextCompat.getColor(activity, R.color.dayBackground6))
+                            .a(e(e.a_2.EDGE_OUTER, ContextCompat.getColor(activity, R.color.colorPrimaryDarker), 0.5f))
+                            .a(AccelerateDecelerateInterpolator())
+                            .c(true)
+                            .d(false)
+                            .b(true)
+                            .a(2000L)
+                            .a(com.hookedonplay.decoviewlib.a.i.b_2.STYLE_DONUT)
+                            .a())
+        }
+
+        chart.a(270, 0)
+    }
+
+    override fun showProgress(progress: Int) {
+        // Targets the goal series, so it relies on showGoal having set chartBackgroundIndex first.
+        val progress = com.hookedonplay.decoviewlib.b.a_2.a_3(progress.toFloat()).a(chartBackgroundIndex).a(300L).a()
+        chart.a(progress)
+    }
+}

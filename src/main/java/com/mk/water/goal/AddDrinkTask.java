@@ -1,0 +1,74 @@
+package com.mk.water.goal;
+
+import android.util.Log;
+
+import com.mk.water.logic.AppHelper;
+import com.mk.water.models.DrinkModel;
+import com.mk.water.models.GoalModel;
+import com.mk.water.services.GoogleFit;
+import com.mk.water.services.GoogleGames;
+import com.mk.water.util.DateUtils;
+
+/**
+ * Posted by GoalHelper.addDrink. It mutates the given DrinkModel before storing it.
+ */
+final class AddDrinkTask implements Runnable {
+    final DrinkModel drink;
+    final String date;
+    final GoalHelper.DayType type;
+    final String dayKey;
+
+    AddDrinkTask(DrinkModel drink, String date, GoalHelper.DayType type, String dayKey) {
+        this.drink = drink;
+        this.date = date;
+        this.type = type;
+        this.dayKey = dayKey;
+    }
+
+    @Override
+    public final void run() {
+        // A null date means the drink is stamped with the current date-time.
+        this.drink.setDate(this.date != null ? this.date : DateUtils.nowDateTimeKey());
+        // Scales the drink in place by its factor percent with int truncation, so a model run
+        // twice is scaled twice. Example: capacity 300 at factor 50 gives 150.
+        this.drink.setCapacity(GoalHelper.scaleByPercent(GoalHelper.INSTANCE, this.drink.getCapacity(), this.drink.getFactor()));
+        GoalHelper.DayType dayType = this.type;
+        switch(dayType) {
+            // If the current goal or its key is missing, nothing is stored. The GoogleFit update
+            // happens only for TODAY.
+            case TODAY:
+                Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addDrink: Last loaded calcGoal is today. Add drink to existing day. ");
+                GoalModel currentGoal = GoalHelper.INSTANCE.getCurrentGoal();
+                if (currentGoal != null) {
+                    String key = currentGoal.getKey();
+                    if (key != null) {
+                        AppHelper.INSTANCE.storeDrink(this.drink, key);
+                    }
+                }
+                String fitCapacityKey = this.drink.getCapacityKey();
+                if (fitCapacityKey != null) {
+                    GoogleFit.GoogleFitCompanion.addCapacity(this.drink.getCapacity(), fitCapacityKey);
+                }
+                break;
+            case LAST_DAY:
+                Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addDrink: Last loaded calcGoal is not today. Add drink to a new day. ");
+                AppHelper.INSTANCE.storeDrink(this.drink, null);
+                break;
+            case DAY:
+                Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addDrink: Is another day from the past. Add drink to the existing day with the key: " + this.dayKey);
+                AppHelper.INSTANCE.storeDrink(this.drink, this.dayKey);
+                break;
+            default:
+                break;
+        }
+
+        // These GoogleGames calls run for every day type.
+        GoogleGames.helper.getStatusFailedIntentKey();
+        String capacityKey = this.drink.getCapacityKey();
+        if (capacityKey != null) {
+            GoogleGames.helper.addCapacity(this.drink.getCapacity(), capacityKey);
+        }
+
+    }
+
+}

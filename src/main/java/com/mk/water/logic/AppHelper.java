@@ -1,0 +1,468 @@
+package com.mk.water.logic;
+
+import b.d.b.f;
+import b.g_2;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.mk.water.bases.Source;
+import com.mk.water.goal.GoalHelper;
+import com.mk.water.models.DrinkModel;
+import com.mk.water.models.GoalModel;
+import com.mk.water.models.ProfileModel;
+
+/**
+ * Single shared entry point for the per-user database tree: <uid>/profile,
+ * <uid>/goals/<goalKey>/drinks and <uid>/storage. All state is static, and INSTANCE is set by the
+ * static block below.
+ */
+public final class AppHelper {
+    public static AppHelper INSTANCE;
+    private static String TAG;
+    private static FirebaseDatabase database;
+    private static String NODE_PROFILE;
+    private static String KEY_SEX;
+    private static String KEY_PREGNANT;
+    private static String KEY_BREAST_FEEDING;
+    private static String KEY_WEIGHT;
+    private static String KEY_WEIGHT_UNIT_SYSTEM;
+    private static String KEY_LIFESTYLE;
+    private static String KEY_WEATHER;
+    private static String KEY_UNIT_SYSTEM;
+    private static String KEY_BONUS;
+    private static String NODE_HISTORY;
+    private static String NODE_GOAL;
+    private static String NODE_DRINKS;
+    private static String NODE_STORAGE;
+    private static String KEY_POSITION;
+    private static b.d.a.a_2<g_2> goalListener;
+    private static b.d.a.a_2<g_2> historyListener;
+    private static b.d.a.a_2<g_2> storageListener;
+    private static b.d.a.a_2<g_2> profileListener;
+    private static boolean goalLoaded;
+    private static boolean profileLoaded;
+
+    /**
+     * Fills every static key and node name. The static block calls it once at class load, so the
+     * names are set before any method runs.
+     */
+    private AppHelper() {
+        INSTANCE = this;
+
+        TAG = "Firebase";
+        NODE_PROFILE = "profile";
+        KEY_SEX = "sex";
+        KEY_PREGNANT = "pregnant";
+        KEY_BREAST_FEEDING = "breastFeeding";
+        KEY_WEIGHT = "weight";
+        KEY_WEIGHT_UNIT_SYSTEM = "weightUnitSystem";
+        KEY_LIFESTYLE = "lifestyle";
+        KEY_WEATHER = "weather";
+        KEY_UNIT_SYSTEM = "unitSystem";
+        KEY_BONUS = "bonus";
+        NODE_HISTORY = "goals";
+        NODE_GOAL = "goal";
+        NODE_DRINKS = "drinks";
+        NODE_STORAGE = "storage";
+        KEY_POSITION = "position";
+    }
+
+    public void clearGoalListener() {
+        goalListener = null;
+    }
+
+    /**
+     * Does nothing until a FirebaseApp exists. Persistence has to be switched on before the
+     * database instance is used for anything else, because the Firebase SDK rejects the call after
+     * that.
+     */
+    public void enablePersistence() {
+        if (!FirebaseApp.getApps(Source.INSTANCE.getAppContext()).isEmpty()) {
+            FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+            // Keeps only the newest child of the top-level "goals" node synced in the local cache.
+            FirebaseDatabase.getInstance().getReference().child(NODE_HISTORY).limitToLast(1).keepSynced(true);
+        }
+    }
+
+    /**
+     * Fetched once, then cached for later calls.
+     */
+    public FirebaseDatabase getDatabase() {
+        if (database == null) {
+            database = FirebaseDatabase.getInstance();
+        }
+
+        return database;
+    }
+
+    /**
+     * Every per-user path starts at the current user's UID, so callers need a signed-in user.
+     */
+    public DatabaseReference getUserRef() {
+        DatabaseReference ref = getDatabase().getReference();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) {
+            f.a();
+        }
+        ref = ref.child(user.getUid());
+        return ref;
+    }
+
+    public DatabaseReference getProfileRef() {
+        DatabaseReference ref = getUserRef();
+        ref = ref.child(NODE_PROFILE);
+        return ref;
+    }
+
+    public DatabaseReference getStorageRef() {
+        DatabaseReference ref = getUserRef();
+        ref = ref.child(NODE_STORAGE);
+        return ref;
+    }
+
+    public DatabaseReference getHistoryRef() {
+        DatabaseReference ref = getUserRef();
+        ref = ref.child(NODE_HISTORY);
+        return ref;
+    }
+
+    /**
+     * Example: goal "g1" gives <uid>/goals/g1/drinks.
+     */
+    public DatabaseReference getDrinksRef(String goalID) {
+        f.b(goalID, "goalID");
+        DatabaseReference ref = getHistoryRef();
+        ref = ref.child(goalID);
+        ref = ref.child(NODE_DRINKS);
+        return ref;
+    }
+
+    /**
+     * Attaches the four permanent database listeners with empty callbacks, so only the listeners
+     * set through the set...Listener methods react. Each call adds another full set. Nothing is
+     * attached while signed out.
+     */
+    public void initListeners() {
+        if (AppHelper.INSTANCE.isSignedIn()) {
+            AppHelper.INSTANCE.addProfileListener(ProfileNoOpAction.INSTANCE);
+            AppHelper.INSTANCE.addLatestGoalListener(LatestGoalNoOpAction.INSTANCE);
+            AppHelper.INSTANCE.addHistoryListener(HistoryNoOpAction.INSTANCE);
+            AppHelper.INSTANCE.addStorageListener(StorageNoOpAction.INSTANCE);
+        }
+    }
+
+    /**
+     * Replaces the whole profile node with a default ProfileModel.
+     */
+    public void resetProfile() {
+        DatabaseReference profileRef = getProfileRef();
+        profileRef.setValue(new ProfileModel());
+    }
+
+    /**
+     * Deletes the whole history. HistoryHelper is reset only once the database reports completion.
+     */
+    public void clearHistory() {
+        DatabaseReference historyRef = getHistoryRef();
+        historyRef.setValue(null, ResetHistoryCallback.INSTANCE);
+    }
+
+    public void saveStorageDrink(DrinkModel drink, String drinkID) {
+        f.b(drinkID, "drinkID");
+        DatabaseReference storageRef = getStorageRef();
+        storageRef = storageRef.child(drinkID);
+        storageRef.setValue(drink);
+    }
+
+    public void saveGoal(GoalModel goal, String goalKey) {
+        f.b(goal, "goal");
+        DatabaseReference ref;
+        ref = INSTANCE.getHistoryRef();
+        DatabaseReference db = ref;
+        CharSequence c;
+        DatabaseReference.CompletionListener lst;
+        boolean flag;
+        int num;
+        // num is 1 (push a new goal) when the key is null or empty, and 0 when an existing key is
+        // given.
+        if (goalKey == null) {
+            num = 1;
+        } else {
+            c = (CharSequence) goalKey;
+            if (c.length() != 0) {
+                flag = false;
+            } else {
+                flag = true;
+            }
+            if (flag) {
+                num = 1;
+            } else {
+                num = 0;
+            }
+        }
+        // Either way, the completion attaches one more latest-goal listener.
+        lst = HistoryClearedCallback.INSTANCE;
+        // A missing key creates a new goal, otherwise the existing one is overwritten
+        if (num != 0) {
+            db.push().setValue(goal, lst);
+        } else {
+            ref.child(goalKey).setValue(goal, (DatabaseReference.CompletionListener) lst);
+        }
+    }
+
+    public void addDrink(DrinkModel drink, String goalID) {
+        f.b(drink, "drink");
+        // Drinks inside a goal are stored without a position. Positions are written only for
+        // storage drinks.
+        drink.setPosition((Integer) null);
+        String goal = goalID;
+        if (goal != null) {
+            getDrinksRef(goal).push().setValue(drink);
+        } else {
+            // No goal yet: create one and add the drink once it is stored
+            DatabaseReference historyRef = getHistoryRef();
+            DatabaseReference newGoalRef = historyRef.push();
+            // The new goal starts from the currently calculated target.
+            GoalModel goalModelPartialByOwnedProperties = new GoalModel(GoalHelper.INSTANCE.getCalculatedGoal());
+            // AuthSettings pushes the drink under the new goal once this write completes.
+            newGoalRef.setValue(goalModelPartialByOwnedProperties, (DatabaseReference.CompletionListener) (new AuthSettings(drink)));
+        }
+    }
+
+    public void addStorageDrink(DrinkModel drink) {
+        f.b(drink, "drink");
+        DatabaseReference storageRef = getStorageRef();
+        storageRef.push().setValue(drink);
+    }
+
+    /**
+     * listener runs when the write finishes, whether it succeeded or not.
+     */
+    public void updateDrink(DrinkModel drink, String goalID, String drinkID, b.d.a.a_2<g_2> listener) {
+        f.b(goalID, "goalID");
+        f.b(drinkID, "drinkID");
+        f.b(listener, "listener");
+        DatabaseReference drinksRef = getDrinksRef(goalID);
+        drinksRef.child(drinkID).setValue(drink, (DatabaseReference.CompletionListener) (new ListenerCompletion(listener)));
+    }
+
+    /**
+     * Overwrites only the "goal" value and leaves the goal's drinks in place.
+     */
+    public void saveGoalCapacity(double capacity, String goalKey) {
+        f.b(goalKey, "goalKey");
+        DatabaseReference historyRef = getHistoryRef();
+        historyRef.child(goalKey).child(NODE_GOAL).setValue(Double.valueOf(capacity));
+    }
+
+    public void setPregnant(boolean pregnant) {
+        DatabaseReference profileRef = getProfileRef();
+        profileRef.child(KEY_PREGNANT).setValue(Boolean.valueOf(pregnant));
+    }
+
+    public void setBreastFeeding(boolean breastFeeding) {
+        DatabaseReference profileRef = getProfileRef();
+        profileRef.child(KEY_BREAST_FEEDING).setValue(Boolean.valueOf(breastFeeding));
+    }
+
+    /**
+     * true stores the profile as male.
+     */
+    public void setSex(boolean male) {
+        DatabaseReference profileRef = getProfileRef();
+        profileRef.child(KEY_SEX).setValue(Boolean.valueOf(male));
+    }
+
+    public void setWeight(float weight) {
+        DatabaseReference profileRef = getProfileRef();
+        profileRef.child(KEY_WEIGHT).setValue(Float.valueOf(weight));
+    }
+
+    public void setLifestyle(String lifestyle) {
+        f.b(lifestyle, "lifestyle");
+        DatabaseReference profileRef = getProfileRef();
+        profileRef.child(KEY_LIFESTYLE).setValue(lifestyle);
+    }
+
+    public void setWeather(String weather) {
+        f.b(weather, "weather");
+        DatabaseReference profileRef = getProfileRef();
+        profileRef.child(KEY_WEATHER).setValue(weather);
+    }
+
+    public void setBonus(int bonus) {
+        DatabaseReference profileRef = getProfileRef();
+        profileRef.child(KEY_BONUS).setValue(Integer.valueOf(bonus));
+    }
+
+    public void setUnitSystem(String system) {
+        f.b(system, "system");
+        DatabaseReference profileRef = getProfileRef();
+        profileRef.child(KEY_UNIT_SYSTEM).setValue(system);
+    }
+
+    public void setWeightUnitSystem(String weightKey) {
+        f.b(weightKey, "weightKey");
+        DatabaseReference profileRef = getProfileRef();
+        profileRef.child(KEY_WEIGHT_UNIT_SYSTEM).setValue(weightKey);
+    }
+
+    /**
+     * Writes only the position of one storage drink, e.g. <uid>/storage/<drinkID>/position = 2.
+     */
+    public void setDrinkPosition(int position, String drinkID) {
+        f.b(drinkID, "drinkID");
+        DatabaseReference storageRef = getStorageRef();
+        storageRef.child(drinkID).child(KEY_POSITION).setValue(Integer.valueOf(position));
+    }
+
+    /**
+     * These static accessors ignore their helper argument and read the shared statics.
+     */
+    public static final String getTag(AppHelper helper) {
+        return TAG;
+    }
+
+    public final void clearProfileListener() {
+        profileListener = null;
+    }
+
+    public final void setProfileListener(b.d.a.a_2<g_2> listener) {
+        f.b(listener, "listener");
+        profileListener = listener;
+    }
+
+    public void setStorageListener(b.d.a.a_2<g_2> listener) {
+        f.b(listener, "listener");
+        storageListener = listener;
+    }
+
+    public final void setGoalListener(b.d.a.a_2<g_2> listener) {
+        f.b(listener, "listener");
+        goalListener = listener;
+    }
+
+    public final void clearHistoryListener() {
+        historyListener = null;
+    }
+
+    public final void setHistoryListener(b.d.a.a_2<g_2> listener) {
+        f.b(listener, "listener");
+        historyListener = listener;
+    }
+
+    public final void clearStorageListener() {
+        storageListener = null;
+    }
+
+    public void addProfileListener(b.d.a.a_2<g_2> listener) {
+        f.b(listener, "listener");
+        DatabaseReference pref = INSTANCE.getProfileRef();
+        pref.addValueEventListener((ValueEventListener) (new ProfileListener(listener)));
+    }
+
+    public void addStorageListener(b.d.a.a_2<g_2> listener) {
+        f.b(listener, "listener");
+        DatabaseReference sref = INSTANCE.getStorageRef();
+        sref.addValueEventListener((ValueEventListener) (new StorageListener(listener)));
+    }
+
+    public void addHistoryListener(b.d.a.a_2<g_2> listener) {
+        f.b(listener, "listener");
+        DatabaseReference href = INSTANCE.getHistoryRef();
+        href.addValueEventListener((ValueEventListener) (new HistoryListener(listener)));
+    }
+
+    /**
+     * limitToLast(1) yields only the newest goal, because push keys sort by creation time.
+     */
+    public void addLatestGoalListener(b.d.a.a_2<g_2> listener) {
+        f.b(listener, "listener");
+
+        DatabaseReference href = INSTANCE.getHistoryRef();
+        href.limitToLast(1).addValueEventListener((ValueEventListener) (new LatestGoalListener(listener)));
+    }
+
+    // Notifies the listener once both the profile and the latest goal have loaded
+    public void addLoadedListener(b.d.a.a_2<g_2> listener) {
+        // Both flags are shared and reset after each notification, so every later notification
+        // needs fresh events from both sources.
+        f.b(listener, "listener");
+        AppHelper.INSTANCE.addProfileListener(new ProfileLoadedAction(listener));
+        AppHelper.INSTANCE.addLatestGoalListener(new GoalLoadedAction(listener));
+    }
+
+    public static final b.d.a.a_2<g_2> getHistoryListener(AppHelper helper) {
+        return historyListener;
+    }
+
+    public static final b.d.a.a_2<g_2> getGoalListener(AppHelper helper) {
+        return goalListener;
+    }
+
+    public static final b.d.a.a_2<g_2> getStorageListener(AppHelper helper) {
+        return storageListener;
+    }
+
+    public static final b.d.a.a_2<g_2> getProfileListener(AppHelper helper) {
+        return profileListener;
+    }
+
+    public static final boolean isGoalLoaded(AppHelper helper) {
+        return goalLoaded;
+    }
+
+    public static final void setGoalLoaded(AppHelper helper, boolean value) {
+        goalLoaded = value;
+    }
+
+    public static final boolean isProfileLoaded(AppHelper helper) {
+        return profileLoaded;
+    }
+
+    public static final void setProfileLoaded(AppHelper helper, boolean value) {
+        profileLoaded = value;
+    }
+
+    static  {
+        new AppHelper();
+    }
+
+    /**
+     * False when nobody is signed in.
+     */
+    public boolean isAnonymous() {
+        boolean flag = false;
+        FirebaseUser user =FirebaseAuth.getInstance().getCurrentUser();
+        if (user != null && user.isAnonymous()) {
+            flag = true;
+        } else {
+            flag = false;
+        }
+        return flag;
+    }
+
+    /**
+     * True whenever a current user exists, anonymous or not.
+     */
+    public boolean isSignedIn() {
+        boolean flag = false;
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        if (auth != null) {
+            FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+            FirebaseUser user = firebaseAuth.getCurrentUser();
+            if (user != null) {
+                flag = true;
+            } else {
+                flag = false;
+            }
+        } else {
+            flag = false;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,19 @@
+package com.mk.water.logic;
+
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+
+/**
+ * Runs after each saveGoal write and adds one more latest-goal listener every time.
+ */
+final class HistoryClearedCallback implements DatabaseReference.CompletionListener {
+    public static final HistoryClearedCallback INSTANCE = new HistoryClearedCallback();
+
+    @Override
+    public final void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+        AppHelper.INSTANCE.addLatestGoalListener((b.d.a.a_2) (ClearHistoryAction.INSTANCE));
+    }
+
+    private HistoryClearedCallback() {
+    }
+}

@@ -1,0 +1,56 @@
+package com.mk.water.logic;
+
+import android.util.Log;
+
+import b.a.g;
+import b.d.b.f;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.mk.water.goal.GoalHelper;
+import com.mk.water.models.GoalModel;
+
+/**
+ * Tracks the newest goal as the current goal. It then notifies its own callback and the global
+ * goal listener.
+ */
+public final class LatestGoalListener implements ValueEventListener {
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        f.b(dataSnapshot, "dataSnapshot");
+        // An empty history leaves the current goal unchanged.
+        if (dataSnapshot.getValue() != null) {
+            DataSnapshot goalSnapshot = g.b(dataSnapshot.getChildren());
+
+            // The mapped model carries no key of its own, so the snapshot key is copied in.
+            GoalModel goalModel = (GoalModel)goalSnapshot.getValue(GoalModel.class);
+            if (goalModel != null) {
+                goalModel.setKey(goalSnapshot.getKey());
+            }
+
+            // May pass null when the snapshot does not map to a GoalModel.
+            GoalHelper.INSTANCE.setCurrentGoal(goalModel);
+        }
+
+        listener.a();
+        b.d.a.a_2 obj;
+        if ((obj = AppHelper.getGoalListener(AppHelper.INSTANCE)) != null) {
+             obj.a();
+        }
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
+        f.b(databaseError, "databaseError");
+        // Cancellation is only logged, and no callback runs.
+        Log.w(AppHelper.getTag(AppHelper.INSTANCE), "getUser:onCancelled", databaseError.toException());
+    }
+
+    LatestGoalListener( final b.d.a.a_2 listener) {
+        this.listener = listener;
+    }
+
+    private  final b.d.a.a_2 listener;
+}

@@ -1,0 +1,218 @@
+package com.mk.water.settings;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
+import com.mk.water.R;
+import com.mk.water.auth.Authentication;
+import com.mk.water.bases.presenters.BasePresenter;
+import com.mk.water.logic.AppHelper;
+import com.mk.water.goal.GoalHelper;
+import com.mk.water.goal.HistoryHelper;
+import com.mk.water.goal.ProfileHelper;
+import com.mk.water.goal.UnitHelper;
+import com.mk.water.services.GoogleFit;
+import com.mk.water.util.AppConstants;
+import com.mk.water.util.AppSettings;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Presenter for the other settings: unit system, Google sign-in, Google Fit state and sign out.
+ */
+public final class SettingsOthersPresenter extends BasePresenter {
+    private final String TAG=SettingsOthersPresenter.class.getSimpleName();
+    private Activity activity;
+    private GoogleApiClient apiClient;
+    private SettingsOthersContract.View2 view;
+
+    public SettingsOthersPresenter(Activity act, SettingsOthersContract.View2 view){
+        super();
+        activity=act;
+        this.view=view;
+    }
+
+    /**
+     * Maps the picked row to a volume unit. Row 0 is millilitres and row 1 is fluid ounces. Any
+     * other index falls back to millilitres.
+     */
+    public void selectOption(int righe){
+        String diet;
+        switch (righe){
+            case 0:{
+                diet=AppConstants.getVolumeUnitMl();
+                break;
+            }
+            case 1:{
+                diet=AppConstants.getVolumeUnitFlOz();
+                break;
+            }
+            default:
+                diet=AppConstants.getVolumeUnitMl();
+        }
+        ProfileHelper.INSTANCE.setUnitSystem(diet);
+        // Every call resets the bonus to 0, even when the same unit is picked again.
+        ProfileHelper.INSTANCE.setBonus(0);
+    }
+    /**
+     * The name of the stored unit system goes through the view's showUserEmail slot.
+     */
+    public void showCurrentValue(){
+
+        SettingsOthersContract.View2 view=this.view;
+        if(view!=null){
+            view.showUserEmail(UnitHelper.getUnitSystemName(ProfileHelper.INSTANCE.getUnitSystem()));
+        }
+    }
+
+
+    /**
+     * Each call builds a new client and replaces apiClient. signOut2 hands apiClient to the Google
+     * sign-out, so this must have run first.
+     */
+    public void connectGoogleClient() {
+        GoogleSignInOptions gso = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN))
+                .requestIdToken(activity.getString(R.string.requestIdToken))
+                .requestEmail()
+                .build();
+        apiClient = (new GoogleApiClient.Builder((Context) activity))
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
+        GoogleApiClient client = apiClient;
+        if (client != null) {
+            // Callbacks are registered before connect() so they are attached when the connection
+            // completes.
+            client.registerConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) (new GoogleApiClient.ConnectionCallbacks() {
+                @Override
+                public void onConnected(Bundle bundle) {
+                    // The view is read and null-checked at callback time, because the callback
+                    // arrives later on the main thread.
+                    SettingsOthersContract.View2 view=getView();
+                    if(view!=null){
+                        view.onClientConnected();
+                    }
+                }
+
+                @Override
+                public void onConnectionSuspended(int cause) {
+                    SettingsOthersContract.View2 view=getView();
+                    if(view!=null){
+                        view.onClientSuspended();
+                    }
+                }
+            }));
+        }
+
+        client = apiClient;
+        if (client != null) {
+            client.connect();
+        }
+    }
+
+
+    /**
+     * Listens on the capacity action. An intent carrying the weight-type extra shows the
+     * signed-out state. One carrying the capacity key shows the signed-in state. If both extras
+     * are present, both branches run in that order, so the screen ends signed in.
+     */
+    public void registerReceiver() {
+        BroadcastReceiver receiver = (BroadcastReceiver) (new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context act, Intent intent) {
+                if (intent.hasExtra(GoogleFit.GoogleFitCompanion.getTypeGetWeight())&&intent.hasExtra(GoogleFit.GoogleFitCompanion.getTypeGetWeight())) {
+                    int resultCode = intent.getIntExtra(GoogleFit.GoogleFitCompanion.getTypeGetWeight(), 0);
+                    PendingIntent resolution = (PendingIntent) intent.getParcelableExtra(GoogleFit.GoogleFitCompanion.getTypeSetWeight());
+                    new ConnectionResult(resultCode, resolution);
+                    SettingsOthersContract.View2 view=getView();
+                    if(view!=null){
+                        view.showSignedOut();
+                    }
+                }
+
+                //CAPACITY
+                if(intent.hasExtra(GoogleFit.GoogleFitCompanion.getCapacityKey())){
+                    SettingsOthersContract.View2 view=getView();
+                    if(view!=null){
+                        view.showSignedIn();
+                    }
+                }
+            }
+        });
+        LocalBroadcastManager.getInstance((Context) activity).registerReceiver(receiver, new IntentFilter(GoogleFit.GoogleFitCompanion.getCapacityAction()));
+        // The first state comes from the stored Google Fit flag, before any broadcast arrives.
+        if (AppSettings.isGoogleFit()) {
+            GoogleFit.GoogleFitCompanion.getTypeAddCapacity();
+            SettingsOthersContract.View2 view=this.view;
+            if(view!=null){
+                view.showSignedIn();
+            }
+        } else {
+            SettingsOthersContract.View2 view=this.view;
+            if(view!=null){
+                view.showSignedOut();
+            }
+        }
+    }
+
+    /**
+     * Signs out of each linked provider: Google through the Play services client, Firebase
+     * directly. Other provider ids are skipped.
+     */
+    public void signOut2() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user != null) {
+            List providers = user.getProviderData();
+            if (providers != null) {
+                Iterator iterator = providers.iterator();
+                while (iterator.hasNext()) {
+                    UserInfo profile = (UserInfo) iterator.next();
+                    String providerId = profile.getProviderId();
+                    if (providerId != null) {
+                        switch (providerId) {
+                            case "google.com":
+                                GoogleSignInApi signInApi = Auth.GoogleSignInApi;
+                                PendingResult result = signInApi.signOut(apiClient);
+                                ResultCallback callback;
+                                callback = (ResultCallback) SignOutCallback.INSTANCE;
+                                result.setResultCallback(callback);
+                                break;
+                            case "firebase":
+                                FirebaseAuth.getInstance().signOut();
+                                break;
+                        }
+                    }
+                }
+            }
+        }
+        // These steps run whether or not a user was signed in. Goal and history are always cleared
+        // before the sign-in screen is started.
+        GoalHelper.INSTANCE.clearGoal();
+        HistoryHelper.INSTANCE.reset();
+        activity.startActivity(new Intent((Context) activity, Authentication.class));
+        android.support.v4.b.a_2.a(this.activity);
+    }
+    public void resetData(){
+        AppHelper.authSettings.reset();
+    }
+
+    public final SettingsOthersContract.View2 getView() {
+        return this.view;
+    }
+}

@@ -1,0 +1,13 @@
+package com.mk.water.settings.google_fit;
+
+public final class GoogleFitContract {
+
+    /**
+     * Implemented by SettingsGoogleFit. Called from the presenter's broadcast receiver.
+     */
+    public interface View2 {
+        void refreshSwitches();
+        void disableGoogleFit();
+    }
+
+}

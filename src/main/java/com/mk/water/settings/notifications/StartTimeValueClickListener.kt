@@ -1,0 +1,15 @@
+package com.mk.water.settings.notifications
+
+import android.view.View
+
+/**
+ * Click listener for start time value text view
+ */
+class StartTimeValueClickListener(private val action: () -> Unit) : View.OnClickListener {
+    /**
+     * Ignores the clicked view and runs the given action on each click.
+     */
+    override fun onClick(v: View?) {
+        action.invoke()
+    }
+}

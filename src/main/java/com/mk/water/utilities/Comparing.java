@@ -1,0 +1,67 @@
+package com.mk.water.utilities;
+
+import android.util.Log;
+
+import com.mk.water.activities.Source;
+import com.mk.water.models.DrinkModel;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class Comparing {
+    private static final String TAG = "Comparing";
+
+    /**
+     * Sorts the given list in place and returns that same list, so the list must support set. An
+     * unknown sort type compares as 0, and the stable sort keeps the order unchanged.
+     */
+    public static List<DrinkModel> sortDrinks(List<DrinkModel> listActivity, final Enums.SortTypes sortType) {
+        Log.d(TAG, "sortDrinks: --------------------");
+        Log.d(TAG, "sortDrinks: Before");
+        for (int i = 0; i < listActivity.size(); i++) {
+            Log.d(TAG, "sortDrinks: " + listActivity.get(i).getCapacity() + " - " + listActivity.get(i).getPosition());
+        }
+        Collections.sort(listActivity, new Comparator<DrinkModel>() {
+            @Override
+            public int compare(DrinkModel t1, DrinkModel t2) {
+
+                if (sortType == Enums.SortTypes.ORDER) {
+                    // Lowest position first.
+                    return (t1.getPosition() - t2.getPosition());
+                }
+                // newest first
+                else if (sortType == Enums.SortTypes.TIME) {
+                    // Dates are parsed again on every comparison. Later timestamps come first.
+                    return Long.compare(Utils.stringToCalendarFull(t2.getDate()).getTimeInMillis(), Utils.stringToCalendarFull(t1.getDate()).getTimeInMillis());
+                }
+                else if (sortType == Enums.SortTypes.ML) {
+                    // Largest capacity first.
+                    return (t2.getCapacity() - t1.getCapacity());
+                }
+                //types titles
+                else if (sortType == Enums.SortTypes.NAME) {
+                    // Alphabetical, ignoring case.
+                    return t1.getTitle().compareToIgnoreCase(t2.getTitle());
+                } else if (sortType == Enums.SortTypes.FACTOR) {
+                    return (t2.getFactor() - t1.getFactor());
+                } else if (sortType == Enums.SortTypes.ICON_RES) {
+                    // Needs Source.ctx set before sorting by ICON_RES. Orders by resource id,
+                    // highest first.
+                    return (Utils.getDrawableRes(t2.getIcon(), Source.ctx) - Utils.getDrawableRes(t1.getIcon(), Source.ctx));
+                } else {
+                    return 0;
+                }
+
+            }
+        });
+        Log.d(TAG, "sortDrinks: ");
+        Log.d(TAG, "sortDrinks: After");
+        for (int i = 0; i < listActivity.size(); i++) {
+            Log.d(TAG, "sortDrinks: " + listActivity.get(i).getCapacity() + " - " + listActivity.get(i).getPosition());
+        }
+        Log.d(TAG, "sortDrinks: --------------------");
+
+        return listActivity;
+    }
+}
