@@ -86,7 +86,7 @@ public class AddDrink extends AppCompatActivity implements AddDrinkAdapter.OnSta
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.add_drink);
+        setContentView(R.layout.old_add_drink);
         // Must run before setSupportActionBar, since the toolbar field is filled by the binder.
         ButterKnife.bind(this);
         // Paired with the unregister in onDestroy, so the bus does not keep this activity alive.

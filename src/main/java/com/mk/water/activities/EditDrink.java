@@ -35,7 +35,8 @@ import com.mk.water.utilities.Dialogs;
 import com.mk.water.utilities.Events;
 import com.mk.water.utilities.Preferences;
 import com.mk.water.utilities.Stock;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.ThemeHelper;
+import com.mk.water.util.Utils;
 import com.mk.water.views.ColorSelector;
 import com.mk.water.views.IconSelector;
 
@@ -126,7 +127,7 @@ public class EditDrink extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.edit_drink);
+        setContentView(R.layout.old_edit_drink);
         ButterKnife.bind(this);
         final DecimalFormat format = Helper.getFormat();
         final String unitKey = ProfileHelper.getUnitSystem();
@@ -144,14 +145,14 @@ public class EditDrink extends AppCompatActivity {
             }
         } else {
             // New custom drink: 200 ml, cup icon, indigo color.
-            currentDrink = new DrinkModel(-1, act.getString(R.string.drink_custom), 200, "ml", "drink_normal", Utils.getName(R.drawable.ic_drink_cup, act), ContextCompat.getColor(act, R.color.blue_indigo_1), 100);
+            currentDrink = new DrinkModel(-1, act.getString(R.string.drink_custom), 200, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_cup, act), ContextCompat.getColor(act, R.color.blue_indigo_1), 100);
         }
 
         // Color 0 means none was chosen. Theme colors are used instead, and the icon and underline
         // tints stay at their defaults.
         if (currentDrink.getColor() != 0) {
             previousColor = currentDrink.getColor();
-            previousDarkColor = Utils.makePrimaryDark(previousColor);
+            previousDarkColor = ThemeHelper.INSTANCE.darkenColor(previousColor);
             iconSelector.setColor(currentDrink.getColor());
             dyeUnderline(drinkTitleValue, currentDrink.getColor());
             dyeUnderline(quantityValue, currentDrink.getColor());
@@ -164,7 +165,7 @@ public class EditDrink extends AppCompatActivity {
         colorLabels(0, previousColor, 0);
 
         if (currentDrink.getIcon() != null && !currentDrink.getIcon().isEmpty()) {
-            drinkImage.setImageDrawable(Utils.getDrawable(currentDrink.getIcon(), act).mutate());
+            drinkImage.setImageDrawable(Utils.getDrawableByName(currentDrink.getIcon(), act).mutate());
         }
 
         if (!currentDrink.getTitle().isEmpty()) {
@@ -287,7 +288,7 @@ public class EditDrink extends AppCompatActivity {
 
         // Each icon view carries its drawable resource id as its tag. The icon is stored by
         // resource name, not by id.
-        iconSelector.setDrawables(Utils.getDrawableRes(currentDrink.getIcon(), act), Data.drawableRes, new View.OnClickListener() {
+        iconSelector.setDrawables(Utils.getDrawableId(currentDrink.getIcon(), act), Data.drawableRes, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int drawableRes = (int) v.getTag();
@@ -297,7 +298,7 @@ public class EditDrink extends AppCompatActivity {
                 drawable.mutate();
                 drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 drinkImage.setImageDrawable(drawable);
-                currentDrink.setIcon(Utils.getName(drawableRes, act));
+                currentDrink.setIcon(Utils.getResourceName(drawableRes, act));
             }
         });
 
@@ -309,16 +310,16 @@ public class EditDrink extends AppCompatActivity {
             public void onClick(View v) {
                 int color = (int) v.getTag();
                 currentDrink.setColor(color);
-                Utils.dye(toolbar, previousColor, color, 2000);
-                Utils.dye((View) getWindow().findViewById(android.R.id.statusBarBackground), previousDarkColor, Utils.makePrimaryDark(color), 2000);
-                Utils.dye((View) getWindow().findViewById(android.R.id.navigationBarBackground), previousDarkColor, Utils.makePrimaryDark(color), 2000);
+                ThemeHelper.INSTANCE.animateBackgroundColor(toolbar, previousColor, color, 2000);
+                ThemeHelper.INSTANCE.animateBackgroundColor((View) getWindow().findViewById(android.R.id.statusBarBackground), previousDarkColor, ThemeHelper.INSTANCE.darkenColor(color), 2000);
+                ThemeHelper.INSTANCE.animateBackgroundColor((View) getWindow().findViewById(android.R.id.navigationBarBackground), previousDarkColor, ThemeHelper.INSTANCE.darkenColor(color), 2000);
                 colorLabels(previousColor, color, 2000);
                 iconSelector.changeColor(color);
                 dyeUnderline(drinkTitleValue, currentDrink.getColor());
                 dyeUnderline(quantityValue, currentDrink.getColor());
                 dyeUnderline(hydrationFactorValue, currentDrink.getColor());
                 previousColor = color;
-                previousDarkColor = Utils.makePrimaryDark(color);
+                previousDarkColor = ThemeHelper.INSTANCE.darkenColor(color);
             }
         });
 
@@ -376,12 +377,12 @@ public class EditDrink extends AppCompatActivity {
      * the field of the same name.
      */
     private void colorLabels(int previousColor, int color, int duration) {
-        Utils.dye(drinkTitleLabel, previousColor, color, duration);
-        Utils.dye(quantityLabel, previousColor, color, duration);
-        Utils.dye(hydrationFactorLabel, previousColor, color, duration);
-        Utils.dye(temperatureLabel, previousColor, color, duration);
-        Utils.dye(iconLabel, previousColor, color, duration);
-        Utils.dye(colorLabel, previousColor, color, duration);
+        ThemeHelper.INSTANCE.animateTextColor(drinkTitleLabel, previousColor, color, duration);
+        ThemeHelper.INSTANCE.animateTextColor(quantityLabel, previousColor, color, duration);
+        ThemeHelper.INSTANCE.animateTextColor(hydrationFactorLabel, previousColor, color, duration);
+        ThemeHelper.INSTANCE.animateTextColor(temperatureLabel, previousColor, color, duration);
+        ThemeHelper.INSTANCE.animateTextColor(iconLabel, previousColor, color, duration);
+        ThemeHelper.INSTANCE.animateTextColor(colorLabel, previousColor, color, duration);
     }
 
     /**

@@ -29,6 +29,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.UserInfo;
 import com.mk.water.R;
+import com.mk.water.auth.Authentication;
+import com.mk.water.billing.Billing;
 import com.mk.water.firebase.Firebase;
 import com.mk.water.firebase.Helper;
 import com.mk.water.firebase.ProfileHelper;
@@ -37,7 +39,7 @@ import com.mk.water.services.Notifications;
 import com.mk.water.utilities.Dialogs;
 import com.mk.water.utilities.Events;
 import com.mk.water.utilities.Preferences;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.Utils;
 
 import de.psdev.licensesdialog.LicensesDialog;
 import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
@@ -87,7 +89,7 @@ public class Settings extends Billing
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.settings);
+        setContentView(R.layout.old_settings);
         ButterKnife.bind(this);
 
         toolbar.setTitle(getString(R.string.settings));
@@ -151,9 +153,9 @@ public class Settings extends Billing
             // Reminders follow the stored notifications flag, which has just been set to
             // isChecked.
             if (Preferences.isNotifications(ctx)) {
-                AlarmsHelper.startReminder(ctx);
+                AlarmsHelper.Companion.startReminder(ctx);
             } else {
-                AlarmsHelper.cancelReminder(ctx);
+                AlarmsHelper.Companion.cancelReminder(ctx);
             }
         }
     }
@@ -294,7 +296,7 @@ public class Settings extends Billing
 
     @OnClick(R.id.helpTranslating)
     public void helpTranslating() {
-        Utils.chromeTab(ctx, ctx.getString(R.string.help_translating_link), ctx.getResources().getColor(R.color.colorPrimary));
+        Utils.openCustomTab(ctx, ctx.getString(R.string.help_translating_link), ctx.getResources().getColor(R.color.colorPrimary));
     }
 
     @OnClick(R.id.libraries)
@@ -338,11 +340,11 @@ public class Settings extends Billing
 
     @OnClick(R.id.termsAndConditions)
     public void termsAndConditions() {
-        Utils.chromeTab(ctx, ctx.getString(R.string.terms_conditions_link), 0);
+        Utils.openCustomTab(ctx, ctx.getString(R.string.terms_conditions_link), 0);
     }
 
     @OnClick(R.id.privacyPolicy)
     public void privacyPolicy() {
-        Utils.chromeTab(ctx, ctx.getString(R.string.privacy_policy_link), 0);
+        Utils.openCustomTab(ctx, ctx.getString(R.string.privacy_policy_link), 0);
     }
 }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.mk.water.R;
 import com.mk.water.utilities.Dialogs;
 import com.mk.water.utilities.Preferences;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.DateUtils;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 public class SettingsNotifications extends AppCompatActivity {
@@ -68,14 +68,14 @@ public class SettingsNotifications extends AppCompatActivity {
     public void startTime() {
         // Index 0 is the hour and index 1 the minute, so the picker opens on the stored time. The
         // final true argument selects 24-hour mode.
-        int[] startTime = Utils.timeStringToValues(Preferences.getStartTime(ctx));
+        Integer[] startTime = DateUtils.parseHourMinute(Preferences.getStartTime(ctx));
 
         TimePickerDialog dpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                 // On rejection nothing is stored and the label keeps its old value.
                 if (allowed(true, hourOfDay, minute)) {
-                    Preferences.setStartTime(ctx, Utils.valuesToTimeString(hourOfDay, minute));
+                    Preferences.setStartTime(ctx, DateUtils.formatTime(hourOfDay, minute));
                     // The label is reread from Preferences so it shows the stored string format,
                     // not the raw picker values.
                     startTimeValue.setText(Preferences.getStartTime(ctx));
@@ -90,13 +90,13 @@ public class SettingsNotifications extends AppCompatActivity {
     }
     @OnClick({R.id.endTime, R.id.endTimeValue})
     public void endTime() {
-        int[] endTime = Utils.timeStringToValues(Preferences.getEndTime(ctx));
+        Integer[] endTime = DateUtils.parseHourMinute(Preferences.getEndTime(ctx));
 
         TimePickerDialog dpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                 if (allowed(false, hourOfDay, minute)) {
-                    Preferences.setEndTime(ctx, Utils.valuesToTimeString(hourOfDay, minute));
+                    Preferences.setEndTime(ctx, DateUtils.formatTime(hourOfDay, minute));
                     endTimeValue.setText(Preferences.getEndTime(ctx));
                 }
                 else {
@@ -118,14 +118,14 @@ public class SettingsNotifications extends AppCompatActivity {
         boolean result = false;
 
         if (start) {
-            int[] et = Utils.timeStringToValues(Preferences.getEndTime(ctx));
+            Integer[] et = DateUtils.parseHourMinute(Preferences.getEndTime(ctx));
 
             if (hours < et[0] || (hours == et[0] && minutes < et[1])) {
                 result = true;
             }
         }
         else {
-            int[] st = Utils.timeStringToValues(Preferences.getStartTime(ctx));
+            Integer[] st = DateUtils.parseHourMinute(Preferences.getStartTime(ctx));
 
             if (hours > st[0] || (hours == st[0] && minutes > st[1])) {
                 result = true;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.mk.water.auth.Authentication;
 import com.mk.water.firebase.Firebase;
 import com.mk.water.interfaces.ProfileAndGoalListener;
 

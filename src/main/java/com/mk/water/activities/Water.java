@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.ads.MobileAds;
 import com.mk.water.R;
 import com.mk.water.adapters.TabsAdapter;
+import com.mk.water.billing.Billing;
 import com.mk.water.firebase.Firebase;
 import com.mk.water.services.AlarmsHelper;
 import com.mk.water.utilities.Dialogs;
@@ -42,7 +43,7 @@ public class Water extends Billing {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.water);
+        setContentView(R.layout.old_water);
         ButterKnife.bind(this);
 
         MobileAds.initialize(ctx, "ca-app-pub-0000000000000000");
@@ -142,12 +143,12 @@ public class Water extends Billing {
 
         //Start or cancel the daily alarm and reminder depending on the notification setting
         if (Preferences.isNotifications(ctx)) {
-            AlarmsHelper.startDailyAlarm(ctx);
-            AlarmsHelper.startReminder(ctx);
+            AlarmsHelper.Companion.scheduleDailyAlarm(ctx);
+            AlarmsHelper.Companion.startReminder(ctx);
         }
         else {
             AlarmsHelper.cancelDailyAlarm(ctx);
-            AlarmsHelper.cancelReminder(ctx);
+            AlarmsHelper.Companion.cancelReminder(ctx);
         }
     }
 

@@ -27,7 +27,7 @@ import com.mk.water.interfaces.ItemTouchHelperAdapter;
 import com.mk.water.interfaces.ItemTouchHelperViewHolder;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.utilities.Stock;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.Utils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -115,7 +115,7 @@ public class AddDrinkAdapter extends RecyclerView.Adapter<AddDrinkAdapter.ViewHo
                 // mutate() gives this row its own drawable state, so the color filter set below
                 // does not tint other views that use the same resource. Any failure to resolve the
                 // named icon falls back to the cup.
-                holder.icon.setImageDrawable(Utils.getDrawable(drink.getIcon(), act).mutate());
+                holder.icon.setImageDrawable(Utils.getDrawableByName(drink.getIcon(), act).mutate());
             } catch (Exception e) {
                 holder.icon.setImageDrawable(act.getDrawable(R.drawable.ic_drink_cup).mutate());
             }

@@ -29,7 +29,8 @@ import com.mk.water.firebase.Helper;
 import com.mk.water.firebase.ProfileHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.DateUtils;
+import com.mk.water.util.Utils;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -54,7 +55,7 @@ public class TodayDrinkAdapter extends RecyclerView.Adapter<TodayDrinkAdapter.Vi
     @NonNull
     @Override
     public TodayDrinkAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TodayDrinkAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.drink_item, parent, false));
+        return new TodayDrinkAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.old_drink_item, parent, false));
     }
 
     @Override
@@ -69,13 +70,13 @@ public class TodayDrinkAdapter extends RecyclerView.Adapter<TodayDrinkAdapter.Vi
         DrinkModel drink = drinks.get(position);
 
         //Get a Calendar Instance and Calendarize the String Date
-        Calendar date = Utils.stringToCalendarFull(drink.getDate());
+        Calendar date = DateUtils.parseDateTime(drink.getDate());
 
         //Set the Drink Icon or the default one
         if (drink.getIcon() == null || drink.getIcon().isEmpty())
             holder.icon.setImageDrawable(ctx.getDrawable(R.drawable.ic_drink_cup).mutate());
         else
-            holder.icon.setImageDrawable(Utils.getDrawable(drink.getIcon(), ctx).mutate());
+            holder.icon.setImageDrawable(Utils.getDrawableByName(drink.getIcon(), ctx).mutate());
 
         //Tint the Icon with the color of the Drink
         if (drink.getColor() != 0) {

@@ -15,7 +15,7 @@ import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
 import com.mk.water.models.ProfileModel;
 import com.mk.water.utilities.Events;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,9 +75,11 @@ public class Firebase {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() == null) {
-                    // Defaults are no flags set, 70 kg, ml, normal lifestyle and weather, and a
-                    // bonus of 0.
-                    refProfile.setValue(new ProfileModel(false, false, false, 70, "kg", "ml", "lifestyle_normal", "weather_normal", 0));
+                    // Defaults are no flags set, 70 kg, ml, normal lifestyle and weather, a
+                    // bonus of 0 and today as the start date.
+                    ProfileModel profile = new ProfileModel();
+                    profile.setWeight(70);
+                    refProfile.setValue(profile);
                     loadProfile(null);
                 }
 
@@ -94,7 +96,7 @@ public class Firebase {
         createRefProfile();
         // Like every setter below, this writes a single child and then reloads the profile without
         // a listener, so ProfileHelper picks up the new value.
-        refProfile.child(NODE_START_DATE).setValue(Utils.dateTodayString());
+        refProfile.child(NODE_START_DATE).setValue(DateUtils.todayDateKey());
         loadProfile(null);
     }
 

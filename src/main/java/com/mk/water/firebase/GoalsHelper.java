@@ -5,12 +5,13 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.google.firebase.database.DataSnapshot;
-import com.mk.water.activities.Source;
+import com.mk.water.bases.Source;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
 import com.mk.water.models.MonthData;
 import com.mk.water.utilities.Data;
 import com.mk.water.utilities.Events;
+import com.mk.water.util.DateUtils;
 import com.mk.water.utilities.Utils;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class GoalsHelper {
     }
 
     public static void addDrink(DrinkModel model) {
-        model.setDate(Utils.dateTodayFull());
+        model.setDate(DateUtils.nowDateTimeKey());
         // The background step does nothing. All the work happens in onPostExecute, on the main
         // thread.
         new AsyncTask<Void, Void, Void>() {
@@ -184,10 +185,10 @@ public class GoalsHelper {
     }
 
     /**
-     * "Today's goal" means its date string contains Utils.dateToday().
+     * "Today's goal" means its date string contains DateUtils.todayDateKey().
      */
     private static boolean isCorrectLastGoal() {
-        return ((lastGoal != null) && (lastGoalIndex != null) && (!lastGoalIndex.isEmpty()) && (lastGoal.getDate() != null) && lastGoal.getDate().contains(Utils.dateToday()));
+        return ((lastGoal != null) && (lastGoalIndex != null) && (!lastGoalIndex.isEmpty()) && (lastGoal.getDate() != null) && lastGoal.getDate().contains(DateUtils.todayDateKey()));
     }
 
     private static void refreshGoal(int newGoal) {
@@ -212,7 +213,7 @@ public class GoalsHelper {
         int lifestyle = Data.getLifestyle()[temporarySex][Helper.getPosition(ProfileHelper.getLifestyle())];
         int visualBonus = (ProfileHelper.isPregnant() ? Data.getPregnant() : 0) + (ProfileHelper.isBreastFeeding() ? Data.getBreastfeeding() : 0);
         int basicGoal = (Data.getBase()[temporarySex]) * ((int) Helper.convert(ProfileHelper.getWeight(),
-                Helper.getCurrentWeightUnit(Source.ctx), "kg")) + visualBonus;
+                Helper.getCurrentWeightUnit(Source.Companion.getAppContext()), "kg")) + visualBonus;
         return bonus + weather + lifestyle + visualBonus + basicGoal;
     }
 
@@ -224,7 +225,7 @@ public class GoalsHelper {
         calendarDates = new ArrayList<>();
         if (goalsList.size() > 0) {
             for (int i = 0; i < goalsList.size(); i++) {
-                calendarDates.add(Utils.stringToCalendar(goalsList.get(i).getDate()));
+                calendarDates.add(DateUtils.parseDate(goalsList.get(i).getDate()));
             }
         }
     }
@@ -311,7 +312,7 @@ public class GoalsHelper {
     private static void monthStartOrBetween(int i, List<GoalModel> statisticsForMonth) {
         int temp = 0;
         if (i == 0 || !isInRage(i - 1, calendarDates.get(i))) {
-            temp = Utils.getMaxDayDate(calendarDates.get(i)).get(Calendar.DAY_OF_MONTH) - calendarDates.get(i).get(Calendar.DAY_OF_MONTH);
+            temp = DateUtils.lastDayOfMonth(calendarDates.get(i)).get(Calendar.DAY_OF_MONTH) - calendarDates.get(i).get(Calendar.DAY_OF_MONTH);
         }
         if (i > 0 && isInRage(i, calendarDates.get(i - 1))) {
             if (calendarDates.get(i - 1).get(Calendar.DAY_OF_MONTH) > calendarDates.get(i).get(Calendar.DAY_OF_MONTH)) {
@@ -343,7 +344,7 @@ public class GoalsHelper {
      * false.
      */
     private static boolean isInRage(int i, Calendar currentCal) {
-        return i < calendarDates.size() && calendarDates.get(i).get(Calendar.DAY_OF_MONTH) <= Utils.getMaxDayDate(currentCal).get(Calendar.DAY_OF_MONTH) && calendarDates.get(i).get(Calendar.DAY_OF_MONTH) >= Utils.getMinDayDate(currentCal).get(Calendar.DAY_OF_MONTH) &&
+        return i < calendarDates.size() && calendarDates.get(i).get(Calendar.DAY_OF_MONTH) <= DateUtils.lastDayOfMonth(currentCal).get(Calendar.DAY_OF_MONTH) && calendarDates.get(i).get(Calendar.DAY_OF_MONTH) >= Utils.getMinDayDate(currentCal).get(Calendar.DAY_OF_MONTH) &&
                 calendarDates.get(i).get(Calendar.MONTH) == currentCal.get(Calendar.MONTH) && calendarDates.get(i).get(Calendar.YEAR) == currentCal.get(Calendar.YEAR);
     }
 

@@ -1,9 +1,9 @@
 package com.mk.water.firebase;
 
-import com.mk.water.activities.Source;
+import com.mk.water.bases.Source;
 import com.mk.water.models.ProfileModel;
 import com.mk.water.utilities.Preferences;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.DateUtils;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +21,7 @@ public class ProfileHelper {
     // Free Period Day's Remain
     public static void calcFreePeriodData() {
         // This needs a loaded profile with a start date that can be parsed.
-        userStartDate = Utils.stringToCalendar(profile.getDate());
+        userStartDate = DateUtils.parseDate(profile.getDate());
         Calendar sCalendar = Calendar.getInstance();
         long difference = sCalendar.getTimeInMillis() - userStartDate.getTimeInMillis();
         // Partial days are truncated. For a start date 10 days and 5 hours ago, dayDifference is
@@ -33,9 +33,9 @@ public class ProfileHelper {
             dayDifference = 47L;
         daysRemain = (int) (47L - dayDifference);
         if (daysRemain <= 47)
-            Preferences.setFreePeriod(Source.ctx, true);
+            Preferences.setFreePeriod(Source.Companion.getAppContext(), true);
         else
-            Preferences.setFreePeriod(Source.ctx, false);
+            Preferences.setFreePeriod(Source.Companion.getAppContext(), false);
     }
 
     public static Calendar getUserStartDate() {
@@ -52,7 +52,7 @@ public class ProfileHelper {
      */
     public static void set(ProfileModel profileInput) {
         profile = profileInput;
-        Preferences.setCapacityUnit(Source.ctx, profile.getUnitSystem());
+        Preferences.setCapacityUnit(Source.Companion.getAppContext(), profile.getUnitSystem());
         if (profileInput.getDate() != null && !profileInput.getDate().isEmpty())
             calcFreePeriodData();
         else
@@ -81,7 +81,7 @@ public class ProfileHelper {
 
     public static int getWeight() {
         // A weight of 0 is treated as unset and replaced by 75.
-        return profile != null && profile.getWeight() != 0 ? profile.getWeight() : 75;
+        return profile != null && profile.getWeight() != 0 ? (int) profile.getWeight() : 75;
     }
 
     public static String getWeightKey() {

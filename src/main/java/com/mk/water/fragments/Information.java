@@ -35,7 +35,8 @@ import com.mk.water.models.GoalModel;
 import com.mk.water.models.MonthData;
 import com.mk.water.utilities.Events;
 import com.mk.water.utilities.Theme;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.DateUtils;
+import com.mk.water.util.Utils;
 import com.mk.water.views.ChipView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
@@ -134,8 +135,8 @@ public class Information extends Fragment {
         EventBus.getDefault().register(this);
         ctx = getActivity();
 
-        Utils.handleAd(ctx, adView, adViewParent);
-        Utils.handleAd(ctx, adView2, adViewParent2);
+        Utils.loadAdView(adView, adViewParent);
+        Utils.loadAdView(adView2, adViewParent2);
 
         Theme.applyCombinedChartDesign(weekChart, ctx);
         Theme.applyXAxisWeekFormatting(weekChart);
@@ -176,7 +177,7 @@ public class Information extends Fragment {
                         c.getCurrentDate().getMonth(),
                         c.getCurrentDate().getDay());
 
-                Log.d(TAG, "onMonthChanged: " + Utils.dateOfCalendar(calendar));
+                Log.d(TAG, "onMonthChanged: " + DateUtils.formatDateKey(calendar));
 
                 // This call leaves calendar on the last day set in its loop. The month check and
                 // monthly chart below therefore use that day, not the first visible date.
@@ -208,7 +209,7 @@ public class Information extends Fragment {
         HashMap<String, MonthData> allDataReference = GoalsHelper.getMonthDataMap();
 
         for (MonthData data : allDataReference.values()) {
-            pseudoMonthDecrement += data.getMonthDrinkingDays();
+            pseudoMonthDecrement += data.getMonthRecordedDays();
             pseudoStatus += data.getMonthStatus();
             totalDrinks += data.getMonthDrinks();
         }
@@ -246,7 +247,7 @@ public class Information extends Fragment {
             // example, 29 Dec 2016 to 4 Jan 2017 gives "11"->"2016" and "0"->"2017".
             yearsMonths.put(String.valueOf(calendar.get(Calendar.MONTH)),
                     String.valueOf(calendar.get(Calendar.YEAR)));
-            list.add(Utils.dateOfCalendar(calendar));
+            list.add(DateUtils.formatDateKey(calendar));
         }
 
         List<GoalModel> list1 = new ArrayList<>(Arrays.asList(new GoalModel[]{null, null, null,
@@ -329,7 +330,7 @@ public class Information extends Fragment {
 
     private void filterMonthlyChartData(Calendar calendar) {
 
-        month.setText(Utils.getMonthName(calendar, ctx));
+        month.setText(DateUtils.monthName(calendar, ctx));
         String unit = " " + Helper.getCurrentUnit(ctx);
 
         // Same month-plus-year key as the weekly lookup.
@@ -341,7 +342,7 @@ public class Information extends Fragment {
 
             this.monthData.setVisibility(View.VISIBLE);
 
-            int calendarDays = Utils.getMaxDayDate(calendar).get(Calendar.DAY_OF_MONTH);
+            int calendarDays = DateUtils.lastDayOfMonth(calendar).get(Calendar.DAY_OF_MONTH);
 
             fillMonthChart(currentMonthData);
 
@@ -350,14 +351,14 @@ public class Information extends Fragment {
             // One bar per day at x = 1..calendarDays, plus a half-unit margin on each side.
             monthChart.getXAxis().setAxisMaxValue(calendarDays + 0.5f);
 
-            monthChips.chip(0, currentMonthData.getMonthDrinkingDays() + " " +
-                    (currentMonthData.getMonthDrinkingDays() > 1 ? getString(R.string.days) : getString(R.string.day)));
+            monthChips.chip(0, currentMonthData.getMonthRecordedDays() + " " +
+                    (currentMonthData.getMonthRecordedDays() > 1 ? getString(R.string.days) : getString(R.string.day)));
             monthChips.chip(1, currentMonthData.getMonthDrinks() + " " +
                     (currentMonthData.getMonthDrinks() > 1 ? getString(R.string.drinks) : getString(R.string.drink)));
             monthChips.chip(2, currentMonthData.getMonthVariousDrinks() + " " + getString(R.string.various_drinks));
-            monthChips.chip(3, currentMonthData.getMonthStatus() / Utils.getLastDay(calendar) + unit + " " +
+            monthChips.chip(3, currentMonthData.getMonthStatus() / DateUtils.daysInMonth(calendar) + unit + " " +
                     getString(R.string.per_day));
-            monthChips.chip(4, currentMonthData.getMonthStatus() / currentMonthData.getMonthDrinkingDays() + unit + " " +
+            monthChips.chip(4, currentMonthData.getMonthStatus() / currentMonthData.getMonthRecordedDays() + unit + " " +
                     getString(R.string.per_active_day));
             monthChips.chip(5, currentMonthData.getMonthStatus() + " of " +
                     currentMonthData.getMonthGoals() + unit);

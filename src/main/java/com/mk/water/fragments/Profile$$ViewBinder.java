@@ -18,7 +18,7 @@ public class Profile$$ViewBinder<T extends com.mk.water.fragments.Profile> imple
   /**
    * Resolves every view from the inflated layout and attaches the click listeners.
    * findRequiredView throws IllegalStateException when an ID is absent, so every ID listed here
-   * must exist in R.layout.profile, or ButterKnife.bind in onCreateView fails before any value is
+   * must exist in R.layout.old_profile, or ButterKnife.bind in onCreateView fails before any value is
    * set.
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

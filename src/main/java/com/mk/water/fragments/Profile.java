@@ -39,7 +39,7 @@ import com.mk.water.firebase.Helper;
 import com.mk.water.firebase.ProfileHelper;
 import com.mk.water.utilities.Data;
 import com.mk.water.utilities.Events;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.Utils;
 
 import java.text.DecimalFormat;
 
@@ -228,7 +228,7 @@ public class Profile extends Fragment {
         // setValues and setDrawableStart both use act, so neither may run before this assignment.
         act = getActivity();
 
-        View view = inflater.inflate(R.layout.profile, container, false);
+        View view = inflater.inflate(R.layout.old_profile, container, false);
         ButterKnife.bind(this, view);
 
         setHasOptionsMenu(true);
@@ -236,7 +236,7 @@ public class Profile extends Fragment {
         // Registration lasts until onDestroy, which is where the only unregister call is.
         EventBus.getDefault().register(this);
 
-        Utils.handleAd(act, adView, adViewParent);
+        Utils.loadAdView(adView, adViewParent);
 
         setDrawableStart(bonusOption, R.drawable.ic_bonus, R.color.colorPrimary);
         setDrawableStart(weightOption, R.drawable.ic_weight, R.color.colorPrimary);
@@ -418,7 +418,7 @@ public class Profile extends Fragment {
     public void onWeight() {
 
         MaterialDialog dialog = new MaterialDialog.Builder(act)
-                .customView(R.layout.dialog_weight, true)
+                .customView(R.layout.old_dialog_weight, true)
                 .positiveText(R.string.mdtp_ok)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override

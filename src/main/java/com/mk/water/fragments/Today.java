@@ -34,9 +34,9 @@ import com.hookedonplay.decoviewlib.charts.SeriesItem;
 import com.hookedonplay.decoviewlib.events.DecoEvent;
 import com.mk.water.R;
 import com.mk.water.activities.AddDrink;
-import com.mk.water.activities.Authentication;
+import com.mk.water.auth.Authentication;
+import com.mk.water.day.drink.TilesAdapter;
 import com.mk.water.activities.Settings;
-import com.mk.water.adapters.TilesAdapter;
 import com.mk.water.adapters.TodayDrinkAdapter;
 import com.mk.water.firebase.Firebase;
 import com.mk.water.firebase.GoalsHelper;
@@ -44,6 +44,7 @@ import com.mk.water.firebase.Helper;
 import com.mk.water.firebase.ProfileHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
+import com.mk.water.models.Tile;
 import com.mk.water.utilities.Comparing;
 import com.mk.water.utilities.Enums;
 import com.mk.water.utilities.Events;
@@ -128,11 +129,11 @@ public class Today extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         act = getActivity();
-        View view = inflater.inflate(R.layout.today, container, false);
+        View view = inflater.inflate(R.layout.old_today, container, false);
         ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
         EventBus.getDefault().register(this);
-        Utils.handleAd(act, adView, adViewParent);
+        com.mk.water.util.Utils.loadAdView(adView, adViewParent);
         if (Firebase.isAnonymous()) signInHint.setVisibility(View.VISIBLE);
 
         load();
@@ -206,7 +207,9 @@ public class Today extends Fragment {
                 circleValue.setText(values[values.length - 1]);
                 circleName.setText(names[names.length - 1]);
 
-                tilesAdapter = new TilesAdapter(act, names, values);
+                List<Tile> tileList = new ArrayList<>();
+                for (int i = 0; i < names.length; i++) tileList.add(new Tile(values[i], 0, names[i]));
+                tilesAdapter = new TilesAdapter(act, tileList);
                 tiles.setHasFixedSize(true);
                 tiles.setItemViewCacheSize(5);
                 tiles.setAdapter(tilesAdapter);

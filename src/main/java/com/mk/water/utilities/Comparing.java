@@ -2,8 +2,10 @@ package com.mk.water.utilities;
 
 import android.util.Log;
 
-import com.mk.water.activities.Source;
+import com.mk.water.bases.Source;
 import com.mk.water.models.DrinkModel;
+import com.mk.water.util.DateUtils;
+import com.mk.water.util.Utils;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -33,7 +35,7 @@ public class Comparing {
                 // newest first
                 else if (sortType == Enums.SortTypes.TIME) {
                     // Dates are parsed again on every comparison. Later timestamps come first.
-                    return Long.compare(Utils.stringToCalendarFull(t2.getDate()).getTimeInMillis(), Utils.stringToCalendarFull(t1.getDate()).getTimeInMillis());
+                    return Long.compare(DateUtils.parseDateTime(t2.getDate()).getTimeInMillis(), DateUtils.parseDateTime(t1.getDate()).getTimeInMillis());
                 }
                 else if (sortType == Enums.SortTypes.ML) {
                     // Largest capacity first.
@@ -46,9 +48,9 @@ public class Comparing {
                 } else if (sortType == Enums.SortTypes.FACTOR) {
                     return (t2.getFactor() - t1.getFactor());
                 } else if (sortType == Enums.SortTypes.ICON_RES) {
-                    // Needs Source.ctx set before sorting by ICON_RES. Orders by resource id,
+                    // Needs Source.Companion.getAppContext() set before sorting by ICON_RES. Orders by resource id,
                     // highest first.
-                    return (Utils.getDrawableRes(t2.getIcon(), Source.ctx) - Utils.getDrawableRes(t1.getIcon(), Source.ctx));
+                    return (Utils.getDrawableId(t2.getIcon(), Source.Companion.getAppContext()) - Utils.getDrawableId(t1.getIcon(), Source.Companion.getAppContext()));
                 } else {
                     return 0;
                 }

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mk.water.R;
-import com.mk.water.activities.Billing;
+import com.mk.water.billing.Billing;
 
 public class Dialogs {
 

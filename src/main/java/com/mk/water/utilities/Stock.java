@@ -8,6 +8,7 @@ import android.util.Log;
 import com.afollestad.inquiry.Inquiry;
 import com.mk.water.R;
 import com.mk.water.models.DrinkModel;
+import com.mk.water.util.Utils;
 
 @SuppressWarnings("unused")
 public class Stock {
@@ -89,14 +90,14 @@ public class Stock {
      */
     public static void addTemplates(Context mContext) {
         Log.d(TAG, "addTemplates: Preset drinks added.");
-        add(mContext, new DrinkModel(0, mContext.getString(R.string.drink_type_water), 200, "ml", "drink_normal", Utils.getName(R.drawable.ic_water, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_7), 100));
-        add(mContext, new DrinkModel(1, mContext.getString(R.string.drink_type_water), 300, "ml", "drink_normal", Utils.getName(R.drawable.ic_water, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_7), 100));
-        add(mContext, new DrinkModel(2, mContext.getString(R.string.drink_type_water), 500, "ml", "drink_normal", Utils.getName(R.drawable.ic_water, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_7), 100));
-        add(mContext, new DrinkModel(3, mContext.getString(R.string.drink_type_water), 750, "ml", "drink_normal", Utils.getName(R.drawable.ic_water, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_7), 100));
-        add(mContext, new DrinkModel(4, mContext.getString(R.string.drink_template_type_smoothie), 230, "ml", "drink_normal", Utils.getName(R.drawable.ic_drink_beaker, mContext), ContextCompat.getColor(mContext, R.color.green_teal_7), 100));
-        add(mContext, new DrinkModel(5, mContext.getString(R.string.drink_template_type_cola), 230, "ml", "drink_normal", Utils.getName(R.drawable.ic_drink_with_food, mContext), ContextCompat.getColor(mContext, R.color.brown_2), 100));
-        add(mContext, new DrinkModel(6, mContext.getString(R.string.drink_template_type_coffee), 230, "ml", "drink_warm", Utils.getName(R.drawable.ic_drink_coffee, mContext), ContextCompat.getColor(mContext, R.color.brown_8), 100));
-        add(mContext, new DrinkModel(6, mContext.getString(R.string.drink_template_type_ice_tea), 230, "ml", "drink_normal", Utils.getName(R.drawable.ic_drink_cup, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_1), 100));
-        add(mContext, new DrinkModel(6, mContext.getString(R.string.drink_template_type_orange_juice), 230, "ml", "drink_normal", Utils.getName(R.drawable.ic_drink_beer, mContext), ContextCompat.getColor(mContext, R.color.orange_red_6), 100));
+        add(mContext, new DrinkModel(0, mContext.getString(R.string.drink_type_water), 200, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_water, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_7), 100));
+        add(mContext, new DrinkModel(1, mContext.getString(R.string.drink_type_water), 300, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_water, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_7), 100));
+        add(mContext, new DrinkModel(2, mContext.getString(R.string.drink_type_water), 500, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_water, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_7), 100));
+        add(mContext, new DrinkModel(3, mContext.getString(R.string.drink_type_water), 750, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_water, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_7), 100));
+        add(mContext, new DrinkModel(4, mContext.getString(R.string.drink_template_type_smoothie), 230, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_beaker, mContext), ContextCompat.getColor(mContext, R.color.green_teal_7), 100));
+        add(mContext, new DrinkModel(5, mContext.getString(R.string.drink_template_type_cola), 230, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_with_food, mContext), ContextCompat.getColor(mContext, R.color.brown_2), 100));
+        add(mContext, new DrinkModel(6, mContext.getString(R.string.drink_template_type_coffee), 230, "ml", "drink_warm", Utils.getResourceName(R.drawable.ic_drink_coffee, mContext), ContextCompat.getColor(mContext, R.color.brown_8), 100));
+        add(mContext, new DrinkModel(6, mContext.getString(R.string.drink_template_type_ice_tea), 230, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_cup, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_1), 100));
+        add(mContext, new DrinkModel(6, mContext.getString(R.string.drink_template_type_orange_juice), 230, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_beer, mContext), ContextCompat.getColor(mContext, R.color.orange_red_6), 100));
     }
 }

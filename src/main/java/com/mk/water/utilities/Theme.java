@@ -17,6 +17,7 @@ import com.github.mikephil.charting.formatter.AxisValueFormatter;
 import com.mk.water.R;
 import com.mk.water.firebase.Helper;
 import com.mk.water.firebase.ProfileHelper;
+import com.mk.water.util.Utils;
 
 /**
  * Static helpers that give MPAndroidChart charts and data sets a fixed look. They change the
@@ -250,9 +251,9 @@ public class Theme {
                         // becomes 0.25.
                         float transformedValue = (value / 1000);
 
-                        // When Utils.isExactValue holds, the value goes through an int cast, which
+                        // When Utils.hasSingleDecimal holds, the value goes through an int cast, which
                         // drops any fraction, e.g. 2.0 prints as "2".
-                        if (Utils.isExactValue(transformedValue)) {
+                        if (Utils.hasSingleDecimal(transformedValue)) {
                             valueWithUnit = String.valueOf((int) transformedValue) + unit;
                         } else {
                             valueWithUnit = String.valueOf(transformedValue) + unit;
@@ -261,7 +262,7 @@ public class Theme {
                     case "fluid_ounce":
                         String newUnit = " " + Helper.getCurrentUnit(context);
                         // Fluid-ounce values are shown as they are, with no scaling.
-                        if (Utils.isExactValue(value)) {
+                        if (Utils.hasSingleDecimal(value)) {
                             valueWithUnit = String.valueOf((int) value) + newUnit;
                         } else {
                             valueWithUnit = String.valueOf(value) + newUnit;

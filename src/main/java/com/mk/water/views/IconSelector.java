@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.mk.water.R;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.ThemeHelper;
 
 /**
  * Horizontal icon selector based on HorizontalScrollView.
@@ -91,10 +91,10 @@ public class IconSelector extends HorizontalScrollView {
                         if (lastDrawable != null) {
                             // The previous icon gets the same two colors in swapped order, which
                             // reverses its highlight over 300.
-                            Utils.dye(lastDrawable.getBackground(), color, colorDefault, 300);
+                            ThemeHelper.INSTANCE.animateDrawableColor(lastDrawable.getBackground(), color, colorDefault, 300);
                         }
 
-                        Utils.dye(v.getBackground(), colorDefault, color, 300);
+                        ThemeHelper.INSTANCE.animateDrawableColor(v.getBackground(), colorDefault, color, 300);
 
                         v.setFocusable(true);
                         lastDrawable = v;
@@ -119,7 +119,7 @@ public class IconSelector extends HorizontalScrollView {
         if (lastDrawable != null) {
             // Only the selected icon is re-dyed. The color field is stored afterwards, so this dye
             // starts from the old color and later deselection starts from the new one.
-            Utils.dye(lastDrawable.getBackground(), color, newColor, 2000);
+            ThemeHelper.INSTANCE.animateDrawableColor(lastDrawable.getBackground(), color, newColor, 2000);
         }
         this.color = newColor;
     }
