@@ -1,0 +1,29 @@
+// Stand-in for Play services' GoogleSignInResult (not served): the outcome of a sign-in, with the
+// account when it succeeded.
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+public final class GoogleSignInResult implements Result {
+    private final GoogleSignInAccount account;
+    private final Status status;
+
+    GoogleSignInResult(GoogleSignInAccount account, Status status) {
+        this.account = account;
+        this.status = status;
+    }
+
+    public boolean isSuccess() {
+        return status.isSuccess();
+    }
+
+    public GoogleSignInAccount getSignInAccount() {
+        return account;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+}

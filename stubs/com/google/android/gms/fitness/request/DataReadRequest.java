@@ -1,0 +1,66 @@
+// Stand-in for Play services Fitness' DataReadRequest (not served): which data types to read, over
+// which time range, and at most how many points (0 = all).
+package com.google.android.gms.fitness.request;
+
+import com.google.android.gms.fitness.data.DataType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class DataReadRequest {
+    private final List<DataType> dataTypes;
+    private final long startMillis;
+    private final long endMillis;
+    private final int limit;
+
+    private DataReadRequest(Builder b) {
+        dataTypes = b.dataTypes;
+        startMillis = b.startMillis;
+        endMillis = b.endMillis;
+        limit = b.limit;
+    }
+
+    public List<DataType> getDataTypes() {
+        return dataTypes;
+    }
+
+    public long getStartTime(TimeUnit unit) {
+        return unit.convert(startMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public long getEndTime(TimeUnit unit) {
+        return unit.convert(endMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public static final class Builder {
+        private final List<DataType> dataTypes = new ArrayList<>();
+        private long startMillis;
+        private long endMillis;
+        private int limit;
+
+        public Builder read(DataType dataType) {
+            dataTypes.add(dataType);
+            return this;
+        }
+
+        public Builder setTimeRange(long start, long end, TimeUnit unit) {
+            startMillis = unit.toMillis(start);
+            endMillis = unit.toMillis(end);
+            return this;
+        }
+
+        public Builder setLimit(int limit) {
+            this.limit = limit;
+            return this;
+        }
+
+        public DataReadRequest build() {
+            return new DataReadRequest(this);
+        }
+    }
+}
