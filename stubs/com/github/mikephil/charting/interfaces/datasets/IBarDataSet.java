@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's IBarDataSet (com.github.mikephil.charting): what a bar chart reads from a bar data set.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet {
+    int getEntryCount();
+
+    BarEntry getEntryForIndex(int index);
+
+    int getColor(int index);
+}
