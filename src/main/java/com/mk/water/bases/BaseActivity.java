@@ -1,7 +1,7 @@
 package com.mk.water.bases;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.mk.water.util.ThemeHelper;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 /*
  Shared behaviour for all activities that extend this class.
 */
-public class BaseActivity extends c {
+public class BaseActivity extends AppCompatActivity {
 
     private HashMap viewCache;
 

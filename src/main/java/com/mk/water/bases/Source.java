@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import b.d.b.d;
+import android.support.multidex.MultiDex;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.mk.water.logic.AppHelper;
 
@@ -19,9 +22,9 @@ public final class Source extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        b.d.b.f.b(base, "base");
+        Intrinsics.checkParameterIsNotNull(base, "base");
         super.attachBaseContext(base);
-        android.support.c.a_2.a((Context) this);
+        MultiDex.install((Context) this);
     }
 
     public static final class Companion {
@@ -32,21 +35,21 @@ public final class Source extends Application {
         public final Context getAppContext() {
             Context c = Source.appContext;
             if (c == null) {
-                b.d.b.f.b("ctx");
+                Intrinsics.throwUninitializedPropertyAccessException("ctx");
             }
             return c;
         }
 
 
         public final void setAppContext(Context ctx) {
-            b.d.b.f.b(ctx, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(ctx, "<set-?>");
             Source.appContext = ctx;
         }
 
         private Companion() {
         }
 
-        public Companion(d marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -57,7 +60,7 @@ public final class Source extends Application {
         super.onCreate();
         Companion companion = Companion;
         Context context = getApplicationContext();
-        b.d.b.f.a((Object)context, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull((Object)context, "applicationContext");
         companion.setAppContext(context);
         AppHelper.INSTANCE.initialize();
         AppHelper.INSTANCE.start();

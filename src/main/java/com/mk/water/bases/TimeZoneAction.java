@@ -1,11 +1,12 @@
 package com.mk.water.bases;
 
-import b.d.b.g;
-import b.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class TimeZoneAction
-        extends g
-        implements b.d.a.a_2 {
+        extends Lambda
+        implements Function0 {
     public static final TimeZoneAction INSTANCE = new TimeZoneAction();
 
     public final void perform() {
@@ -16,9 +17,9 @@ final class TimeZoneAction
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         this.perform();
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
 }

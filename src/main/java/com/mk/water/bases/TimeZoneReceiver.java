@@ -6,18 +6,21 @@ import android.content.Intent;
 
 import com.mk.water.logic.AppHelper;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TimeZoneReceiver
         extends BroadcastReceiver {
     @Override
     public void onReceive(Context ctx, Intent intent) {
-        b.d.b.f.b(ctx, "ctx");
-        b.d.b.f.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         String action = intent.getAction();
 
-        if (b.d.b.f.a((Object) action, (Object) Intent.ACTION_TIMEZONE_CHANGED) ||
-            b.d.b.f.a((Object) action, (Object) Intent.ACTION_DATE_CHANGED)) {
-            AppHelper.INSTANCE.refresh((b.d.a.a_2) TimeZoneAction.INSTANCE);
-            AppHelper.INSTANCE.reschedule((b.d.a.a_2) DateChangeAction.INSTANCE);
+        if (Intrinsics.areEqual((Object) action, (Object) Intent.ACTION_TIMEZONE_CHANGED) ||
+            Intrinsics.areEqual((Object) action, (Object) Intent.ACTION_DATE_CHANGED)) {
+            AppHelper.INSTANCE.refresh((Function0) TimeZoneAction.INSTANCE);
+            AppHelper.INSTANCE.reschedule((Function0) DateChangeAction.INSTANCE);
         }
     }
 

@@ -5,12 +5,11 @@ import android.util.Log;
 import com.mk.water.logic.AppHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
-import com.mk.water.services.GoogleFit;
-import com.mk.water.services.GoogleGames;
 import com.mk.water.util.DateUtils;
 
 /**
- * Posted by GoalHelper.addDrink. It mutates the given DrinkModel before storing it.
+ * Posted by GoalHelper.addDrink. It stores a copy of the given DrinkModel, so a template passed in
+ * stays as it is.
  */
 final class AddDrinkTask implements Runnable {
     final DrinkModel drink;
@@ -19,7 +18,8 @@ final class AddDrinkTask implements Runnable {
     final String dayKey;
 
     AddDrinkTask(DrinkModel drink, String date, GoalHelper.DayType type, String dayKey) {
-        this.drink = drink;
+        this.drink = new DrinkModel();
+        this.drink.setDataFrom(drink);
         this.date = date;
         this.type = type;
         this.dayKey = dayKey;
@@ -29,8 +29,8 @@ final class AddDrinkTask implements Runnable {
     public final void run() {
         // A null date means the drink is stamped with the current date-time.
         this.drink.setDate(this.date != null ? this.date : DateUtils.nowDateTimeKey());
-        // Scales the drink in place by its factor percent with int truncation, so a model run
-        // twice is scaled twice. Example: capacity 300 at factor 50 gives 150.
+        // Scales the copy by its factor percent with int truncation. Example: capacity 300 at
+        // factor 50 gives 150.
         this.drink.setCapacity(GoalHelper.scaleByPercent(GoalHelper.INSTANCE, this.drink.getCapacity(), this.drink.getFactor()));
         GoalHelper.DayType dayType = this.type;
         switch(dayType) {
@@ -42,31 +42,33 @@ final class AddDrinkTask implements Runnable {
                 if (currentGoal != null) {
                     String key = currentGoal.getKey();
                     if (key != null) {
-                        AppHelper.INSTANCE.storeDrink(this.drink, key);
+                        AppHelper.INSTANCE.addDrink(this.drink, key);
                     }
                 }
                 String fitCapacityKey = this.drink.getCapacityKey();
                 if (fitCapacityKey != null) {
-                    GoogleFit.GoogleFitCompanion.addCapacity(this.drink.getCapacity(), fitCapacityKey);
+                    // Not in the build until services/GoogleFit and GoogleGames come in (issue 13): 
+                    // GoogleFit.GoogleFitCompanion.addCapacity(this.drink.getCapacity(), fitCapacityKey);
                 }
                 break;
             case LAST_DAY:
                 Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addDrink: Last loaded calcGoal is not today. Add drink to a new day. ");
-                AppHelper.INSTANCE.storeDrink(this.drink, null);
+                AppHelper.INSTANCE.addDrink(this.drink, null);
                 break;
             case DAY:
                 Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addDrink: Is another day from the past. Add drink to the existing day with the key: " + this.dayKey);
-                AppHelper.INSTANCE.storeDrink(this.drink, this.dayKey);
+                AppHelper.INSTANCE.addDrink(this.drink, this.dayKey);
                 break;
             default:
                 break;
         }
 
         // These GoogleGames calls run for every day type.
-        GoogleGames.helper.getStatusFailedIntentKey();
+        // Not in the build until services/GoogleFit and GoogleGames come in (issue 13): 
+        // GoogleGames.helper.getStatusFailedIntentKey();
         String capacityKey = this.drink.getCapacityKey();
         if (capacityKey != null) {
-            GoogleGames.helper.addCapacity(this.drink.getCapacity(), capacityKey);
+            // GoogleGames.helper.addCapacity(this.drink.getCapacity(), capacityKey);
         }
 
     }

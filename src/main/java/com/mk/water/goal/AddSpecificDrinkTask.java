@@ -7,7 +7,6 @@ import android.util.Log;
 import com.mk.water.logic.AppHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
-import com.mk.water.services.NotificationHelper;
 import com.mk.water.util.DrinkSorter;
 import com.mk.water.util.SortKey;
 
@@ -34,7 +33,7 @@ final class AddSpecificDrinkTask implements Runnable {
         List<DrinkModel> drinks = StorageHelper.INSTANCE.getDrinks();
         final List sortedDrinks = DrinkSorter.INSTANCE.sortDrinks(drinks, SortKey.ORDER);
         Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: ");
-        if (AppHelper.INSTANCE.isAllowed()) {
+        if (AppHelper.INSTANCE.isSignedIn()) {
             Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: isAllowed: true");
             // -1 marks no selected drink; it and an empty list lead to a failure notification
             // instead of an add.
@@ -58,22 +57,25 @@ final class AddSpecificDrinkTask implements Runnable {
                         GoalModel goal = GoalHelper.INSTANCE.getCurrentGoal();
                         // A null date makes AddDrinkTask stamp the drink with the current time.
                         goalHelper.addDrink(dayType, goal != null ? goal.getKey() : null, (DrinkModel) sortedDrinks.get(position), null);
-                        NotificationHelper.INSTANCE.showDrinkNotification(context, (DrinkModel) sortedDrinks.get(position));
+                        // Not in the build until services/NotificationHelper comes in (issue 11): 
+                        // NotificationHelper.INSTANCE.showDrinkNotification(context, (DrinkModel) sortedDrinks.get(position));
                         Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: Drink added");
                     }
                 };
-                AppHelper.INSTANCE.loadProfileAndGoal(action);
+                AppHelper.INSTANCE.addLoadedListener(action);
             } else {
                 Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: Drink position is NOT ok. ");
                 Bundle bundle = new Bundle();
-                bundle.putString(NotificationHelper.INSTANCE.getErrorKey(), "Drink doesn't exist. ");
-                NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
+                // Not in the build until services/NotificationHelper comes in (issue 11): 
+                // bundle.putString(NotificationHelper.INSTANCE.getErrorKey(), "Drink doesn't exist. ");
+                // NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
             }
         } else {
             Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: isAllowed: false");
             Bundle bundle = new Bundle();
-            bundle.putString(NotificationHelper.INSTANCE.getErrorKey(), "You are not signed-in. Please sign-in to Aquafy before adding drinks. ");
-            NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
+            // Not in the build until services/NotificationHelper comes in (issue 11): 
+            // bundle.putString(NotificationHelper.INSTANCE.getErrorKey(), "You are not signed-in. Please sign-in to Aquafy before adding drinks. ");
+            // NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
         }
     }
 }

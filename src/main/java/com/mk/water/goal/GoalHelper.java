@@ -10,7 +10,6 @@ import com.mk.water.logic.AppHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
 import com.mk.water.models.Tile;
-import com.mk.water.services.GoogleGames;
 import com.mk.water.util.AppConstants;
 import com.mk.water.util.AppSettings;
 import com.mk.water.util.DateUtils;
@@ -95,10 +94,10 @@ public final class GoalHelper {
                 Intrinsics.throwNpe();
             }
 
-            appHelper.updateGoalValue(newGoal, key);
+            appHelper.saveGoalCapacity(newGoal, key);
         } else {
             GoalModel newGoalModel = new GoalModel(this.getCalculatedGoal());
-            AppHelper.INSTANCE.storeGoal(newGoalModel, null);
+            AppHelper.INSTANCE.saveGoal(newGoalModel, null);
         }
 
     }
@@ -145,7 +144,7 @@ public final class GoalHelper {
                 goal = (double)bonus + (double)weather + (double)lifeStyle + (double)specific + weightFactor;
             } else if (UnitHelper.isFluidOunce()) {
                 // The fluid-ounce sum uses the weight term truncated to int.
-                double goalValue = UnitHelper.roundValue((double)(bonus + weather + lifeStyle + (int)weightFactor));
+                double goalValue = UnitHelper.roundValue((double)(bonus + weather + lifeStyle + specific + (int)weightFactor));
                 double temp = UnitHelper.convertValue(goalValue, AppConstants.getVolumeUnitMl(), AppConstants.getVolumeUnitFlOz());
                 // Round to whole fluid ounces, then convert back to milliliters
                 goal = UnitHelper.convertValue((double)((int)temp), AppConstants.getVolumeUnitFlOz(), AppConstants.getVolumeUnitMl());
@@ -188,7 +187,7 @@ public final class GoalHelper {
     public final List<Tile> buildStatistics(GoalModel goal, boolean today) {
         List<Tile> tiles = new ArrayList<>();
         HashMap<String, DrinkModel> drinks = today ? (this.isGoalForToday(goal) ? (goal != null ? goal.getDrinks() : null) : null) : (goal != null ? goal.getDrinks() : null);
-        Context context = Source.INSTANCE.getContext();
+        Context context = Source.Companion.getAppContext();
         double goalValue = INSTANCE.getCalculatedGoal();
         int amountValue = this.countDrinks(drinks);
         double remain = this.calculateRemaining(drinks);
@@ -386,8 +385,8 @@ public final class GoalHelper {
     }
 
     /**
-     * Compares the stored goal value, not the recalculated one, against the history total. The
-     * achieved flag is keyed by the goal's date.
+     * Compares the stored goal value, not the recalculated one, against the drunk total, both in
+     * ml. The achieved flag is keyed by the goal's date.
      */
     public final void syncGoalStatus() {
         GoalModel goal = currentGoal;
@@ -397,10 +396,11 @@ public final class GoalHelper {
             if (goal != null) {
                 String key = goal.getDate();
                 if (key != null) {
-                    if (goalValue <= (double) HistoryHelper.INSTANCE.totalCapacity(currentGoal)) {
+                    if (goalValue <= (double) this.sumCapacity(currentGoal.getDrinks())) {
                         // The GoogleGames call is skipped once the final achieved flag is set.
                         if (!AppSettings.isGoalAchievedFinal()) {
-                            GoogleGames.helper.getStatusFailedStatusCodeKey();
+                            // Not in the build until services/GoogleFit and GoogleGames come in (issue 13): 
+                            // GoogleGames.helper.getStatusFailedStatusCodeKey();
                         }
 
                         AppSettings.setGoalAchieved(key, true);

@@ -154,7 +154,7 @@ public final class HistoryHelper {
 
             Calendar prev = DateUtils.parseDate(date);
             return pos < goals.size() &&
-                    prev.get(Calendar.DATE) <= DateUtils.getDaysInMonth(startDate) &&
+                    prev.get(Calendar.DATE) <= DateUtils.daysInMonth(startDate) &&
                     prev.get(Calendar.DATE) >= 1 &&
                     prev.get(Calendar.MONTH) == startDate.get(Calendar.MONTH) &&
                     prev.get(Calendar.YEAR) == startDate.get(Calendar.YEAR);

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mk.water.R;
-import com.mk.water.database.DatabaseHelper;
+import com.mk.water.logic.AppHelper;
 import com.mk.water.models.ProfileModel;
-import com.mk.water.services.GoogleFit;
 import com.mk.water.util.AppConstants;
 import com.mk.water.util.AppSettings;
 import com.mk.water.util.DateUtils;
@@ -60,8 +59,9 @@ public final class ProfileHelper {
         if (current != null) {
             current.setWeight(weight);
         }
-        GoogleFit.Companion.setWeight(weight, getWeightUnitSystem());
-        DatabaseHelper.INSTANCE.setWeight(weight);
+        // Not in the build until services/GoogleFit and GoogleGames come in (issue 13): 
+        // GoogleFit.Companion.setWeight(weight, getWeightUnitSystem());
+        AppHelper.INSTANCE.setWeight(weight);
     }
 
     public final void setBonus(int bonus) {
@@ -69,7 +69,7 @@ public final class ProfileHelper {
         if (current != null) {
             current.setBonus(bonus);
         }
-        DatabaseHelper.INSTANCE.setBonus(bonus);
+        AppHelper.INSTANCE.setBonus(bonus);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class ProfileHelper {
         if (current != null) {
             current.setLifestyle(lifestyle);
         }
-        DatabaseHelper.INSTANCE.setLifestyle(lifestyle);
+        AppHelper.INSTANCE.setLifestyle(lifestyle);
     }
 
     public final void setSex(boolean sex) {
@@ -93,7 +93,7 @@ public final class ProfileHelper {
         if (current != null) {
             current.setSex(sex);
         }
-        DatabaseHelper.INSTANCE.setSex(sex);
+        AppHelper.INSTANCE.setSex(sex);
     }
 
     public final int getDaysRemaining() {
@@ -125,7 +125,7 @@ public final class ProfileHelper {
         if (current != null) {
             current.setWeightUnitSystem(weightKey);
         }
-        DatabaseHelper.INSTANCE.setWeightUnitSystem(weightKey);
+        AppHelper.INSTANCE.setWeightUnitSystem(weightKey);
     }
 
     public final void setPregnant(boolean pregnant) {
@@ -133,7 +133,7 @@ public final class ProfileHelper {
         if (current != null) {
             current.setPregnant(pregnant);
         }
-        DatabaseHelper.INSTANCE.setPregnant(pregnant);
+        AppHelper.INSTANCE.setPregnant(pregnant);
     }
 
     /**
@@ -158,8 +158,8 @@ public final class ProfileHelper {
                 // factor.
                 daysRemaining = AppConstants.getDefaultFactor() - (diff <= AppConstants.getDefaultFactor() ? (int) diff : AppConstants.getDefaultFactor());
 
-                // True for any date that is not in the future.
-                if (daysRemaining <= AppConstants.getDefaultFactor()) {
+                // The free period lasts while days remain.
+                if (daysRemaining > 0) {
                     AppSettings.setFreePeriod(true);
                 } else {
                     AppSettings.setFreePeriod(false);
@@ -173,7 +173,7 @@ public final class ProfileHelper {
         if (current != null) {
             current.setWeather(weather);
         }
-        DatabaseHelper.INSTANCE.setWeather(weather);
+        AppHelper.INSTANCE.setWeather(weather);
     }
 
     public final void setBreastFeeding(boolean breastFeeding) {
@@ -181,7 +181,7 @@ public final class ProfileHelper {
         if (current != null) {
             current.setBreastFeeding(breastFeeding);
         }
-        DatabaseHelper.INSTANCE.setBreastFeeding(breastFeeding);
+        AppHelper.INSTANCE.setBreastFeeding(breastFeeding);
     }
 
     public final void setUnitSystem(String system) {
@@ -189,7 +189,7 @@ public final class ProfileHelper {
         if (current != null) {
             current.setUnitSystem(system);
         }
-        DatabaseHelper.INSTANCE.setUnitSystem(system);
+        AppHelper.INSTANCE.setUnitSystem(system);
     }
 
     public final boolean isSex() {

@@ -64,7 +64,7 @@ public final class StorageHelper {
 
         // These run only after the whole list is built, so shortcuts, stored settings and the
         // widget all see the same complete list.
-        Utils.createDynamicShortcuts(Source.companion.getAppContext());
+        Utils.createDynamicShortcuts(Source.Companion.getAppContext());
         AppSettings.setStorageDrinks(drinks);
         Utils.updateAddDrinkWidget();
     }
@@ -75,160 +75,160 @@ public final class StorageHelper {
         // factor 100. Water sizes rise from 235 to 3000; the other drinks are 235 each. When
         // adding or removing one, keep the numbering continuous.
         AppHelper appHelper = AppHelper.INSTANCE;
-        String title = Source.companion.getAppContext().getString(R.string.drink_type_water);
-        appHelper.addDrink(new DrinkModel(0,
+        String title = Source.Companion.getAppContext().getString(R.string.drink_type_water);
+        appHelper.addStorageDrink(new DrinkModel(0,
                 title,
                 235,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_water,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.blue_indigo_7),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.blue_indigo_7),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_type_water);
-        appHelper.addDrink(new DrinkModel(1,
+        title = Source.Companion.getAppContext().getString(R.string.drink_type_water);
+        appHelper.addStorageDrink(new DrinkModel(1,
                 title,
                 300,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_water,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.blue_indigo_7),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.blue_indigo_7),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_type_water);
-        appHelper.addDrink(new DrinkModel(2,
+        title = Source.Companion.getAppContext().getString(R.string.drink_type_water);
+        appHelper.addStorageDrink(new DrinkModel(2,
                 title,
                 500,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_water,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.blue_indigo_7),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.blue_indigo_7),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_type_water);
-        appHelper.addDrink(new DrinkModel(3,
+        title = Source.Companion.getAppContext().getString(R.string.drink_type_water);
+        appHelper.addStorageDrink(new DrinkModel(3,
                 title,
                 750,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_water,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.blue_indigo_7),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.blue_indigo_7),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_type_water);
+        title = Source.Companion.getAppContext().getString(R.string.drink_type_water);
         // From 1000 upward the water templates switch to the darker indigo shade.
-        appHelper.addDrink(new DrinkModel(4,
+        appHelper.addStorageDrink(new DrinkModel(4,
                 title,
                 1000,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_water,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.blue_indigo_9),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.blue_indigo_9),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_type_water);
-        appHelper.addDrink(new DrinkModel(5,
+        title = Source.Companion.getAppContext().getString(R.string.drink_type_water);
+        appHelper.addStorageDrink(new DrinkModel(5,
                 title,
                 1500,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_water,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.blue_indigo_9),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.blue_indigo_9),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_type_water);
-        appHelper.addDrink(new DrinkModel(6,
+        title = Source.Companion.getAppContext().getString(R.string.drink_type_water);
+        appHelper.addStorageDrink(new DrinkModel(6,
                 title,
                 2000,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_water,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.blue_indigo_9),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.blue_indigo_9),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_type_water);
-        appHelper.addDrink(new DrinkModel(7,
+        title = Source.Companion.getAppContext().getString(R.string.drink_type_water);
+        appHelper.addStorageDrink(new DrinkModel(7,
                 title,
                 2500,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_water,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.blue_indigo_9),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.blue_indigo_9),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_type_water);
-        appHelper.addDrink(new DrinkModel(8,
+        title = Source.Companion.getAppContext().getString(R.string.drink_type_water);
+        appHelper.addStorageDrink(new DrinkModel(8,
                 title,
                 3000,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_water,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.blue_indigo_9),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.blue_indigo_9),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_template_type_smoothie);
-        appHelper.addDrink(new DrinkModel(9,
+        title = Source.Companion.getAppContext().getString(R.string.drink_template_type_smoothie);
+        appHelper.addStorageDrink(new DrinkModel(9,
                 title,
                 235,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_drink_beaker,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.green_teal_7),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.green_teal_7),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_template_type_cola);
-        appHelper.addDrink(new DrinkModel(10,
+        title = Source.Companion.getAppContext().getString(R.string.drink_template_type_cola);
+        appHelper.addStorageDrink(new DrinkModel(10,
                 title,
                 235,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_drink_with_food,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.brown_2),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.brown_2),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_template_type_coffee);
+        title = Source.Companion.getAppContext().getString(R.string.drink_template_type_coffee);
         // Coffee is the only template that uses the warm-drink icon.
-        appHelper.addDrink(new DrinkModel(11,
+        appHelper.addStorageDrink(new DrinkModel(11,
                 title,
                 235,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkWarmIcon(),
                 Utils.getResourceName(R.drawable.ic_drink_coffee,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.brown_8),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.brown_8),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_template_type_ice_tea);
-        appHelper.addDrink(new DrinkModel(12,
+        title = Source.Companion.getAppContext().getString(R.string.drink_template_type_ice_tea);
+        appHelper.addStorageDrink(new DrinkModel(12,
                 title,
                 235,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_drink_cup,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.blue_indigo_1),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.blue_indigo_1),
                 100));
         appHelper = AppHelper.INSTANCE;
-        title = Source.companion.getAppContext().getString(R.string.drink_template_type_orange_juice);
-        appHelper.addDrink(new DrinkModel(13,
+        title = Source.Companion.getAppContext().getString(R.string.drink_template_type_orange_juice);
+        appHelper.addStorageDrink(new DrinkModel(13,
                 title,
                 235,
                 AppConstants.getVolumeUnitMl(),
                 AppConstants.getDrinkNormalIcon(),
                 Utils.getResourceName(R.drawable.ic_drink_beer,
-                        Source.companion.getAppContext()),
-                Utils.getColor(Source.companion.getAppContext(), R.color.orange_red_6),
+                        Source.Companion.getAppContext()),
+                Utils.getColor(Source.Companion.getAppContext(), R.color.orange_red_6),
                 100));
     }
 

@@ -24,14 +24,14 @@ public final class UnitHelper {
         Intrinsics.checkParameterIsNotNull(unitTarget, "unitTarget");
         if (!Intrinsics.areEqual(unit, unitTarget)) {
             double result = 0.0D;
-            unit = StringsKt.replace$default(unit, " ", "", false, 4, (Object)null);
+            unit = unit.replace(" ", "");
             if (Intrinsics.areEqual(unit, AppConstants.getVolumeUnitMl())) {
                 // Dividing by getThousand() passes no rounding mode.
-                result = Intrinsics.areEqual(unitTarget, AppConstants.getVolumeUnitFlOz()) ? AppConstants.getMlPerFlOz().multiply(new BigDecimal(value)).doubleValue() : (Intrinsics.areEqual(unitTarget, AppConstants.getVolumeUnitL()) ? (new BigDecimal(value)).divide(AppConstants.getThousand()).doubleValue() : 0.0D);
+                result = Intrinsics.areEqual(unitTarget, AppConstants.getVolumeUnitFlOz()) ? AppConstants.getFlOzPerMl().multiply(new BigDecimal(value)).doubleValue() : (Intrinsics.areEqual(unitTarget, AppConstants.getVolumeUnitL()) ? (new BigDecimal(value)).divide(AppConstants.getThousand()).doubleValue() : 0.0D);
             } else if (Intrinsics.areEqual(unit, AppConstants.getVolumeUnitFlOz())) {
                 if (Intrinsics.areEqual(unitTarget, AppConstants.getVolumeUnitMl())) {
                     // Rounding mode 4 is half-up, at the scale of new BigDecimal(value).
-                    result = (new BigDecimal(value)).divide(AppConstants.getMlPerFlOz(), 4).doubleValue();
+                    result = (new BigDecimal(value)).divide(AppConstants.getFlOzPerMl(), 4).doubleValue();
                 } else if (Intrinsics.areEqual(unitTarget, AppConstants.getVolumeUnitCup())) {
                     result = AppConstants.getEighth().multiply(new BigDecimal(value)).doubleValue();
                 }
@@ -71,12 +71,12 @@ public final class UnitHelper {
                     index = 3;
                 } else if (Intrinsics.areEqual(key, AppConstants.getWeatherHot())) {
                     index = 4;
-                } else if (!Intrinsics.areEqual(key, AppConstants.getWeatherStates())) {
-                    if (Intrinsics.areEqual(key, AppConstants.getLifestyleInactive())) {
+                } else if (!Intrinsics.areEqual(key, AppConstants.getLifestyleInactive())) {
+                    if (Intrinsics.areEqual(key, AppConstants.getLifestyleNormal())) {
                         index = 1;
-                    } else if (Intrinsics.areEqual(key, AppConstants.getLifestyleNormal())) {
-                        index = 2;
                     } else if (Intrinsics.areEqual(key, AppConstants.getLifestyleActive())) {
+                        index = 2;
+                    } else if (Intrinsics.areEqual(key, AppConstants.getLifestyleVeryActive())) {
                         index = 3;
                     }
                 }
@@ -127,7 +127,7 @@ public final class UnitHelper {
     public static final String getUnitSystemName(String unit) {
         Intrinsics.checkParameterIsNotNull(unit, "unit");
         String name;
-        Resources res = Source.INSTANCE.getContext().getResources();
+        Resources res = Source.Companion.getAppContext().getResources();
         String[] unitSystems = res.getStringArray(R.array.unit_systems);
         if (!Intrinsics.areEqual(unit, AppConstants.getVolumeUnitMl())) {
             if (Intrinsics.areEqual(unit, AppConstants.getVolumeUnitFlOz())) {
@@ -154,12 +154,12 @@ public final class UnitHelper {
         if (Intrinsics.areEqual(unitSystem, AppConstants.getVolumeUnitMl())) {
             StringBuilder builder = new StringBuilder();
             builder.append(" ");
-            builder.append(Source.INSTANCE.getContext().getString(R.string.ml));
+            builder.append(Source.Companion.getAppContext().getString(R.string.ml));
             suffix = builder.toString();
         } else if (Intrinsics.areEqual(unitSystem, AppConstants.getVolumeUnitFlOz())) {
             StringBuilder builder = new StringBuilder();
             builder.append(" ");
-            builder.append(Source.INSTANCE.getContext().getString(R.string.fl_oz));
+            builder.append(Source.Companion.getAppContext().getString(R.string.fl_oz));
             suffix = builder.toString();
         } else {
             suffix = "";
@@ -174,12 +174,12 @@ public final class UnitHelper {
         if (Intrinsics.areEqual(unitSystem, AppConstants.getVolumeUnitMl())) {
             StringBuilder builder = new StringBuilder();
             builder.append(" ");
-            builder.append(Source.INSTANCE.getContext().getString(R.string.l));
+            builder.append(Source.Companion.getAppContext().getString(R.string.l));
             label = builder.toString();
         } else if (Intrinsics.areEqual(unitSystem, AppConstants.getVolumeUnitFlOz())) {
             StringBuilder builder = new StringBuilder();
             builder.append(" ");
-            builder.append(Source.INSTANCE.getContext().getString(R.string.cup));
+            builder.append(Source.Companion.getAppContext().getString(R.string.cup));
             label = builder.toString();
         } else {
             label = "";
@@ -194,12 +194,12 @@ public final class UnitHelper {
         if (Intrinsics.areEqual(weightUnit, AppConstants.getWeightUnitKg())) {
             StringBuilder builder = new StringBuilder();
             builder.append(" ");
-            builder.append(Source.INSTANCE.getContext().getString(R.string.kg));
+            builder.append(Source.Companion.getAppContext().getString(R.string.kg));
             suffix = builder.toString();
         } else if (Intrinsics.areEqual(weightUnit, AppConstants.getWeightUnitLbs())) {
             StringBuilder builder = new StringBuilder();
             builder.append(" ");
-            builder.append(Source.INSTANCE.getContext().getString(R.string.lbs));
+            builder.append(Source.Companion.getAppContext().getString(R.string.lbs));
             suffix = builder.toString();
         } else {
             suffix = "";

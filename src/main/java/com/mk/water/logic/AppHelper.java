@@ -1,7 +1,11 @@
 package com.mk.water.logic;
 
-import b.d.b.f;
-import b.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.content.Intent;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
@@ -39,10 +43,10 @@ public final class AppHelper {
     private static String NODE_DRINKS;
     private static String NODE_STORAGE;
     private static String KEY_POSITION;
-    private static b.d.a.a_2<g_2> goalListener;
-    private static b.d.a.a_2<g_2> historyListener;
-    private static b.d.a.a_2<g_2> storageListener;
-    private static b.d.a.a_2<g_2> profileListener;
+    private static Function0<Unit> goalListener;
+    private static Function0<Unit> historyListener;
+    private static Function0<Unit> storageListener;
+    private static Function0<Unit> profileListener;
     private static boolean goalLoaded;
     private static boolean profileLoaded;
 
@@ -81,7 +85,7 @@ public final class AppHelper {
      * that.
      */
     public void enablePersistence() {
-        if (!FirebaseApp.getApps(Source.INSTANCE.getAppContext()).isEmpty()) {
+        if (!FirebaseApp.getApps(Source.Companion.getAppContext()).isEmpty()) {
             FirebaseDatabase.getInstance().setPersistenceEnabled(true);
             // Keeps only the newest child of the top-level "goals" node synced in the local cache.
             FirebaseDatabase.getInstance().getReference().child(NODE_HISTORY).limitToLast(1).keepSynced(true);
@@ -106,7 +110,7 @@ public final class AppHelper {
         DatabaseReference ref = getDatabase().getReference();
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         ref = ref.child(user.getUid());
         return ref;
@@ -134,7 +138,7 @@ public final class AppHelper {
      * Example: goal "g1" gives <uid>/goals/g1/drinks.
      */
     public DatabaseReference getDrinksRef(String goalID) {
-        f.b(goalID, "goalID");
+        Intrinsics.checkParameterIsNotNull(goalID, "goalID");
         DatabaseReference ref = getHistoryRef();
         ref = ref.child(goalID);
         ref = ref.child(NODE_DRINKS);
@@ -172,14 +176,14 @@ public final class AppHelper {
     }
 
     public void saveStorageDrink(DrinkModel drink, String drinkID) {
-        f.b(drinkID, "drinkID");
+        Intrinsics.checkParameterIsNotNull(drinkID, "drinkID");
         DatabaseReference storageRef = getStorageRef();
         storageRef = storageRef.child(drinkID);
         storageRef.setValue(drink);
     }
 
     public void saveGoal(GoalModel goal, String goalKey) {
-        f.b(goal, "goal");
+        Intrinsics.checkParameterIsNotNull(goal, "goal");
         DatabaseReference ref;
         ref = INSTANCE.getHistoryRef();
         DatabaseReference db = ref;
@@ -215,7 +219,7 @@ public final class AppHelper {
     }
 
     public void addDrink(DrinkModel drink, String goalID) {
-        f.b(drink, "drink");
+        Intrinsics.checkParameterIsNotNull(drink, "drink");
         // Drinks inside a goal are stored without a position. Positions are written only for
         // storage drinks.
         drink.setPosition((Integer) null);
@@ -229,12 +233,12 @@ public final class AppHelper {
             // The new goal starts from the currently calculated target.
             GoalModel goalModelPartialByOwnedProperties = new GoalModel(GoalHelper.INSTANCE.getCalculatedGoal());
             // AuthSettings pushes the drink under the new goal once this write completes.
-            newGoalRef.setValue(goalModelPartialByOwnedProperties, (DatabaseReference.CompletionListener) (new AuthSettings(drink)));
+            newGoalRef.setValue(goalModelPartialByOwnedProperties, (DatabaseReference.CompletionListener) (new com.mk.water.logic.AuthSettings(drink)));
         }
     }
 
     public void addStorageDrink(DrinkModel drink) {
-        f.b(drink, "drink");
+        Intrinsics.checkParameterIsNotNull(drink, "drink");
         DatabaseReference storageRef = getStorageRef();
         storageRef.push().setValue(drink);
     }
@@ -242,10 +246,10 @@ public final class AppHelper {
     /**
      * listener runs when the write finishes, whether it succeeded or not.
      */
-    public void updateDrink(DrinkModel drink, String goalID, String drinkID, b.d.a.a_2<g_2> listener) {
-        f.b(goalID, "goalID");
-        f.b(drinkID, "drinkID");
-        f.b(listener, "listener");
+    public void updateDrink(DrinkModel drink, String goalID, String drinkID, Function0<Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(goalID, "goalID");
+        Intrinsics.checkParameterIsNotNull(drinkID, "drinkID");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         DatabaseReference drinksRef = getDrinksRef(goalID);
         drinksRef.child(drinkID).setValue(drink, (DatabaseReference.CompletionListener) (new ListenerCompletion(listener)));
     }
@@ -254,7 +258,7 @@ public final class AppHelper {
      * Overwrites only the "goal" value and leaves the goal's drinks in place.
      */
     public void saveGoalCapacity(double capacity, String goalKey) {
-        f.b(goalKey, "goalKey");
+        Intrinsics.checkParameterIsNotNull(goalKey, "goalKey");
         DatabaseReference historyRef = getHistoryRef();
         historyRef.child(goalKey).child(NODE_GOAL).setValue(Double.valueOf(capacity));
     }
@@ -283,13 +287,13 @@ public final class AppHelper {
     }
 
     public void setLifestyle(String lifestyle) {
-        f.b(lifestyle, "lifestyle");
+        Intrinsics.checkParameterIsNotNull(lifestyle, "lifestyle");
         DatabaseReference profileRef = getProfileRef();
         profileRef.child(KEY_LIFESTYLE).setValue(lifestyle);
     }
 
     public void setWeather(String weather) {
-        f.b(weather, "weather");
+        Intrinsics.checkParameterIsNotNull(weather, "weather");
         DatabaseReference profileRef = getProfileRef();
         profileRef.child(KEY_WEATHER).setValue(weather);
     }
@@ -300,13 +304,13 @@ public final class AppHelper {
     }
 
     public void setUnitSystem(String system) {
-        f.b(system, "system");
+        Intrinsics.checkParameterIsNotNull(system, "system");
         DatabaseReference profileRef = getProfileRef();
         profileRef.child(KEY_UNIT_SYSTEM).setValue(system);
     }
 
     public void setWeightUnitSystem(String weightKey) {
-        f.b(weightKey, "weightKey");
+        Intrinsics.checkParameterIsNotNull(weightKey, "weightKey");
         DatabaseReference profileRef = getProfileRef();
         profileRef.child(KEY_WEIGHT_UNIT_SYSTEM).setValue(weightKey);
     }
@@ -315,7 +319,7 @@ public final class AppHelper {
      * Writes only the position of one storage drink, e.g. <uid>/storage/<drinkID>/position = 2.
      */
     public void setDrinkPosition(int position, String drinkID) {
-        f.b(drinkID, "drinkID");
+        Intrinsics.checkParameterIsNotNull(drinkID, "drinkID");
         DatabaseReference storageRef = getStorageRef();
         storageRef.child(drinkID).child(KEY_POSITION).setValue(Integer.valueOf(position));
     }
@@ -331,18 +335,18 @@ public final class AppHelper {
         profileListener = null;
     }
 
-    public final void setProfileListener(b.d.a.a_2<g_2> listener) {
-        f.b(listener, "listener");
+    public final void setProfileListener(Function0<Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         profileListener = listener;
     }
 
-    public void setStorageListener(b.d.a.a_2<g_2> listener) {
-        f.b(listener, "listener");
+    public void setStorageListener(Function0<Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         storageListener = listener;
     }
 
-    public final void setGoalListener(b.d.a.a_2<g_2> listener) {
-        f.b(listener, "listener");
+    public final void setGoalListener(Function0<Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         goalListener = listener;
     }
 
@@ -350,8 +354,8 @@ public final class AppHelper {
         historyListener = null;
     }
 
-    public final void setHistoryListener(b.d.a.a_2<g_2> listener) {
-        f.b(listener, "listener");
+    public final void setHistoryListener(Function0<Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         historyListener = listener;
     }
 
@@ -359,20 +363,20 @@ public final class AppHelper {
         storageListener = null;
     }
 
-    public void addProfileListener(b.d.a.a_2<g_2> listener) {
-        f.b(listener, "listener");
+    public void addProfileListener(Function0<Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         DatabaseReference pref = INSTANCE.getProfileRef();
         pref.addValueEventListener((ValueEventListener) (new ProfileListener(listener)));
     }
 
-    public void addStorageListener(b.d.a.a_2<g_2> listener) {
-        f.b(listener, "listener");
+    public void addStorageListener(Function0<Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         DatabaseReference sref = INSTANCE.getStorageRef();
         sref.addValueEventListener((ValueEventListener) (new StorageListener(listener)));
     }
 
-    public void addHistoryListener(b.d.a.a_2<g_2> listener) {
-        f.b(listener, "listener");
+    public void addHistoryListener(Function0<Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         DatabaseReference href = INSTANCE.getHistoryRef();
         href.addValueEventListener((ValueEventListener) (new HistoryListener(listener)));
     }
@@ -380,35 +384,118 @@ public final class AppHelper {
     /**
      * limitToLast(1) yields only the newest goal, because push keys sort by creation time.
      */
-    public void addLatestGoalListener(b.d.a.a_2<g_2> listener) {
-        f.b(listener, "listener");
+    public void addLatestGoalListener(Function0<Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         DatabaseReference href = INSTANCE.getHistoryRef();
         href.limitToLast(1).addValueEventListener((ValueEventListener) (new LatestGoalListener(listener)));
     }
 
     // Notifies the listener once both the profile and the latest goal have loaded
-    public void addLoadedListener(b.d.a.a_2<g_2> listener) {
-        // Both flags are shared and reset after each notification, so every later notification
-        // needs fresh events from both sources.
-        f.b(listener, "listener");
-        AppHelper.INSTANCE.addProfileListener(new ProfileLoadedAction(listener));
-        AppHelper.INSTANCE.addLatestGoalListener(new GoalLoadedAction(listener));
+    public void addLoadedListener(Function0<Unit> listener) {
+        // Each is read once, so a later change does not call the listener (and add a drink) again.
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        getProfileRef().addListenerForSingleValueEvent(new ProfileListener(new ProfileLoadedAction(listener)));
+        getHistoryRef().limitToLast(1).addListenerForSingleValueEvent(new LatestGoalListener(new GoalLoadedAction(listener)));
     }
 
-    public static final b.d.a.a_2<g_2> getHistoryListener(AppHelper helper) {
+    /**
+     * At start: persistence first, as the database needs it before any other use.
+     */
+    public void initialize() {
+        enablePersistence();
+    }
+
+    public void start() {
+        initListeners();
+    }
+
+    /**
+     * Reads the newest goal once more (after a date or time-zone change today's goal may be
+     * another), then calls the listener.
+     */
+    public void refresh(Function0<Unit> listener) {
+        if (isSignedIn()) {
+            getHistoryRef().limitToLast(1).addListenerForSingleValueEvent(new LatestGoalListener(listener));
+        }
+    }
+
+    /**
+     * Plans the day's reminders again through the Alarms receiver's daily action.
+     */
+    public void reschedule(Function0<Unit> listener) {
+        Context ctx = Source.Companion.getAppContext();
+        ctx.sendBroadcast(new Intent().setClassName(ctx, "com.mk.water.services.Alarms").putExtra("daily", true));
+        listener.invoke();
+    }
+
+    public static final AuthSettings authSettings = new AuthSettings();
+
+    /**
+     * Sign-in state and the screens' change callbacks, under the names the screens call.
+     */
+    public static final class AuthSettings {
+        public static boolean isLoggedIn() {
+            return INSTANCE.isSignedIn();
+        }
+
+        // Anonymous users are offered the Google sign-in.
+        public static boolean shouldShowSignIn() {
+            return INSTANCE.isAnonymous();
+        }
+
+        public static void sync(Function0<Unit> listener) {
+            INSTANCE.setProfileListener(listener);
+        }
+
+        public static void sync() {
+            INSTANCE.clearProfileListener();
+        }
+
+        public static void addListener(Function0<Unit> listener) {
+            INSTANCE.setHistoryListener(listener);
+        }
+
+        public static void removeListener() {
+            INSTANCE.clearHistoryListener();
+        }
+
+        // Drinks can be listed for logging only while a user is signed in.
+        public static boolean getTodayDrinks() {
+            return INSTANCE.isSignedIn();
+        }
+
+        public void addOnAuthChangedListener(Function0<Unit> listener) {
+            INSTANCE.setGoalListener(listener);
+        }
+
+        public void release() {
+            INSTANCE.clearGoalListener();
+        }
+
+        // The today widget shows figures once today's goal exists.
+        public boolean hasPreview() {
+            return GoalHelper.INSTANCE.hasValidGoalToday();
+        }
+
+        public void reset() {
+            INSTANCE.clearHistory();
+        }
+    }
+
+    public static final Function0<Unit> getHistoryListener(AppHelper helper) {
         return historyListener;
     }
 
-    public static final b.d.a.a_2<g_2> getGoalListener(AppHelper helper) {
+    public static final Function0<Unit> getGoalListener(AppHelper helper) {
         return goalListener;
     }
 
-    public static final b.d.a.a_2<g_2> getStorageListener(AppHelper helper) {
+    public static final Function0<Unit> getStorageListener(AppHelper helper) {
         return storageListener;
     }
 
-    public static final b.d.a.a_2<g_2> getProfileListener(AppHelper helper) {
+    public static final Function0<Unit> getProfileListener(AppHelper helper) {
         return profileListener;
     }
 

@@ -1,13 +1,14 @@
 package com.mk.water.logic;
 
-import b.d.b.g;
-import b.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class GoalLoadedAction extends g implements b.d.a.a_2 {
+final class GoalLoadedAction extends Lambda implements Function0 {
     @Override
-    public Object a() {
+    public Object invoke() {
         this.run();
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -17,16 +18,16 @@ final class GoalLoadedAction extends g implements b.d.a.a_2 {
     public  final void run() {
         AppHelper.setGoalLoaded(AppHelper.INSTANCE, true);
         if (AppHelper.isProfileLoaded(AppHelper.INSTANCE)) {
-            listener.a();
+            listener.invoke();
             AppHelper.setProfileLoaded(AppHelper.INSTANCE, false);
             AppHelper.setGoalLoaded(AppHelper.INSTANCE, false);
         }
     }
 
-    GoalLoadedAction(final b.d.a.a_2 listener) {
+    GoalLoadedAction(final Function0 listener) {
         super(0);
         this.listener = listener;
     }
 
-    private final b.d.a.a_2 listener;
+    private final Function0 listener;
 }

@@ -3,6 +3,8 @@ package com.mk.water.logic;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs after each saveGoal write and adds one more latest-goal listener every time.
  */
@@ -11,7 +13,7 @@ final class HistoryClearedCallback implements DatabaseReference.CompletionListen
 
     @Override
     public final void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-        AppHelper.INSTANCE.addLatestGoalListener((b.d.a.a_2) (ClearHistoryAction.INSTANCE));
+        AppHelper.INSTANCE.addLatestGoalListener((Function0) (ClearHistoryAction.INSTANCE));
     }
 
     private HistoryClearedCallback() {

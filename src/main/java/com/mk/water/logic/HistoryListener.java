@@ -2,7 +2,8 @@ package com.mk.water.logic;
 
 import android.util.Log;
 
-import b.d.b.f;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -17,7 +18,7 @@ public final class HistoryListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        f.b(dataSnapshot, "dataSnapshot");
+        Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
         Log.w(AppHelper.getTag(AppHelper.INSTANCE), "loadHistory");
         // An empty history leaves HistoryHelper's goals unchanged, but the callbacks still run.
         if (dataSnapshot.getValue() != null) {
@@ -25,10 +26,10 @@ public final class HistoryListener implements ValueEventListener {
             HistoryHelper.INSTANCE.loadGoals(snapshots);
         }
 
-        listener.a();
-        b.d.a.a_2 obj;
+        listener.invoke();
+        Function0 obj;
         if ((obj=AppHelper.getHistoryListener(AppHelper.INSTANCE))!=null) {
-            obj.a();
+            obj.invoke();
         }
     }
 
@@ -37,13 +38,13 @@ public final class HistoryListener implements ValueEventListener {
      */
     @Override
     public void onCancelled(DatabaseError databaseError) {
-        f.b(databaseError, "databaseError");
+        Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
         Log.w(AppHelper.getTag(AppHelper.INSTANCE), "getUser:onCancelled", databaseError.toException());
     }
 
-    HistoryListener( final b.d.a.a_2 listener) {
+    HistoryListener( final Function0 listener) {
         this.listener = listener;
     }
 
-    private  final b.d.a.a_2 listener;
+    private  final Function0 listener;
 }

@@ -1,16 +1,17 @@
 package com.mk.water.logic;
 
-import b.d.b.g;
-import b.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Empty callback for initListeners, so only the global history listener reacts.
  */
-final class HistoryNoOpAction extends g implements b.d.a.a_2 {
+final class HistoryNoOpAction extends Lambda implements Function0 {
     @Override
-    public Object a() {
+    public Object invoke() {
         this.run();
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void run() {

@@ -2,8 +2,9 @@ package com.mk.water.logic;
 
 import android.util.Log;
 
-import b.a.g;
-import b.d.b.f;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -19,10 +20,10 @@ public final class LatestGoalListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        f.b(dataSnapshot, "dataSnapshot");
+        Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
         // An empty history leaves the current goal unchanged.
         if (dataSnapshot.getValue() != null) {
-            DataSnapshot goalSnapshot = g.b(dataSnapshot.getChildren());
+            DataSnapshot goalSnapshot = CollectionsKt.first(dataSnapshot.getChildren());
 
             // The mapped model carries no key of its own, so the snapshot key is copied in.
             GoalModel goalModel = (GoalModel)goalSnapshot.getValue(GoalModel.class);
@@ -34,23 +35,23 @@ public final class LatestGoalListener implements ValueEventListener {
             GoalHelper.INSTANCE.setCurrentGoal(goalModel);
         }
 
-        listener.a();
-        b.d.a.a_2 obj;
+        listener.invoke();
+        Function0 obj;
         if ((obj = AppHelper.getGoalListener(AppHelper.INSTANCE)) != null) {
-             obj.a();
+             obj.invoke();
         }
     }
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-        f.b(databaseError, "databaseError");
+        Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
         // Cancellation is only logged, and no callback runs.
         Log.w(AppHelper.getTag(AppHelper.INSTANCE), "getUser:onCancelled", databaseError.toException());
     }
 
-    LatestGoalListener( final b.d.a.a_2 listener) {
+    LatestGoalListener( final Function0 listener) {
         this.listener = listener;
     }
 
-    private  final b.d.a.a_2 listener;
+    private  final Function0 listener;
 }

@@ -3,18 +3,20 @@ package com.mk.water.logic;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Calls the given callback when a write completes, ignoring any DatabaseError.
  */
 final class ListenerCompletion implements DatabaseReference.CompletionListener {
-    final b.d.a.a_2 listener;
+    final Function0 listener;
 
     @Override
     public final void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-        this.listener.a();
+        this.listener.invoke();
     }
 
-    ListenerCompletion(b.d.a.a_2 listener) {
+    ListenerCompletion(Function0 listener) {
         this.listener = listener;
     }
 }

@@ -2,7 +2,8 @@ package com.mk.water.logic;
 
 import android.util.Log;
 
-import b.d.b.f;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -18,7 +19,7 @@ public final class ProfileListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        f.b(dataSnapshot, "dataSnapshot");
+        Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
         Log.w(AppHelper.getTag(AppHelper.INSTANCE), "loadProfile");
         if (dataSnapshot.getValue() != null) {
             ProfileModel p = (ProfileModel)dataSnapshot.getValue(ProfileModel.class);
@@ -31,23 +32,23 @@ public final class ProfileListener implements ValueEventListener {
             AppHelper.INSTANCE.resetProfile();
         }
 
-        listener.a();
-        b.d.a.a_2 obj;
-        if ((obj=(b.d.a.a_2)AppHelper.getProfileListener(AppHelper.INSTANCE))!=null) {
-            obj.a();
+        listener.invoke();
+        Function0 obj;
+        if ((obj=(Function0)AppHelper.getProfileListener(AppHelper.INSTANCE))!=null) {
+            obj.invoke();
         }
     }
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-        f.b(databaseError, "databaseError");
+        Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
         // Cancellation is only logged, and no callback runs.
         Log.w(AppHelper.getTag(AppHelper.INSTANCE), "getUser:onCancelled", databaseError.toException());
     }
 
-    ProfileListener( final b.d.a.a_2 listener) {
+    ProfileListener( final Function0 listener) {
         this.listener = listener;
     }
 
-    private final b.d.a.a_2 listener;
+    private final Function0 listener;
 }

@@ -2,8 +2,9 @@ package com.mk.water.logic;
 
 import android.util.Log;
 
-import b.a.g;
-import b.d.b.f;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -20,28 +21,28 @@ public final class StorageListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        f.b(dataSnapshot, "dataSnapshot");
+        Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
         Log.w(AppHelper.getTag(AppHelper.INSTANCE), "loadStorage");
         Iterable<DataSnapshot> snapshots = dataSnapshot.getChildren();
-        List drinks = g.f(snapshots);
+        List drinks = CollectionsKt.toList(snapshots);
         StorageHelper.INSTANCE.loadDrinks(drinks);
-        listener.a();
-        b.d.a.a_2 obj;
+        listener.invoke();
+        Function0 obj;
         if ((obj=AppHelper.getStorageListener(AppHelper.INSTANCE))!=null) {
-            obj.a();
+            obj.invoke();
         }
     }
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-        f.b(databaseError, "databaseError");
+        Intrinsics.checkParameterIsNotNull(databaseError, "databaseError");
         // Cancellation is only logged, and no callback runs.
         Log.w(AppHelper.getTag(AppHelper.INSTANCE), "getUser:onCancelled", databaseError.toException());
     }
 
-    StorageListener(final b.d.a.a_2 listener) {
+    StorageListener(final Function0 listener) {
         this.listener = listener;
     }
 
-    private final b.d.a.a_2 listener;
+    private final Function0 listener;
 }

@@ -71,6 +71,6 @@ public final class AnimatedTabIcon {
         tab.setIcon(secondIcon);
         secondIcon.start();
 
-        secondIcon.a(new AnimationEndCallback());
+        secondIcon.registerAnimationCallback(new AnimationEndCallback());
     }
 }

@@ -4,14 +4,14 @@ import android.graphics.drawable.Drawable;
 import android.support.graphics.drawable.Animatable2Compat;
 
 /**
- * Adds no behaviour of its own; b only defers to the superclass.
+ * Adds no behaviour of its own; onAnimationEnd only defers to the superclass.
  */
 public final class AnimationEndCallback extends Animatable2Compat.AnimationCallback {
     AnimationEndCallback() {
     }
 
     @Override
-    public void b(Drawable drawable) {
-        super.b(drawable);
+    public void onAnimationEnd(Drawable drawable) {
+        super.onAnimationEnd(drawable);
     }
 }

@@ -3,7 +3,9 @@ package com.mk.water.util;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import b.d.b.f;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.Gson;
 import com.mk.water.bases.Source;
 import com.mk.water.goal.GoalHelper;
@@ -73,8 +75,8 @@ public final class AppSettings {
         keyGoogleGamesNumberOfDrinks = "google_games_number_of_drinks";
         // This runs on first use of the class, so Source.instance must already hold a context. A
         // failure here leaves AppSettings unusable for the rest of the process.
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(Source.instance.getContext());
-        f.a(defaultSharedPreferences, "getDefaultSharedPreferences(Source.ctx)");
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(Source.Companion.getAppContext());
+        Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "getDefaultSharedPreferences(Source.ctx)");
         prefs = defaultSharedPreferences;
     }
 
@@ -132,7 +134,7 @@ public final class AppSettings {
     }
 
     public static final void setTimeStart(String timeStart) {
-        f.b(timeStart, "time");
+        Intrinsics.checkParameterIsNotNull(timeStart, "time");
         prefs.edit().putString(keyTimeStart, timeStart).apply();
     }
 
@@ -140,18 +142,18 @@ public final class AppSettings {
         // The default has a one-digit hour, unlike the padded "HH:mm" output of
         // DateUtils.formatTime, so a plain string comparison with formatted times can differ.
         String string = prefs.getString(keyTimeStart, "7:00");
-        f.a(string, "prefs.getString(NOTIFICATION_TIME_START, \"7:00\")");
+        Intrinsics.checkExpressionValueIsNotNull(string, "prefs.getString(NOTIFICATION_TIME_START, \"7:00\")");
         return string;
     }
 
     public static final void setTimeEnd(String timeEnd) {
-        f.b(timeEnd, "time");
+        Intrinsics.checkParameterIsNotNull(timeEnd, "time");
         prefs.edit().putString(keyTimeEnd, timeEnd).apply();
     }
 
     public static final String getTimeEnd() {
         String string = prefs.getString(keyTimeEnd, "20:00");
-        f.a(string, "prefs.getString(NOTIFICATION_TIME_END, \"20:00\")");
+        Intrinsics.checkExpressionValueIsNotNull(string, "prefs.getString(NOTIFICATION_TIME_END, \"20:00\")");
         return string;
     }
 
@@ -188,7 +190,7 @@ public final class AppSettings {
     }
 
     public static final void setStorageDrinks(List<DrinkModel> storageDrinks) {
-        f.b(storageDrinks, "storageDrinks");
+        Intrinsics.checkParameterIsNotNull(storageDrinks, "storageDrinks");
         prefs.edit().putString(keyStorageDrinks, new Gson().toJson(storageDrinks)).apply();
     }
 
@@ -197,11 +199,11 @@ public final class AppSettings {
         // method returns null rather than an empty list.
         String json = prefs.getString(keyStorageDrinks, "");
         final DrinkModel[] fromJson = new Gson().fromJson(json, DrinkModel[].class);
-        return (List<DrinkModel>)((fromJson != null) ? b.a.b.c(fromJson) : null);
+        return (List<DrinkModel>)((fromJson != null) ? ArraysKt.asList(fromJson) : null);
     }
 
     public static final void setTodayTiles(List<Tile> todayTiles) {
-        f.b(todayTiles, "todayTiles");
+        Intrinsics.checkParameterIsNotNull(todayTiles, "todayTiles");
         // The key carries today's date key, so a list saved before midnight is not seen by
         // getTodayTiles after it.
         prefs.edit().putString(keyTodayTiles + DateUtils.todayDateKey(), new Gson().toJson(todayTiles)).apply();
@@ -210,20 +212,20 @@ public final class AppSettings {
     public static final List<Tile> getTodayTiles() {
         String json = prefs.getString(keyTodayTiles + DateUtils.todayDateKey(), "");
         final Tile[] fromJson = new Gson().fromJson(json, Tile[].class);
-        List<Tile> stats = (fromJson != null) ? b.a.b.c(fromJson) : null;
+        List<Tile> stats = (fromJson != null) ? ArraysKt.asList(fromJson) : null;
         // Nothing is saved for today, so fall back to freshly built statistics instead of
         // returning null.
         if (stats == null) {
             stats = GoalHelper.INSTANCE.buildStatistics(null, false);
         }
-        return b.a.g.b((Collection<? extends Tile>)stats);
+        return CollectionsKt.toMutableList((Collection<? extends Tile>)stats);
     }
 
     /**
      * Takes an explicit day key, whereas isGoalAchieved reads only today's key.
      */
     public static final void setGoalAchieved(String date, boolean achieved) {
-        f.b(date, "dayKey");
+        Intrinsics.checkParameterIsNotNull(date, "dayKey");
         AppSettings.prefs.edit().putBoolean(keyGoalAchieved + date, achieved).apply();
     }
 
@@ -239,7 +241,7 @@ public final class AppSettings {
 
     public static final String getCapacityUnit() {
         String string = prefs.getString(keyCapacityUnit, AppConstants.getVolumeUnitMl());
-        f.a(string, "prefs.getString(CAPACITY_UNIT, KEY_ML)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "prefs.getString(CAPACITY_UNIT, KEY_ML)");
         return string;
     }
 

@@ -56,7 +56,7 @@ final class DrinkComparator<T> implements Comparator {
                 if (otherIcon != null) {
                     // Orders by the resource id of the named drawable, higher id first. This needs
                     // Source.instance to hold a context.
-                    return Utils.getDrawableId(otherIcon, Source.instance.getContext()) - Utils.getDrawableId(icon, Source.instance.getContext());
+                    return Utils.getDrawableId(otherIcon, Source.Companion.getAppContext()) - Utils.getDrawableId(icon, Source.Companion.getAppContext());
                 }
             }
             return 0;

@@ -1,0 +1,86 @@
+package com.mk.water.util;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+
+import com.mk.water.bases.Source;
+import com.mk.water.goal.StorageHelper;
+import com.mk.water.models.DrinkModel;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Small shared helpers: number format, resources looked up by entry name (drink icons are stored
+ * by name), widget refresh and the launcher shortcuts.
+ */
+public final class Utils {
+    private static final String TODAY_WIDGET = "com.mk.water.day.today.widgets.TodayWidgetProvider";
+    private static final String ADD_DRINK_WIDGET = "com.mk.water.add_drink.widget.AddDrinkWidgetProvider";
+    private static final String SHORTCUT_PROCESS = "com.mk.water.services.ShortcutProcess";
+
+    public static NumberFormat getNumberFormat(int maxFractionDigits) {
+        NumberFormat format = NumberFormat.getInstance();
+        format.setMaximumFractionDigits(maxFractionDigits);
+        return format;
+    }
+
+    /** The entry name of a resource, e.g. "ic_water" for R.drawable.ic_water. */
+    public static String getResourceName(int resId, Context ctx) {
+        return ctx.getResources().getResourceEntryName(resId);
+    }
+
+    /** The drawable id for a stored entry name, or 0 when there is none. */
+    public static int getDrawableId(String name, Context ctx) {
+        return ctx.getResources().getIdentifier(name, "drawable", ctx.getPackageName());
+    }
+
+    public static int getColor(Context ctx, int colorRes) {
+        return ContextCompat.getColor(ctx, colorRes);
+    }
+
+    public static void updateTodayWidget() {
+        updateWidgets(TODAY_WIDGET);
+    }
+
+    public static void updateAddDrinkWidget() {
+        updateWidgets(ADD_DRINK_WIDGET);
+    }
+
+    /** Sends the widget update broadcast to every placed widget of the provider. */
+    private static void updateWidgets(String provider) {
+        Context ctx = Source.Companion.getAppContext();
+        int[] ids = AppWidgetManager.getInstance(ctx).getAppWidgetIds(new ComponentName(ctx, provider));
+        if (ids != null && ids.length > 0) {
+            ctx.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(ctx, provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+        }
+    }
+
+    /**
+     * One launcher shortcut per template drink, in ORDER, as many as the launcher takes. Each
+     * starts ShortcutProcess with the drink's index in that order as "drinkPos".
+     */
+    public static void createDynamicShortcuts(Context ctx) {
+        List<DrinkModel> drinks = StorageHelper.INSTANCE.getDrinks();
+        if (Build.VERSION.SDK_INT < 25 || drinks == null) return;
+        ShortcutManager manager = ctx.getSystemService(ShortcutManager.class);
+        List<DrinkModel> sorted = DrinkSorter.INSTANCE.sortDrinks(new ArrayList<>(drinks), SortKey.ORDER);
+        List<ShortcutInfo> shortcuts = new ArrayList<>();
+        for (int i = 0; i < sorted.size() && i < manager.getMaxShortcutCountPerActivity(); i++) {
+            DrinkModel drink = sorted.get(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW).setClassName(ctx, SHORTCUT_PROCESS).putExtra("drinkPos", i);
+            shortcuts.add(new ShortcutInfo.Builder(ctx, String.valueOf(drink.getKey())).setShortLabel(drink.getTitle())
+                    .setIcon(Icon.createWithResource(ctx, getDrawableId(drink.getIcon(), ctx))).setIntent(intent).build());
+        }
+        manager.setDynamicShortcuts(shortcuts);
+    }
+}
