@@ -47,7 +47,7 @@ final class AddDrinkTask implements Runnable {
                 }
                 String fitCapacityKey = this.drink.getCapacityKey();
                 if (fitCapacityKey != null) {
-                    // Not in the build until services/GoogleFit and GoogleGames come in (issue 13): 
+                    // Not in the build until services/GoogleFit and GoogleGames come in (issue 13):
                     // GoogleFit.GoogleFitCompanion.addCapacity(this.drink.getCapacity(), fitCapacityKey);
                 }
                 break;
@@ -64,7 +64,7 @@ final class AddDrinkTask implements Runnable {
         }
 
         // These GoogleGames calls run for every day type.
-        // Not in the build until services/GoogleFit and GoogleGames come in (issue 13): 
+        // Not in the build until services/GoogleFit and GoogleGames come in (issue 13):
         // GoogleGames.helper.getStatusFailedIntentKey();
         String capacityKey = this.drink.getCapacityKey();
         if (capacityKey != null) {

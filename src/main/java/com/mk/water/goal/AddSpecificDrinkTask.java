@@ -57,7 +57,7 @@ final class AddSpecificDrinkTask implements Runnable {
                         GoalModel goal = GoalHelper.INSTANCE.getCurrentGoal();
                         // A null date makes AddDrinkTask stamp the drink with the current time.
                         goalHelper.addDrink(dayType, goal != null ? goal.getKey() : null, (DrinkModel) sortedDrinks.get(position), null);
-                        // Not in the build until services/NotificationHelper comes in (issue 11): 
+                        // Not in the build until services/NotificationHelper comes in (issue 11):
                         // NotificationHelper.INSTANCE.showDrinkNotification(context, (DrinkModel) sortedDrinks.get(position));
                         Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: Drink added");
                     }
@@ -66,14 +66,14 @@ final class AddSpecificDrinkTask implements Runnable {
             } else {
                 Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: Drink position is NOT ok. ");
                 Bundle bundle = new Bundle();
-                // Not in the build until services/NotificationHelper comes in (issue 11): 
+                // Not in the build until services/NotificationHelper comes in (issue 11):
                 // bundle.putString(NotificationHelper.INSTANCE.getErrorKey(), "Drink doesn't exist. ");
                 // NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
             }
         } else {
             Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: isAllowed: false");
             Bundle bundle = new Bundle();
-            // Not in the build until services/NotificationHelper comes in (issue 11): 
+            // Not in the build until services/NotificationHelper comes in (issue 11):
             // bundle.putString(NotificationHelper.INSTANCE.getErrorKey(), "You are not signed-in. Please sign-in to Aquafy before adding drinks. ");
             // NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
         }

@@ -399,7 +399,7 @@ public final class GoalHelper {
                     if (goalValue <= (double) this.sumCapacity(currentGoal.getDrinks())) {
                         // The GoogleGames call is skipped once the final achieved flag is set.
                         if (!AppSettings.isGoalAchievedFinal()) {
-                            // Not in the build until services/GoogleFit and GoogleGames come in (issue 13): 
+                            // Not in the build until services/GoogleFit and GoogleGames come in (issue 13):
                             // GoogleGames.helper.getStatusFailedStatusCodeKey();
                         }
 

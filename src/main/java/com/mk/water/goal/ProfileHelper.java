@@ -59,7 +59,7 @@ public final class ProfileHelper {
         if (current != null) {
             current.setWeight(weight);
         }
-        // Not in the build until services/GoogleFit and GoogleGames come in (issue 13): 
+        // Not in the build until services/GoogleFit and GoogleGames come in (issue 13):
         // GoogleFit.Companion.setWeight(weight, getWeightUnitSystem());
         AppHelper.INSTANCE.setWeight(weight);
     }
