@@ -1,4 +1,4 @@
-package com.mk.water.activities;
+package com.mk.water.auth;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,11 +33,12 @@ import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.mk.water.R;
-import com.mk.water.firebase.Firebase;
+import com.mk.water.logic.AppHelper;
 
 /**
  * Sign-in screen. In normal mode it offers anonymous or Google sign-in, then opens Water. With
- * no_anonymous set, it only links a Google account to the current user and closes.
+ * no_anonymous set, or an anonymous user signed in, it only links a Google account to the current
+ * user and closes.
  */
 public class Authentication extends AppCompatActivity {
     private static final String TAG = "Authentication";
@@ -75,7 +76,8 @@ public class Authentication extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent() != null && getIntent().getBooleanExtra("no_anonymous", false))
+        // An anonymous user (Today's sign-in row starts this with no extras) is offered the link.
+        if (getIntent() != null && getIntent().getBooleanExtra("no_anonymous", false) || AppHelper.INSTANCE.isAnonymous())
             noAnonymous = true;
         // A user who is already signed in skips the screen. doneAuth only calls finish, so the
         // rest of onCreate still runs.
@@ -134,7 +136,7 @@ public class Authentication extends AppCompatActivity {
                     Log.d(TAG, "onComplete: ");
                     // A new profile is made after a fresh sign-in, but not after linking, which
                     // keeps the existing user.
-                    Firebase.newProfile();
+                    AppHelper.INSTANCE.initListeners();
                     doneAuth();
                 }
             }
@@ -150,8 +152,10 @@ public class Authentication extends AppCompatActivity {
             Log.d(TAG, "onActivityResult: " + result.getStatus());
             Log.d(TAG, "onActivityResult: " + resultCode);
             Log.d(TAG, "onActivityResult: " + requestCode);
-            // A failed or cancelled Google sign-in leaves the screen open with no message.
-            if (result.isSuccess()) {
+            // A failed or cancelled Google sign-in leaves the screen open with a message.
+            if (!result.isSuccess())
+                Toast.makeText(ctx, "Authentication failed.", Toast.LENGTH_LONG).show();
+            else {
                 Log.d(TAG, "onActivityResult: result.isSuccess: ");
                 GoogleSignInAccount acct = result.getSignInAccount();
                 Log.d(TAG, "onActivityResult: " + acct);
@@ -202,7 +206,7 @@ public class Authentication extends AppCompatActivity {
                                 Toast.makeText(Authentication.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.d(TAG, "Test: onComplete: ");
-                                Firebase.newProfile();
+                                AppHelper.INSTANCE.initListeners();
                                 doneAuth();
                             }
                         }
@@ -230,7 +234,7 @@ public class Authentication extends AppCompatActivity {
     private void doneAuth() {
         Log.d(TAG, "doneAuth: ");
         if (!noAnonymous) {
-            Intent intent = new Intent(this, Water.class);
+            Intent intent = new Intent().setClassName(this, "com.mk.water.water.Water");
             startActivity(intent);
         }
         finish();

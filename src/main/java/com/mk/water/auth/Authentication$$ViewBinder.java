@@ -1,4 +1,4 @@
-package com.mk.water.activities;
+package com.mk.water.auth;
 
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
