@@ -1,6 +1,7 @@
 // Stand-in for Firebase App (not served): the one default app always exists, so the database and
 // sign-in stand-ins are ready from the start. reset() is the single reset entry of the Firebase
-// stand-ins for tests: it empties the database tree, drops its listeners and signs the user out.
+// stand-ins for tests: it empties the database tree, drops its listeners, signs the user out and
+// forgets which users hold which Google accounts.
 package com.google.firebase;
 
 import android.content.Context;
@@ -21,5 +22,6 @@ public class FirebaseApp {
     public static void reset() {
         FirebaseDatabase.reset();
         FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.googleUsers.clear();
     }
 }

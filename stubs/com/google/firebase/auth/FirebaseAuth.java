@@ -20,7 +20,7 @@ import java.util.UUID;
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
     /** Google account token to the user it was signed in or linked with. */
-    static final Map<String, FirebaseUser> googleUsers = new HashMap<>();
+    public static final Map<String, FirebaseUser> googleUsers = new HashMap<>();
     private FirebaseUser currentUser;
     private final List<AuthStateListener> listeners = new ArrayList<>();
 

@@ -5,19 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.mk.water.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.mk.water.R;
+import com.mk.water.TestSupport;
 import com.mk.water.logic.AppHelper;
 
 import org.junit.Before;
@@ -34,7 +31,7 @@ public class AuthenticationTest {
 
     @Before
     public void signOut() {
-        FirebaseApp.reset();
+        TestSupport.reset();
     }
 
     /** Started as Splash and Today's sign-in row start it: no extras. */
@@ -44,7 +41,7 @@ public class AuthenticationTest {
 
     private void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Taps "Google" and hands back the sign-in activity's answer, as Android would. */
@@ -52,7 +49,7 @@ public class AuthenticationTest {
         click(a, R.id.signInGoogle);
         ShadowActivity s = shadowOf(a);
         s.receiveResult(s.getNextStartedActivity(), resultCode, data);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private String started(Activity a) {
@@ -65,13 +62,7 @@ public class AuthenticationTest {
         Authentication a = start();
         click(a, R.id.signInAnonymous);
         assertTrue(AppHelper.INSTANCE.isAnonymous());
-        final Object[] profile = new Object[1];
-        AppHelper.INSTANCE.getProfileRef().addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override public void onDataChange(DataSnapshot snapshot) { profile[0] = snapshot.getValue(); }
-            @Override public void onCancelled(DatabaseError error) { }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(profile[0]);
+        assertNotNull(TestSupport.read(FirebaseAuth.getInstance().getCurrentUser().getUid() + "/profile").getValue());
         assertEquals(WATER, started(a));
         assertTrue(a.isFinishing());
     }
@@ -88,11 +79,10 @@ public class AuthenticationTest {
 
     @Test
     public void anonymousUserLinksGoogleFromToday() {
-        FirebaseAuth.getInstance().signInAnonymously();
+        String uid = TestSupport.signIn();
         Authentication a = start();
         assertFalse(a.isFinishing());
         assertEquals(View.GONE, a.findViewById(R.id.signInAnonymous).getVisibility());
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         google(a, Activity.RESULT_OK, new Intent());
         assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertFalse(AppHelper.AuthSettings.shouldShowSignIn());
