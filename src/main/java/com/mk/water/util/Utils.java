@@ -1,18 +1,26 @@
 package com.mk.water.util;
 
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
+import com.mk.water.R;
+import com.mk.water.add_drink.widget.AddDrinkWidgetProvider;
 import com.mk.water.bases.Source;
+import com.mk.water.day.today.widgets.TodayWidgetProvider;
 import com.mk.water.goal.StorageHelper;
 import com.mk.water.models.DrinkModel;
+import com.mk.water.services.ShortcutProcess;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -23,10 +31,6 @@ import java.util.List;
  * by name), widget refresh and the launcher shortcuts.
  */
 public final class Utils {
-    private static final String TODAY_WIDGET = "com.mk.water.day.today.widgets.TodayWidgetProvider";
-    private static final String ADD_DRINK_WIDGET = "com.mk.water.add_drink.widget.AddDrinkWidgetProvider";
-    private static final String SHORTCUT_PROCESS = "com.mk.water.services.ShortcutProcess";
-
     public static NumberFormat getNumberFormat(int maxFractionDigits) {
         NumberFormat format = NumberFormat.getInstance();
         format.setMaximumFractionDigits(maxFractionDigits);
@@ -48,39 +52,73 @@ public final class Utils {
     }
 
     public static void updateTodayWidget() {
-        updateWidgets(TODAY_WIDGET);
+        updateWidgets(new TodayWidgetProvider());
     }
 
     public static void updateAddDrinkWidget() {
-        updateWidgets(ADD_DRINK_WIDGET);
+        int[] ids = updateWidgets(new AddDrinkWidgetProvider());
+        // The grid's factory reads the templates again.
+        AppWidgetManager.getInstance(Source.Companion.getAppContext()).notifyAppWidgetViewDataChanged(ids, R.id.widgetGridDrinks);
     }
 
-    /** Sends the widget update broadcast to every placed widget of the provider. */
-    private static void updateWidgets(String provider) {
+    /** Rebinds every placed widget of the provider through AppWidgetManager; returns their ids. */
+    private static int[] updateWidgets(AppWidgetProvider provider) {
         Context ctx = Source.Companion.getAppContext();
-        int[] ids = AppWidgetManager.getInstance(ctx).getAppWidgetIds(new ComponentName(ctx, provider));
-        if (ids != null && ids.length > 0) {
-            ctx.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(ctx, provider)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+        AppWidgetManager manager = AppWidgetManager.getInstance(ctx);
+        int[] ids = manager.getAppWidgetIds(new ComponentName(ctx, provider.getClass()));
+        if (ids.length > 0) {
+            provider.onUpdate(ctx, manager, ids);
         }
+        return ids;
     }
 
     /**
      * One launcher shortcut per template drink, in ORDER, as many as the launcher takes. Each
-     * starts ShortcutProcess with the drink's index in that order as "drinkPos".
+     * starts ShortcutProcess with the drink's index in that order as "drinkPos". The icons are
+     * dark or light as the dynamic-shortcuts setting says.
      */
     public static void createDynamicShortcuts(Context ctx) {
         List<DrinkModel> drinks = StorageHelper.INSTANCE.getDrinks();
         if (Build.VERSION.SDK_INT < 25 || drinks == null) return;
         ShortcutManager manager = ctx.getSystemService(ShortcutManager.class);
         List<DrinkModel> sorted = DrinkSorter.INSTANCE.sortDrinks(new ArrayList<>(drinks), SortKey.ORDER);
+        int tint = getColor(ctx, AppSettings.isDynamicShortcutsTheme() ? R.color.shortcutIconDark : R.color.shortcutIconLight);
         List<ShortcutInfo> shortcuts = new ArrayList<>();
         for (int i = 0; i < sorted.size() && i < manager.getMaxShortcutCountPerActivity(); i++) {
             DrinkModel drink = sorted.get(i);
-            Intent intent = new Intent(Intent.ACTION_VIEW).setClassName(ctx, SHORTCUT_PROCESS).putExtra("drinkPos", i);
+            Intent intent = new Intent(Intent.ACTION_VIEW).setClass(ctx, ShortcutProcess.class).putExtra("drinkPos", i);
+            Drawable icon;
+            try {
+                icon = getDrawableByName(drink.getIcon(), ctx).mutate();
+            } catch (Exception e) {
+                icon = ContextCompat.getDrawable(ctx, R.drawable.ic_drink_cup).mutate();
+            }
+            icon.setTint(tint);
             shortcuts.add(new ShortcutInfo.Builder(ctx, String.valueOf(drink.getKey())).setShortLabel(drink.getTitle())
-                    .setIcon(Icon.createWithResource(ctx, getDrawableId(drink.getIcon(), ctx))).setIntent(intent).build());
+                    .setIcon(Icon.createWithBitmap(drawableToBitmap(icon))).setIntent(intent).build());
         }
         manager.setDynamicShortcuts(shortcuts);
+    }
+
+    /** Both home-screen widgets read their data again. */
+    public static void refreshWidgets() {
+        updateTodayWidget();
+        updateAddDrinkWidget();
+    }
+
+    /** The drawable stored under an entry name; throws when there is none. */
+    public static Drawable getDrawableByName(String name, Context ctx) {
+        return ContextCompat.getDrawable(ctx, getDrawableId(name, ctx));
+    }
+
+    /** Draws the drawable at its intrinsic size (24 px when it has none). */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 24;
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 24;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 }

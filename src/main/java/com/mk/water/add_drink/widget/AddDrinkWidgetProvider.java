@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.mk.water.R;
 import com.mk.water.goal.GoalHelper;
-import com.mk.water.splash.Splash;
 
 /**
  * desc 小部件提供程序
@@ -40,9 +39,10 @@ public final class AddDrinkWidgetProvider extends AppWidgetProvider {
             int index = intent.getIntExtra(Companion.getDrinkIndexExtra(), -1);
             GoalHelper.INSTANCE.addSpecificDrink(ctx, index);
         } else if (Intrinsics.areEqual(action, Companion.getToolbarAction())) {
-            // CLEAR_TOP with SINGLE_TOP reuses an existing Splash instead of stacking another one.
-            Intent i = new Intent(ctx, Splash.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).
-                    addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // CLEAR_TOP with SINGLE_TOP reuses an existing Splash instead of stacking another one;
+            // NEW_TASK because a receiver context has no task to start an activity in.
+            Intent i = new Intent().setClassName(ctx, "com.mk.water.splash.Splash").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).
+                    addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(i);
         }
     }

@@ -84,17 +84,17 @@ public final class AddDrinkWidgetService extends RemoteViewsService {
                     boolean isIconString = icon == null || icon.length() == 0;
                     if (isIconString) {
                         view.setImageViewBitmap(R.id.drinkImage,
-                                Utils.drawableToBitmap(Source.INSTANCE.
+                                Utils.drawableToBitmap(Source.Companion.
                                         getAppContext().getDrawable(R.drawable.ic_drink_cup)));
                         view.setTextColor(R.id.drinkFactor,
-                                ContextCompat.getColor(Source.INSTANCE.getAppContext(), R.color.colorPrimary));
+                                ContextCompat.getColor(Source.Companion.getAppContext(), R.color.colorPrimary));
                         // A colour of 0 means none is set, so the primary colour is used as the
                         // tint.
                         if (drink.getColor() != 0) {
                             view.setInt(R.id.drinkImage, "setColorFilter", drink.getColor());
                         } else {
                             view.setInt(R.id.drinkImage, "setColorFilter",
-                                    ContextCompat.getColor(Source.INSTANCE.getAppContext(), R.color.colorPrimary));
+                                    ContextCompat.getColor(Source.Companion.getAppContext(), R.color.colorPrimary));
                         }
                     } else {
                         // Looking up a drawable by name may throw. In that case the default cup is
@@ -103,11 +103,11 @@ public final class AddDrinkWidgetService extends RemoteViewsService {
                             String iconName = drink.getIcon();
                             if (iconName != null) {
                                 view.setImageViewBitmap(R.id.drinkImage, Utils.drawableToBitmap(
-                                        Utils.getDrawableByName(iconName, Source.INSTANCE.getAppContext()).mutate()));
+                                        Utils.getDrawableByName(iconName, Source.Companion.getAppContext()).mutate()));
                             }
                         } catch (Exception e) {
                             view.setImageViewBitmap(R.id.drinkImage,
-                                    Utils.drawableToBitmap(Source.INSTANCE.
+                                    Utils.drawableToBitmap(Source.Companion.
                                             getAppContext().getDrawable(R.drawable.ic_drink_cup)));
                         }
                         view.setTextColor(R.id.drinkFactor, drink.getColor());
@@ -115,7 +115,7 @@ public final class AddDrinkWidgetService extends RemoteViewsService {
                             view.setInt(R.id.drinkImage, "setColorFilter", drink.getColor());
                         } else {
                             view.setInt(R.id.drinkImage, "setColorFilter",
-                                    ContextCompat.getColor(Source.INSTANCE.getAppContext(),
+                                    ContextCompat.getColor(Source.Companion.getAppContext(),
                                             R.color.colorPrimary));
                         }
                     }

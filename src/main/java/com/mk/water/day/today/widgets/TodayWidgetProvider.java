@@ -10,7 +10,6 @@ import android.widget.RemoteViews;
 import com.mk.water.R;
 import com.mk.water.logic.AppHelper;
 import com.mk.water.models.Tile;
-import com.mk.water.splash.Splash;
 import com.mk.water.util.AppSettings;
 
 import java.util.List;
@@ -42,7 +41,7 @@ public final class TodayWidgetProvider extends AppWidgetProvider {
         String action = intent.getAction();
         // Comparing from the constant side keeps a null action from throwing.
         if (Companion.getClickAction().equals(action)) {
-            Intent i = new Intent(ctx, Splash.class);
+            Intent i = new Intent().setClassName(ctx, "com.mk.water.splash.Splash");
             // Needed because a receiver context has no task to start an activity in.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(i);
@@ -62,7 +61,7 @@ public final class TodayWidgetProvider extends AppWidgetProvider {
             // Every widget uses the same request code and intent, so they all share one
             // PendingIntent.
             PendingIntent pIntent = PendingIntent.getBroadcast(context, 42, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            rv.setPendingIntentTemplate(R.id.todayWidget, pIntent);
+            rv.setOnClickPendingIntent(R.id.todayWidget, pIntent);
             if (AppHelper.authSettings.hasPreview()) {
                 // The preview path needs at least five tiles and a shortcut index inside the list.
                 Tile preTile = tiles.get(AppSettings.getShortcutInfo());
