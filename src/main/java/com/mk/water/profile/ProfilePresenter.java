@@ -186,7 +186,7 @@ public final class ProfilePresenter extends BasePresenter {
 	 * Draws once from stored values, then redraws when the AuthSettings sync calls back.
 	 */
 	public void load() {
-		FitController.Companion.refresh();
+		FitController.instance.refresh();
 		this.updateStats();
 		final class RefreshAction extends Lambda implements Function0 {
 			RefreshAction() {
