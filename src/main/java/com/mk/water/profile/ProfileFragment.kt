@@ -17,7 +17,6 @@ import com.mk.water.R
 import com.mk.water.ResourceIds.ViewIds
 import com.mk.water.goal.UnitHelper
 import com.mk.water.util.AppSettings
-import com.mk.water.util.Utils
 import java.text.DecimalFormat
 
 /**
@@ -43,8 +42,6 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
         presenter?.load()
 
         setupListeners()
-
-        Utils.loadAdView(find(ViewIds.adView), find(ViewIds.adViewParent))
     }
 
     override fun onDestroyView() {
