@@ -105,23 +105,22 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
 
     /** The unit is saved first, so the weight is read in the chosen unit; an empty weight is kept. */
     private fun showWeightDialog() {
-        val dialog = MaterialDialog.Builder(activity)
+        val custom = activity.layoutInflater.inflate(R.layout.profile_weight_dialog, null)
+        val weight = custom.findViewById<EditText>(ViewIds.weightValueEditText)!!
+        val unit = custom.findViewById<Spinner>(ViewIds.weightUnitSpinner)!!
+        weight.setText(DecimalFormat("#####.#").format(presenter?.ratio ?: 0f))
+        unit.setSelection(UnitHelper.getWeightUnitIndex())
+        MaterialDialog.Builder(activity)
                 .title(R.string.profile_weight)
-                .customView(R.layout.profile_weight_dialog, true)
+                .customView(custom, true)
                 .positiveText(android.R.string.ok)
-                .onPositive { d, _ ->
-                    val unit = d.customView!!.findViewById<Spinner>(ViewIds.weightUnitSpinner).selectedItemPosition
-                    val weight = d.customView!!.findViewById<EditText>(ViewIds.weightValueEditText).text.toString()
+                .onPositive { _, _ ->
                     update {
-                        presenter?.setUnitByIndex(unit)
-                        weight.toFloatOrNull()?.let { presenter?.setRatio(it) }
+                        presenter?.setUnitByIndex(unit.selectedItemPosition)
+                        weight.text.toString().toFloatOrNull()?.let { presenter?.setRatio(it) }
                     }
                 }
-                .build()
-        dialog.customView!!.findViewById<EditText>(ViewIds.weightValueEditText)
-                .setText(DecimalFormat("#####.#").format(presenter?.ratio ?: 0f))
-        dialog.customView!!.findViewById<Spinner>(ViewIds.weightUnitSpinner).setSelection(UnitHelper.getWeightUnitIndex())
-        dialog.show()
+                .show()
     }
 
     private fun showListDialog(title: Int, items: Int, choose: (Int) -> Unit) {
