@@ -7,6 +7,7 @@ import android.util.Log;
 import com.mk.water.logic.AppHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
+import com.mk.water.services.NotificationHelper;
 import com.mk.water.util.DrinkSorter;
 import com.mk.water.util.SortKey;
 
@@ -57,8 +58,7 @@ final class AddSpecificDrinkTask implements Runnable {
                         GoalModel goal = GoalHelper.INSTANCE.getCurrentGoal();
                         // A null date makes AddDrinkTask stamp the drink with the current time.
                         goalHelper.addDrink(dayType, goal != null ? goal.getKey() : null, (DrinkModel) sortedDrinks.get(position), null);
-                        // Not in the build until services/NotificationHelper comes in (issue 11): 
-                        // NotificationHelper.INSTANCE.showDrinkNotification(context, (DrinkModel) sortedDrinks.get(position));
+                        NotificationHelper.INSTANCE.showDrinkNotification(context, (DrinkModel) sortedDrinks.get(position));
                         Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: Drink added");
                     }
                 };
@@ -66,16 +66,14 @@ final class AddSpecificDrinkTask implements Runnable {
             } else {
                 Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: Drink position is NOT ok. ");
                 Bundle bundle = new Bundle();
-                // Not in the build until services/NotificationHelper comes in (issue 11): 
-                // bundle.putString(NotificationHelper.INSTANCE.getErrorKey(), "Drink doesn't exist. ");
-                // NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
+                bundle.putString(NotificationHelper.INSTANCE.getERROR_KEY(), "Drink doesn't exist. ");
+                NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
             }
         } else {
             Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: isAllowed: false");
             Bundle bundle = new Bundle();
-            // Not in the build until services/NotificationHelper comes in (issue 11): 
-            // bundle.putString(NotificationHelper.INSTANCE.getErrorKey(), "You are not signed-in. Please sign-in to Aquafy before adding drinks. ");
-            // NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
+            bundle.putString(NotificationHelper.INSTANCE.getERROR_KEY(), "You are not signed-in. Please sign-in to Aquafy before adding drinks. ");
+            NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
         }
     }
 }

@@ -401,6 +401,7 @@ public final class GoalHelper {
                         if (!AppSettings.isGoalAchievedFinal()) {
                             // Not in the build until services/GoogleFit and GoogleGames come in (issue 13): 
                             // GoogleGames.helper.getStatusFailedStatusCodeKey();
+                            AppSettings.setGoalAchievedFinal(key, true);
                         }
 
                         AppSettings.setGoalAchieved(key, true);

@@ -552,4 +552,9 @@ public final class AppHelper {
         }
         return flag;
     }
+
+    /** Reads the storage drinks once, then calls the listener. */
+    public void loadStorage(Function0<Unit> listener) {
+        getStorageRef().addListenerForSingleValueEvent(new StorageListener(listener));
+    }
 }

@@ -52,8 +52,9 @@ public final class Alarms extends BroadcastReceiver {
                 Log.d(tag, "onReceive: " +
                         "ALARMS_DAILY: Start all various reminders");
 
-                AlarmsHelper.Companion.startReminders(ctx);
-                Utils.refreshWidgets();
+                AlarmsHelper.startReminder(ctx);
+                Utils.updateTodayWidget();
+                Utils.updateAddDrinkWidget();
 
             } else if (intent.getBooleanExtra(Alarms.Companion.getSingleDrinkAction(), false)) {
                 // If the position extra is missing, getInt returns 0, so the drink at position 0
@@ -62,13 +63,13 @@ public final class Alarms extends BroadcastReceiver {
                 Log.d(tag, "onReceive: " +
                         "ALARMS_SINGLE_DRINK: Drink position: " + drinkPos);
                 //Start drink logic
-                FitController.instance.refresh();
+                // Not in the build until services/GoogleFit comes in (issue 13): FitController.instance.refresh();
                 GoalHelper.INSTANCE.addSpecificDrink(ctx, drinkPos);
 
 
             } else if (intent.getBooleanExtra(Alarms.Companion.getDrinkReminderAction(), false)) {
                 //Check if goal was already achieved for today
-
+                GoalHelper.INSTANCE.syncGoalStatus();
                 if (AppSettings.isGoalAchieved()) {
                     Log.d(tag, "onReceive: ALARMS_DRINK_REMINDER: Goal was achieved for today. Stop showing reminders. ");
                 } else {

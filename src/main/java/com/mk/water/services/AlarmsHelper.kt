@@ -20,7 +20,7 @@ class AlarmsHelper : BroadcastReceiver() {
         // Re-arming on every receive moves the first trigger to 00:05 of the day it runs.
         scheduleDailyAlarm(ctx)
         // Checking the persistent notification option
-        if (AppSettings.isPersistentNotification) {
+        if (AppSettings.isPersistentNotification()) {
             NotificationHelper.showReminderNotification(ctx)
         }
     }
@@ -32,10 +32,10 @@ class AlarmsHelper : BroadcastReceiver() {
      */
     companion object {
         private val TAG = "AlarmsHelper"
-        val DAILY_ALARM_CODE = 4322
-        val ACTION_CODE = 42
-        val SPLASH_CODE = 4242
-        val NOTIFICATION_ID = 24
+        const val DAILY_ALARM_CODE = 4322
+        const val ACTION_CODE = 42
+        const val SPLASH_CODE = 4242
+        const val NOTIFICATION_ID = 24
         /**
          * The comparison is strict, so a clock exactly at hour:minute is not after it. For
          * example, 22:00 against an end of 22:00 gives false.
@@ -49,19 +49,20 @@ class AlarmsHelper : BroadcastReceiver() {
         /**
          * Creation of periodic reminder
          */
+        @JvmStatic
         fun startReminder(ctx: Context) {
             Log.d(TAG, "startReminder: ")
-            if (!AppSettings.isNotificationsEnabled) // If notifications are off
+            if (!AppSettings.isNotificationsEnabled()) // If notifications are off
                 Log.d(TAG, "startReminder: Notification is not allowed")
             else {
                 // Parsing start time
-                Log.d(TAG, "startReminder: Start time: " + AppSettings.timeStart)
-                val startTime = DateUtils.parseTime(AppSettings.timeStart)
+                Log.d(TAG, "startReminder: Start time: " + AppSettings.getTimeStart())
+                val startTime = DateUtils.parseTime(AppSettings.getTimeStart())
                 val startHour = startTime[Calendar.HOUR_OF_DAY]
                 val startMinute = startTime[Calendar.MINUTE]
                 // Parsing end time
-                Log.d(TAG, "startReminder: End time: " + AppSettings.timeEnd)
-                val endTime = DateUtils.parseTime(AppSettings.timeEnd)
+                Log.d(TAG, "startReminder: End time: " + AppSettings.getTimeEnd())
+                val endTime = DateUtils.parseTime(AppSettings.getTimeEnd())
                 val endHour = endTime[Calendar.HOUR_OF_DAY]
                 val endMinute = endTime[Calendar.MINUTE]
                 // Creating calendar object for current date and time
@@ -102,7 +103,7 @@ class AlarmsHelper : BroadcastReceiver() {
                             Log.d(TAG, "startReminder: Difference since start time in minutes: $minutes")
                             // Convert milliseconds to minutes
                             val intervalMinutes =
-                                TimeUnit.MILLISECONDS.toMinutes(AppSettings.notificationInterval).toInt()
+                                TimeUnit.MILLISECONDS.toMinutes(AppSettings.getNotificationInterval()).toInt()
                             Log.d(TAG, "startReminder: intervalMinutes: $intervalMinutes")
                             // How often the interval fits into the time difference
                             val intervalRatio = minutes / intervalMinutes
@@ -138,7 +139,7 @@ class AlarmsHelper : BroadcastReceiver() {
                     // ACTION_CODE is what ties this alarm to cancelReminder and keeps it apart
                     // from the daily alarm.
                     val intent = Intent(ctx, Alarms::class.java)
-                        .putExtra(Alarms.drinkReminderAction, true)
+                        .putExtra(Alarms.Companion.drinkReminderAction, true)
                     val pendingIntent = PendingIntent
                         .getBroadcast(
                             ctx, ACTION_CODE, intent,
@@ -149,7 +150,7 @@ class AlarmsHelper : BroadcastReceiver() {
                     // notificationInterval until it is cancelled.
                     manager.setRepeating(
                         AlarmManager.RTC_WAKEUP, calTime.timeInMillis,
-                        AppSettings.notificationInterval, pendingIntent
+                        AppSettings.getNotificationInterval(), pendingIntent
                     )
                 }
             }
@@ -158,6 +159,7 @@ class AlarmsHelper : BroadcastReceiver() {
         /**
          * Cancel existing Alarm
          */
+        @JvmStatic
         fun cancelReminder(ctx: Context) {
             Log.d(TAG, "cancelReminder: ")
             // This intent matches the one in startReminder without the extra, because
@@ -176,6 +178,7 @@ class AlarmsHelper : BroadcastReceiver() {
         /**
          * Creates or updates the daily Alarm
          */
+        @JvmStatic
         fun scheduleDailyAlarm(ctx: Context) {
             // Only hour and minute are set, so seconds and milliseconds keep their current values.
             // If 00:05 today has passed, AlarmManager fires the first trigger right away.
@@ -184,7 +187,7 @@ class AlarmsHelper : BroadcastReceiver() {
             time[Calendar.MINUTE] = 5
             // Create a new PendingIntent and add it to the AlarmManager
             val intent = Intent(ctx, Alarms::class.java)
-                .putExtra(Alarms.dailyAction, true)
+                .putExtra(Alarms.Companion.dailyAction, true)
             // DAILY_ALARM_CODE differs from ACTION_CODE. Both target Alarms, so only the request
             // code stops one alarm from replacing the other.
             val pendingIntent = PendingIntent

@@ -14,7 +14,6 @@ import com.mk.water.R
 import com.mk.water.goal.StorageHelper
 import com.mk.water.logic.AppHelper
 import com.mk.water.models.DrinkModel
-import com.mk.water.splash.Splash
 import com.mk.water.util.AppSettings
 import com.mk.water.util.DrinkSorter
 import com.mk.water.util.SortKey
@@ -48,7 +47,7 @@ object NotificationHelper {
         Log.d(TAG, "showReminderNotification: ")
         // The notification is built inside the loadStorage callback, so the drinks are read after
         // storage has loaded.
-        AppHelper.loadStorage {
+        AppHelper.INSTANCE.loadStorage {
             // Each PendingIntent below gets its own request code. The two drink broadcasts differ
             // only in extras, so sharing a code would let FLAG_UPDATE_CURRENT overwrite the
             // position and both buttons would add the same drink.
@@ -58,8 +57,9 @@ object NotificationHelper {
             val activityPendingIntent = PendingIntent
                 .getActivity(
                     ctx, AlarmsHelper.SPLASH_CODE,
-                    Intent(ctx, Splash::class.java)
-                        .putExtra(Splash.KEYS.addDrinkRequested(), true)
+                    // splash.Splash and its Splash.KEYS.key ("drinks_view"), by name until Splash is in the build
+                    Intent().setClassName(ctx, "com.mk.water.splash.Splash")
+                        .putExtra("drinks_view", true)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -70,8 +70,8 @@ object NotificationHelper {
                     ctx,
                     AlarmsHelper.ACTION_CODE + 1,
                     Intent(ctx, Alarms::class.java)
-                        .putExtra(Alarms.singleDrinkAction, true)
-                        .putExtra(Alarms.singleDrinkPosAction, 0),
+                        .putExtra(Alarms.Companion.singleDrinkAction, true)
+                        .putExtra(Alarms.Companion.singleDrinkPosAction, 0),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             // Adding the second drink from OWN order
@@ -80,12 +80,12 @@ object NotificationHelper {
                     ctx,
                     AlarmsHelper.ACTION_CODE + 2,
                     Intent(ctx, Alarms::class.java)
-                        .putExtra(Alarms.singleDrinkAction, true)
-                        .putExtra(Alarms.singleDrinkPosAction, 1),
+                        .putExtra(Alarms.Companion.singleDrinkAction, true)
+                        .putExtra(Alarms.Companion.singleDrinkPosAction, 1),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             // Getting first and second drink from sorted list
-            val tmpDrinks = DrinkSorter.sortDrinks(StorageHelper.getDrinks(), SortKey.ORDER)
+            val tmpDrinks = DrinkSorter.INSTANCE.sortDrinks(StorageHelper.INSTANCE.drinks, SortKey.ORDER)
             // Positions 0 and 1 match the singleDrinkPosAction extras of the two broadcasts. With
             // fewer drinks, the matching buttons stay null and are left out. An empty list gives
             // no buttons.
@@ -126,7 +126,7 @@ object NotificationHelper {
                 .setShowWhen(true)
                 .setColor(ContextCompat.getColor(ctx, R.color.colorPrimary))
                 .setSmallIcon(R.drawable.ic_water)
-                .setOngoing(AppSettings.isPersistentNotification) // If persistent is on
+                .setOngoing(AppSettings.isPersistentNotification()) // If persistent is on
                 .setPriority(Notification.PRIORITY_HIGH)
             // Add the drink actions
             if (drinkAction1 != null) reminderBuilder.addAction(drinkAction1)

@@ -230,13 +230,13 @@ public final class AppSettings {
     }
 
     public static final boolean isGoalAchieved() {
-        // Defaults to true, so a day with no stored flag counts as achieved.
-        return prefs.getBoolean(keyGoalAchieved + DateUtils.todayDateKey(), true);
+        // Defaults to false, so a day with no stored flag counts as not achieved.
+        return prefs.getBoolean(keyGoalAchieved + DateUtils.todayDateKey(), false);
     }
 
     public static final boolean isGoalAchievedFinal() {
-        // Uses the same per-day key scheme and true default as isGoalAchieved.
-        return prefs.getBoolean(keyGoalAchievedFinal + DateUtils.todayDateKey(), true);
+        // Uses the same per-day key scheme and false default as isGoalAchieved.
+        return prefs.getBoolean(keyGoalAchievedFinal + DateUtils.todayDateKey(), false);
     }
 
     public static final String getCapacityUnit() {
@@ -303,5 +303,9 @@ public final class AppSettings {
 
     public static final long getGoogleGamesNumberOfDrinks() {
         return prefs.getLong(keyGoogleGamesNumberOfDrinks, 0L);
+    }
+
+    public static final void setGoalAchievedFinal(String date, boolean achieved) {
+        prefs.edit().putBoolean(keyGoalAchievedFinal + date, achieved).apply();
     }
 }
