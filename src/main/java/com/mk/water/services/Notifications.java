@@ -16,7 +16,7 @@ import com.mk.water.utilities.Comparing;
 import com.mk.water.utilities.Enums;
 import com.mk.water.utilities.Preferences;
 import com.mk.water.utilities.Stock;
-import com.mk.water.utilities.Utils;
+import com.mk.water.util.Utils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,9 +34,9 @@ public class Notifications {
         // The request codes differ (base, +1, +2) to keep the three PendingIntents apart. Android
         // ignores extras when matching PendingIntents, so with equal codes FLAG_UPDATE_CURRENT
         // would merge them and both buttons would carry the same drinkPos.
-        PendingIntent all = PendingIntent.getActivity(ctx, AlarmsHelper.DRINK_WATER_REMINDER, new Intent(ctx, Alarms.class).putExtra("single_drink", false).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent drink1 = PendingIntent.getBroadcast(ctx, AlarmsHelper.DRINK_WATER_REMINDER + 1, new Intent(ctx, Alarms.class).putExtra("single_drink", true).putExtra("drinkPos", 0), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent drink2 = PendingIntent.getBroadcast(ctx, AlarmsHelper.DRINK_WATER_REMINDER + 2, new Intent(ctx, Alarms.class).putExtra("single_drink", true).putExtra("drinkPos", 1), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent all = PendingIntent.getActivity(ctx, AlarmsHelper.ACTION_CODE, new Intent().setClassName(ctx, "com.mk.water.splash.Splash").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent drink1 = PendingIntent.getBroadcast(ctx, AlarmsHelper.ACTION_CODE + 1, new Intent(ctx, Alarms.class).putExtra("single_drink", true).putExtra("single_drink_pos", 0), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent drink2 = PendingIntent.getBroadcast(ctx, AlarmsHelper.ACTION_CODE + 2, new Intent(ctx, Alarms.class).putExtra("single_drink", true).putExtra("single_drink_pos", 1), PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Arrays.asList is backed by the array, and sortDrinks sorts in place, so this reorders
         // the array returned by Stock.getDrinks.
@@ -45,9 +45,9 @@ public class Notifications {
 
         // With fewer than two drinks the matching action stays null and is left off.
         if (sortedDrinks.size() >= 1)
-            action1 = new Notification.Action.Builder(Utils.getDrawableRes(sortedDrinks.get(0).getIcon(), ctx), sortedDrinks.get(0).getTitle() + " " + sortedDrinks.get(0).getCapacity() + " ml", drink1).build();
+            action1 = new Notification.Action.Builder(Utils.getDrawableId(sortedDrinks.get(0).getIcon(), ctx), sortedDrinks.get(0).getTitle() + " " + sortedDrinks.get(0).getCapacity() + " ml", drink1).build();
         if (sortedDrinks.size() >= 2)
-            action = new Notification.Action.Builder(Utils.getDrawableRes(sortedDrinks.get(1).getIcon(), ctx), sortedDrinks.get(1).getTitle() + " " + sortedDrinks.get(1).getCapacity() + " ml", drink2).build();
+            action = new Notification.Action.Builder(Utils.getDrawableId(sortedDrinks.get(1).getIcon(), ctx), sortedDrinks.get(1).getTitle() + " " + sortedDrinks.get(1).getCapacity() + " ml", drink2).build();
 
         // The array must not be empty, because nextInt(0) throws.
         String[] notificationSubTexts = ctx.getResources().getStringArray(R.array.drink_notification_subs);
@@ -72,12 +72,12 @@ public class Notifications {
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // cancelShowReminderNotification uses this same id, so it removes exactly this
         // notification.
-        manager.notify(AlarmsHelper.DRINK_WATER_REMINDER, builder.build());
+        manager.notify(AlarmsHelper.ACTION_CODE, builder.build());
     }
 
     public static void cancelShowReminderNotification(Context ctx) {
         NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(AlarmsHelper.DRINK_WATER_REMINDER);
+        notificationManager.cancel(AlarmsHelper.ACTION_CODE);
     }
 
     /**
@@ -94,12 +94,12 @@ public class Notifications {
                 .setShowWhen(true)
                 .setAutoCancel(true)
                 .setColor(drink != null ? drink.getColor() : ContextCompat.getColor(ctx, R.color.colorPrimary))
-                .setSmallIcon(drink != null ? Utils.getDrawableRes(drink.getIcon(), ctx) : R.drawable.ic_water)
+                .setSmallIcon(drink != null ? Utils.getDrawableId(drink.getIcon(), ctx) : R.drawable.ic_water)
                 .setPriority(Notification.PRIORITY_HIGH);
 
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // A random offset of 0..4321 gives most confirmations their own id, so they stack instead
         // of replacing each other. Ids can still collide now and then.
-        manager.notify(AlarmsHelper.DRINK_WATER_REMINDER_FEEDBACK + new Random().nextInt(4322), builder.build());
+        manager.notify(AlarmsHelper.NOTIFICATION_ID + new Random().nextInt(4322), builder.build());
     }
 }
