@@ -14,12 +14,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.auth.FirebaseAuth;
+import com.mk.water.TestSupport;
 import com.mk.water.goal.GoalHelper;
 import com.mk.water.goal.StorageHelper;
 import com.mk.water.logic.AppHelper;
@@ -56,11 +54,10 @@ public class RemindersTest {
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         localTime(10 * 60);
-        FirebaseApp.reset();
-        GoalHelper.INSTANCE.clearGoal();
-        FirebaseAuth.getInstance().signInAnonymously();
+        TestSupport.reset();
+        TestSupport.signIn();
         AppHelper.INSTANCE.start();
-        idle();
+        TestSupport.idle();
         AppSettings.setNotificationsEnabled(true);
         AppSettings.setPersistentNotification(false);
         AppSettings.setTimeStart("11:00");
@@ -100,7 +97,7 @@ public class RemindersTest {
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         AppHelper.INSTANCE.addDrink(withCapacity(5000), goalKey);
-        idle();
+        TestSupport.idle();
         fire(reminder);
         assertNull(notifications.getNotification(AlarmsHelper.ACTION_CODE));
     }
@@ -111,7 +108,7 @@ public class RemindersTest {
         fire(startReminder());
         Notification shown = notifications.getNotification(AlarmsHelper.ACTION_CODE);
         fire(shown.actions[0].actionIntent);
-        idle();
+        TestSupport.idle();
         GoalModel today = GoalHelper.INSTANCE.getCurrentGoal();
         assertEquals(1, today.getDrinks().size());
         DrinkModel first = DrinkSorter.INSTANCE.sortDrinks(new ArrayList<>(StorageHelper.INSTANCE.getDrinks()), SortKey.ORDER).get(0);
@@ -128,7 +125,7 @@ public class RemindersTest {
         todayGoal(2000);
         AppSettings.setPersistentNotification(true);
         NotificationHelper.INSTANCE.showReminderNotification(app);
-        idle();
+        TestSupport.idle();
         Notification shown = notifications.getNotification(AlarmsHelper.ACTION_CODE);
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         AppSettings.setPersistentNotification(false);
@@ -142,7 +139,7 @@ public class RemindersTest {
         AppSettings.setTimeStart("00:00");
         AppSettings.setTimeEnd("23:59");
         AppHelper.INSTANCE.addDrink(withCapacity(5000), todayGoal(2000));
-        idle();
+        TestSupport.idle();
         PendingIntent reminder = startReminder();
         fire(reminder);
         assertNull(notifications.getNotification(AlarmsHelper.ACTION_CODE)); // reached today
@@ -150,7 +147,7 @@ public class RemindersTest {
         AlarmsHelper.cancelReminder(app);
         localTime(60); // 01:00 of the next day
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-        idle();
+        TestSupport.idle();
         assertFalse(GoalHelper.INSTANCE.hasDrinksToday());
         fire(reminderAlarm().operation);
         assertNotNull(notifications.getNotification(AlarmsHelper.ACTION_CODE)); // not reached on the new day
@@ -168,7 +165,7 @@ public class RemindersTest {
 
     private String todayGoal(double goal) {
         AppHelper.INSTANCE.saveGoal(new GoalModel(goal), null);
-        idle();
+        TestSupport.idle();
         return GoalHelper.INSTANCE.getCurrentGoal().getKey();
     }
 
@@ -199,10 +196,6 @@ public class RemindersTest {
         } catch (PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
     }
 }
