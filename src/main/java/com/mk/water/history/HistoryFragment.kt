@@ -20,6 +20,7 @@ import com.mk.water.R
 import com.mk.water.ResourceIds.ViewIds
 import com.mk.water.billing.Billing
 import com.mk.water.components.Chips
+import com.mk.water.history.HistoryContract.HistoryView
 import com.mk.water.goal.GoalHelper
 import com.mk.water.models.GoalModel
 import com.mk.water.models.InfoMonth
@@ -52,19 +53,19 @@ class HistoryFragment : Fragment(), HistoryView {
 
     // ── MVP callbacks ────────────────────────────────────────────────────────
 
-    override fun showWeekInfo(infoWeek: InfoWeek) {
+    override fun showWeek(infoWeek: InfoWeek) {
         with(view?.findViewById<TextView>(ViewIds.week)) { this!!.text = infoWeek.weekName }
 
         val weekChartData = CombinedData()
-        weekChartData.a(infoWeek.weekBarData)
+        weekChartData.setData(infoWeek.weekBarData)
 
         val weekChart = view?.findViewById<CombinedChart>(ViewIds.weekChart)
         weekChart!!.data = weekChartData
-        weekChart.a(2500)
-        weekChart.axisLeft.b(7)
-        weekChart.xAxis.b(7)
-        weekChart.xAxis.c(0.5f)
-        weekChart.xAxis.d(7.5f)
+        weekChart.animateY(2500)
+        weekChart.axisLeft.setLabelCount(7)
+        weekChart.xAxis.setLabelCount(7)
+        weekChart.xAxis.setAxisMinValue(0.5f)
+        weekChart.xAxis.setAxisMaxValue(7.5f)
 
         val weekChips = view?.findViewById<Chips>(ViewIds.weekChips)
 
@@ -72,71 +73,71 @@ class HistoryFragment : Fragment(), HistoryView {
         infoWeek.weekChipData?.forEachIndexed { i, s -> weekChips!!.addChip(i, s) }
     }
 
-    override fun showWeekCard() {
+    override fun showChart() {
         view!!.findViewById<CardView>(ViewIds.weekCard).visibility = View.VISIBLE
     }
 
-    override fun hideWeekCard() {
+    override fun showNoData() {
         view!!.findViewById<CardView>(ViewIds.weekCard).visibility = View.GONE
     }
 
-    override fun showMonthInfo(infoMonth: InfoMonth) {
+    override fun showMonth(infoMonth: InfoMonth) {
         with(view?.findViewById<TextView>(ViewIds.month)) { this!!.text = infoMonth.monthName }
 
         val monthChartData = CombinedData()
-        monthChartData.a(infoMonth.monthBarData)
+        monthChartData.setData(infoMonth.monthBarData)
 
         val monthChart = view?.findViewById<CombinedChart>(ViewIds.monthChart)
         monthChart!!.data = monthChartData
-        monthChart.a(2500)
-        monthChart.axisLeft.b(7)
-        monthChart.xAxis.b(7)
-        monthChart.xAxis.c(0.5f)
+        monthChart.animateY(2500)
+        monthChart.axisLeft.setLabelCount(7)
+        monthChart.xAxis.setLabelCount(7)
+        monthChart.xAxis.setAxisMinValue(0.5f)
         // Half a unit is added to the day count, as with 7.5f for the week chart. A 30-day month
         // gives 30.5f.
-        monthChart.xAxis.d(infoMonth.daysInMonth + 0.5f)
+        monthChart.xAxis.setAxisMaxValue(infoMonth.daysInMonth + 0.5f)
 
         val monthChips = view?.findViewById<Chips>(ViewIds.monthChips)
         infoMonth.monthChipData?.forEachIndexed { i, s -> monthChips!!.addChip(i, s) }
     }
 
-    override fun showMonthCard() {
+    override fun showMonthDetails() {
         view!!.findViewById<CardView>(ViewIds.monthCard).visibility = View.VISIBLE
     }
 
-    override fun hideMonthCard() {
+    override fun showNoMonthData() {
         view!!.findViewById<CardView>(ViewIds.monthCard).visibility = View.GONE
     }
 
     override fun showGoals(goals: List<GoalModel?>?){
         // A null or empty list adds no decorator, so no days are marked.
         if (goals != null && goals.isNotEmpty())
-            view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar).a(MarkedDaysDecorator(activity, goals))
+            view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar).addDecorator(MarkedDaysDecorator(activity, goals))
     }
 
-    override fun showTotalInfo(infoTotal: InfoTotal) {
+    override fun showTotal(infoTotal: InfoTotal) {
         val totalChips = view?.findViewById<Chips>(ViewIds.totalChips)
         infoTotal.totalChipData?.forEachIndexed { index, s -> totalChips!!.addChip(index, s) }
     }
 
-    override fun showTotalCard() {
+    override fun hideEmptyState() {
         view!!.findViewById<CardView>(ViewIds.totalCard).visibility = View.VISIBLE
     }
 
-    override fun hideTotalCard() {
+    override fun showEmptyState() {
         view!!.findViewById<CardView>(ViewIds.totalCard).visibility = View.GONE
     }
 
-    override fun showPlayGamesData(chipData: List<String>) {
+    override fun showGoogleGamesStats(chipData: List<String>) {
         val chips = view?.findViewById<Chips>(ViewIds.playGamesData)
         chipData.forEachIndexed { index, s -> chips!!.addChip(index, s) }
     }
 
-    override fun showPlayGamesCard() {
+    override fun hideSignIn() {
         view!!.findViewById<CardView>(ViewIds.googlePlayGamesCard).visibility = View.VISIBLE
     }
 
-    override fun hidePlayGamesCard() {
+    override fun showSignIn() {
         view!!.findViewById<CardView>(ViewIds.googlePlayGamesCard).visibility = View.GONE
     }
 
@@ -157,7 +158,7 @@ class HistoryFragment : Fragment(), HistoryView {
         // runs.
         presenter = HistoryPresenter(activity, this)
         presenter?.attachView(view)
-        presenter?.loadData()
+        presenter?.init()
 
         // Chart styling — pure ThemeHelper calls, no business logic
         with(view!!.findViewById<CombinedChart>(ViewIds.weekChart)) {
@@ -176,7 +177,7 @@ class HistoryFragment : Fragment(), HistoryView {
             setDateTextAppearance(R.style.TextViewBody2)
             setHeaderTextAppearance(R.style.TextViewBody2)
             setWeekDayTextAppearance(R.style.TextViewBody2)
-            i().a().a(CalendarMode.WEEKS).a(2).a()
+            state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).setFirstDayOfWeek(2).commit()
             setShowOtherDates(0)
             setSelectionColor(ThemeHelper.resolveThemeColor(activity, R.attr.background3))
         }
@@ -206,10 +207,10 @@ class HistoryFragment : Fragment(), HistoryView {
         when (menu.itemId) {
             R.id.add -> {
                 // Falls back to an empty key when there is no current goal or its key is null.
-                val goalKey = if (GoalHelper.getCurrentGoal() != null) GoalHelper.getCurrentGoal()?.key ?: "" else ""
+                val goalKey = if (GoalHelper.INSTANCE.getCurrentGoal() != null) GoalHelper.INSTANCE.getCurrentGoal()?.key ?: "" else ""
                 // The drink is added to today when the current goal covers today, otherwise to the
                 // last day.
-                val dayType = if (GoalHelper.isGoalForToday(GoalHelper.getCurrentGoal()))
+                val dayType = if (GoalHelper.INSTANCE.isGoalForToday(GoalHelper.INSTANCE.getCurrentGoal()))
                     GoalHelper.DayType.TODAY else GoalHelper.DayType.LAST_DAY
                 Utils.startAddDrink(activity, dayType, goalKey)
             }
@@ -225,7 +226,7 @@ class HistoryFragment : Fragment(), HistoryView {
                             menu.setIcon(R.drawable.ic_view_month)
                             view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar).let {
 
-                                it.i().a().a(CalendarMode.WEEKS).a(2).a()
+                                it.state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).setFirstDayOfWeek(2).commit()
                                 view!!.findViewById<CardView>(ViewIds.weekCard).visibility = View.VISIBLE
                             }
                             weekView = true
@@ -233,7 +234,7 @@ class HistoryFragment : Fragment(), HistoryView {
                         true -> {
                             menu.setIcon(R.drawable.ic_view_week)
                             view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar).let {
-                                it.i().a().a(CalendarMode.MONTHS).a()
+                                it.state().edit().setCalendarDisplayMode(CalendarMode.MONTHS).commit()
                                 view!!.findViewById<CardView>(ViewIds.weekCard).visibility = View.GONE
                             }
                             weekView = false
@@ -255,13 +256,13 @@ class HistoryFragment : Fragment(), HistoryView {
 
     private fun setupListeners() {
         view!!.findViewById<TextView>(ViewIds.weekTopDrinks).setOnClickListener {
-            presenter?.onWeekTopDrinksClicked()
+            presenter?.openAllTopDrinks()
         }
         view!!.findViewById<TextView>(ViewIds.monthTopDrinks).setOnClickListener {
-            presenter?.onMonthTopDrinksClicked()
+            presenter?.openMonthTopDrinks()
         }
         view!!.findViewById<TextView>(ViewIds.totalTopDrinks).setOnClickListener {
-            presenter?.onTotalTopDrinksClicked()
+            presenter?.openTopDrinks()
         }
 
         // The presenter is told about navigation only when the calendar month really changes
@@ -269,18 +270,18 @@ class HistoryFragment : Fragment(), HistoryView {
         view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)
             .setOnMonthChangedListener { widget, _ ->
                 val month = Calendar.getInstance().apply {
-                    set(widget.currentDate.b(),
-                            widget.currentDate.c(),
-                            widget.currentDate.d())
+                    set(widget.currentDate.year,
+                            widget.currentDate.month,
+                            widget.currentDate.day)
                 }
                 // This is called on every page change, including weeks within the same month.
-                presenter?.onMonthChanged(month)
+                presenter?.loadWeek(month.clone() as Calendar)
                 // Field 2 is Calendar.MONTH, so only the month field is compared.
                 // lastDisplayedMonth starts as today, so paging weeks inside the current month
                 // only calls onMonthChanged. Paging from March into April also calls
                 // onMonthNavigated and makes April the new reference.
                 if (lastDisplayedMonth.get(2) != month.get(2)) {
-                    presenter?.onMonthNavigated(month)
+                    presenter?.loadMonth(month)
                     lastDisplayedMonth = month
                 }
             }
@@ -288,20 +289,20 @@ class HistoryFragment : Fragment(), HistoryView {
         view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)
             .setOnDateChangedListener { _, date, _ ->
                 if (AppSettings.isPremium()) {
-                    presenter?.onDateSelected(date)
+                    presenter?.openDay(date)
                 } else {
                     // This cast requires the host activity to implement Billing. Otherwise a
                     // non-premium tap on a date throws ClassCastException.
-                    ProDialogs.showProFeatureDialog(activity as Billing)
+                    ProDialogs.instance.showProFeatureDialog(activity as Billing)
                 }
-                view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar).e()
+                view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar).clearSelection()
             }
 
         view!!.findViewById<TextView>(ViewIds.playGamesAchievements).setOnClickListener {
-            GoogleGames.displayAchievements(activity)
+            GoogleGames.helper.displayAchievements(activity)
         }
         view!!.findViewById<TextView>(ViewIds.playGamesLeaderboards).setOnClickListener {
-            GoogleGames.displayLeaderboards(activity)
+            GoogleGames.helper.displayLeaderboards(activity)
         }
     }
 

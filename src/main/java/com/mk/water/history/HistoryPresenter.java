@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.github.mikephil.charting.data.BarData;
 import com.mk.water.R;
 import com.mk.water.bases.presenters.BasePresenter;
 import com.mk.water.day.past.Day;
@@ -172,7 +173,7 @@ public final class HistoryPresenter extends BasePresenter {
 
                     String sdate = DateUtils.formatDateKey(calendarDate);
                     if (TextUtils.equals(sdate, DateUtils.todayDateKey())) {
-                        Water.Companion.open();
+                        Water.helper.selectSecondTab();
 
                     } else {
                         int count = 0;
@@ -183,7 +184,7 @@ public final class HistoryPresenter extends BasePresenter {
                             while (true) {
                                 if (((goals.get(count).getDate() != null) && TextUtils.equals(goals.get(count).getDate(), sdate))) {
                                     getActivity().startActivity(new Intent(getActivity(), Day.class)
-                                        .putExtra(Day.Companion.getExtraKey(), count)
+                                        .putExtra(Day.Companion.extraKey(), count)
                                     );
                                     break;
                                 }
@@ -209,7 +210,7 @@ public final class HistoryPresenter extends BasePresenter {
             public final void run() {
 
                 List<String> bottomList = new ArrayList<>();
-                com.github.mikephil.charting.d.a_2 chartData = null;
+                BarData chartData = null;
 
                 // Weeks start on Monday
                 date.setFirstDayOfWeek(Calendar.MONDAY);
@@ -360,7 +361,7 @@ public final class HistoryPresenter extends BasePresenter {
                 int daysInMonth = 0;
 
 
-                com.github.mikephil.charting.d.a_2 chartData = null;
+                BarData chartData = null;
 
                 if (monthData != null) {
 
@@ -442,7 +443,7 @@ public final class HistoryPresenter extends BasePresenter {
             public void onReceive(Context ctx, Intent intent) {
                 updateGoogleGamesStats();
             }
-        }), new IntentFilter(GoogleGames.helper.getTypeEventIncrementDrinks()));
+        }), new IntentFilter(GoogleGames.helper.getUpdateIntentAction()));
     }
 
 
@@ -539,7 +540,7 @@ public final class HistoryPresenter extends BasePresenter {
         HashMap<String, List<DrinkModel>> drinkHashMap = HistoryHelper.INSTANCE.collectDrinks(goalSnapshot);
         activity.startActivity(
             new Intent((Context)activity, TopDrinks.class)
-                .putExtra(TopDrinks.Companion.getExtraKey(), (Serializable)drinkHashMap)
+                .putExtra(TopDrinks.Companion.getKey(), (Serializable)drinkHashMap)
         );
     }
 
@@ -554,7 +555,7 @@ public final class HistoryPresenter extends BasePresenter {
                 HashMap<String, List<DrinkModel>> drinkHashMap = HistoryHelper.INSTANCE.collectDrinks(new ArrayList<>(nonNullGoals(goalSnapshot)));
                 activity.startActivity(
                     new Intent((Context)activity, TopDrinks.class)
-                        .putExtra(TopDrinks.Companion.getExtraKey(), (Serializable)drinkHashMap)
+                        .putExtra(TopDrinks.Companion.getKey(), (Serializable)drinkHashMap)
                 );
             }
         }
@@ -566,7 +567,7 @@ public final class HistoryPresenter extends BasePresenter {
     public final void openTopDrinks() {
         HashMap<String, List<DrinkModel>> groupedDrinks = HistoryHelper.INSTANCE.collectDrinks(HistoryHelper.INSTANCE.getGoals());
         activity.startActivity(new Intent((Context)activity, TopDrinks.class)
-            .putExtra(TopDrinks.Companion.getExtraKey(), (Serializable)groupedDrinks)
+            .putExtra(TopDrinks.Companion.getKey(), (Serializable)groupedDrinks)
         );
     }
 

@@ -1,6 +1,6 @@
 package com.mk.water.models;
 
-import com.github.mikephil.charting.d.a_2;
+import com.github.mikephil.charting.data.BarData;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InfoMonth {
     private final String monthName;
-    private final a_2 monthBarData;
+    private final BarData monthBarData;
     private final int daysInMonth;
     private final List<String> monthChipData;
 
-    public InfoMonth(String monthName, a_2 monthBarData, int daysInMonth, List<String> monthChipData) {
+    public InfoMonth(String monthName, BarData monthBarData, int daysInMonth, List<String> monthChipData) {
         this.monthName = monthName;
         this.monthBarData = monthBarData;
         this.daysInMonth = daysInMonth;
@@ -26,7 +26,7 @@ public final class InfoMonth {
         return this.monthName;
     }
 
-    public final a_2 getMonthBarData() {
+    public final BarData getMonthBarData() {
         return this.monthBarData;
     }
 

@@ -1,6 +1,6 @@
 package com.mk.water.models;
 
-import com.github.mikephil.charting.d.a_2;
+import com.github.mikephil.charting.data.BarData;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class InfoWeek {
     private final String weekName;
-    private final a_2 weekBarData;
+    private final BarData weekBarData;
     private final List<String> weekChipData;
 
-    public InfoWeek(String weekName, a_2 weekBarData, List<String> weekChipData) {
+    public InfoWeek(String weekName, BarData weekBarData, List<String> weekChipData) {
         this.weekName = weekName;
         this.weekBarData = weekBarData;
         this.weekChipData = weekChipData;
@@ -24,7 +24,7 @@ public final class InfoWeek {
         return this.weekName;
     }
 
-    public final a_2 getWeekBarData() {
+    public final BarData getWeekBarData() {
         return this.weekBarData;
     }
 

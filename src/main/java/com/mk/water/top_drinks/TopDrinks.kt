@@ -45,23 +45,23 @@ class TopDrinks : BaseActivity(), TopDrinksContract.TopDrinksView {
         val styledDataSet = ThemeHelper.styleBarDataSet(dataSet, context)
 
         val barData = BarData(styledDataSet)
-        barData.a(0.9f)
+        barData.setBarWidth(0.9f)
 
         val colors = ArrayList<Int>()
         // Each bar takes the colour of the first drink in its group, so every group's list must be
         // non-empty or this throws.
         for (data in dataList) colors.add(data.third[0].color)
-        styledDataSet.a(colors)
+        styledDataSet.setColors(colors)
 
         val combinedData = CombinedData()
         combinedData.setData(barData)
         topDrinksChart.setData(combinedData)
-        topDrinksChart.a(2500)
+        topDrinksChart.animateY(2500)
         topDrinksChart.invalidate()
 
-        topDrinksChart.axisLeft.b(7)
-        topDrinksChart.xAxis.c(0.5f)
-        topDrinksChart.xAxis.d(dataList.size + .5f)
+        topDrinksChart.axisLeft.setLabelCount(7)
+        topDrinksChart.xAxis.setAxisMinValue(0.5f)
+        topDrinksChart.xAxis.setAxisMaxValue(dataList.size + .5f)
     }
 
     private fun setupListeners() {
@@ -87,20 +87,20 @@ class TopDrinks : BaseActivity(), TopDrinksContract.TopDrinksView {
 
         val supportActionBar = getSupportActionBar()
         if (supportActionBar != null) {
-            supportActionBar.b(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         val actionBar = getSupportActionBar()
-        actionBar?.a(true)
+        actionBar?.setHomeButtonEnabled(true)
 
         // Setup the adapter
-        val topDrinksList = HistoryHelper.getTopDrinks(topDrinks)
+        val topDrinksList = HistoryHelper.INSTANCE.getTopDrinks(topDrinks)
         topDrinksAdapter = TopDrinksAdapter(context, topDrinksList)
         topDrinksRecyclerView.adapter = topDrinksAdapter
         topDrinksRecyclerView.layoutManager = LinearLayoutManager(context)
 
         ThemeHelper.styleCombinedChart(topDrinksChart, context)
-        topDrinksChart.xAxis.d(false)
+        topDrinksChart.xAxis.setDrawLabels(false)
 
         // The chart and the adapter share one list, so bar i + 1 matches row i.
         drawChart(topDrinksList)

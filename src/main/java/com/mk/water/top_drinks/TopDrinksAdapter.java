@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c_2;
-
 import com.mk.water.R;
 import com.mk.water.ResourceIds;
 import com.mk.water.goal.HistoryHelper;
@@ -23,6 +21,8 @@ import com.mk.water.util.Utils;
 
 import java.util.List;
 
+import kotlin.Triple;
+
 /**
  * Lists top drinks with rank, icon, name, count and total volume.
  */
@@ -32,7 +32,7 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
 
   private final Activity activity;
 
-  private final List<c_2<String, Integer, List<DrinkModel>>> topDrinks;
+  private final List<Triple<String, Integer, List<DrinkModel>>> topDrinks;
 
   /**
    * Rank shown on the next bound row. It starts at 1 and carries across bind calls.
@@ -41,7 +41,7 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
 
   public TopDrinksAdapter(
     Activity act,
-    List<c_2<String, Integer, List<DrinkModel>>> topDrinks) {
+    List<Triple<String, Integer, List<DrinkModel>>> topDrinks) {
     super();
     this.activity = act;
     this.topDrinks = topDrinks;
@@ -119,9 +119,9 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
    * color.
    */
   public void bindDrink(ViewHolder holder, int position) {
-    String drinkName = topDrinks.get(position).a();
-    int drinksCount = topDrinks.get(position).b();
-    List<DrinkModel> drinks = topDrinks.get(position).c();
+    String drinkName = topDrinks.get(position).getFirst();
+    int drinksCount = topDrinks.get(position).getSecond();
+    List<DrinkModel> drinks = topDrinks.get(position).getThird();
     DrinkModel d = drinks.get(0);
 
     // icon
@@ -156,7 +156,7 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
 
     // increment rank
     boolean rankUpCondition = position + 1 < topDrinks.size() &&
-        topDrinks.get(position).b() > topDrinks.get(position + 1).b();
+        topDrinks.get(position).getSecond() > topDrinks.get(position + 1).getSecond();
     // The rank only moves up when the next entry's b() is lower, so equal values share a rank. For
     // b() values 5, 5, 3 the ranks are 1, 1, 2. This is correct only when entries are sorted by
     // b() descending and rows are bound once, in order from position 0.

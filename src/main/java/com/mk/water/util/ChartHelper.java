@@ -34,7 +34,7 @@ public final class ChartHelper {
             BarDataSet dataSet = new BarDataSet((List) toChartEntries(goals), "Weekly Data");
             BarDataSet styledSet = ThemeHelper.INSTANCE.styleBarDataSet(dataSet, ctx);
             BarData chartData = new BarData((IBarDataSet) styledSet);
-            chartData.a(0.9F);
+            chartData.setBarWidth(0.9F);
             return chartData;
         }
     
@@ -83,7 +83,7 @@ public final class ChartHelper {
             BarDataSet dataSet = new BarDataSet((List) this.toChartEntries(goals), "Monthly Data");
             BarDataSet styledSet = ThemeHelper.INSTANCE.styleBarDataSet(dataSet, ctx);
             BarData chartData = new BarData((IBarDataSet) styledSet);
-            chartData.a(0.9F);
+            chartData.setBarWidth(0.9F);
             return chartData;
         }
     

@@ -8,6 +8,8 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
+import android.support.v4.content.ContextCompat
+import android.support.v7.app.AppCompatDelegate
 import android.support.design.widget.TextInputEditText
 import android.text.format.DateFormat
 import android.util.TypedValue
@@ -15,7 +17,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.d.b_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.mk.water.R
 import com.mk.water.goal.ProfileHelper
 import com.mk.water.goal.UnitHelper
@@ -60,24 +65,24 @@ object ThemeHelper {
     /**
      * Mutates the given data set and returns the same instance for chaining.
      */
-    fun styleBarDataSet(barDataSet: b_2, ctx: Context): b_2 {
+    fun styleBarDataSet(barDataSet: BarDataSet, ctx: Context): BarDataSet {
 
-        barDataSet.a(
-            intArrayOf(
-                android.support.v4.c.b_2.c(
+        barDataSet.setColors(
+            *intArrayOf(
+                ContextCompat.getColor(
                     ctx,
                     R.color.colorPrimary
                 ),
-                android.support.v4.c.b_2.c(
+                ContextCompat.getColor(
                     ctx,
                     R.color.colorPrimaryOverlay
                 )
             )
         )
 
-        barDataSet.b(false)
-        barDataSet.b(Color.WHITE)
-        barDataSet.a(false)
+        barDataSet.setDrawValues(false)
+        barDataSet.setValueTextColor(Color.WHITE)
+        barDataSet.setHighlightEnabled(false)
         return barDataSet
     }
 
@@ -87,16 +92,16 @@ object ThemeHelper {
     fun toggleNightMode() {
 
         // set the night mode according to the earlier selection
-        when (AppSettings.appTheme) {
+        when (AppSettings.getAppTheme()) {
             // appTheme values 0, 1 and 2 each select one mode. Any other value leaves the current
             // mode unchanged.
-            0 -> android.support.v7.app.e.d(
+            0 -> AppCompatDelegate.setDefaultNightMode(
                 1
             )
-            1 -> android.support.v7.app.e.d(
+            1 -> AppCompatDelegate.setDefaultNightMode(
                 2
             )
-            2 -> android.support.v7.app.e.d(
+            2 -> AppCompatDelegate.setDefaultNightMode(
                 0
             )
         }
@@ -109,7 +114,7 @@ object ThemeHelper {
         imageId: Int,
         colorId: Int
     ) {
-        val color = android.support.v4.c.b_2.c(ctx, colorId)
+        val color = ContextCompat.getColor(ctx, colorId)
         // Throws if the resource id yields no drawable.
         val drawable = ctx.getDrawable(imageId)!!
         // mutate() keeps the color filter off other drawables loaded from the same resource, since
@@ -253,9 +258,9 @@ object ThemeHelper {
 
     fun configureWeekXAxis(weekChart: CombinedChart) {
         weekChart.xAxis.let {
-            it.d(true)
-            weekChart.xAxis.g(8f)
-            it.a(XAxisDayFormatter())
+            it.setDrawLabels(true)
+            weekChart.xAxis.setTextSize(8f)
+            it.setValueFormatter(XAxisDayFormatter())
         }
     }
 
@@ -269,11 +274,11 @@ object ThemeHelper {
     fun styleCombinedChart(combinedChart: CombinedChart, ctx: Context) {
         /* style the chart at large */
         combinedChart.drawOrder = arrayOf(
-            CombinedChart.a_2.LINE,
-            CombinedChart.a_2.BAR
+            CombinedChart.DrawOrder.LINE,
+            CombinedChart.DrawOrder.BAR
         )
         combinedChart.setExtraBottomOffset(12f)
-        combinedChart.getLegend().e(false)
+        combinedChart.getLegend().setEnabled(false)
         combinedChart.setPadding(0, 0, 0, 0)
         combinedChart.setDrawGridBackground(false)
         combinedChart.setDescription("")
@@ -291,25 +296,25 @@ object ThemeHelper {
         combinedChart.setHighlightFullBarEnabled(true)
 
         /* style the left axis */
-        combinedChart.getAxisLeft().e(true)
-        combinedChart.getAxisLeft().a(true)
-        combinedChart.getAxisLeft().b(false)
-        combinedChart.getAxisLeft().d(true)
-        combinedChart.getAxisLeft().b(.7f)
-        combinedChart.getAxisLeft().h(
+        combinedChart.getAxisLeft().setEnabled(true)
+        combinedChart.getAxisLeft().setDrawGridLines(true)
+        combinedChart.getAxisLeft().setDrawAxisLine(false)
+        combinedChart.getAxisLeft().setDrawLabels(true)
+        combinedChart.getAxisLeft().setGridLineWidth(.7f)
+        combinedChart.getAxisLeft().setZeroLineWidth(
             .7f
         )
-        combinedChart.getAxisLeft().b(5)
-        combinedChart.getAxisLeft().e(8f)
-        combinedChart.getAxisLeft().c(0f)
-        combinedChart.getAxisLeft().g(8f)
-        combinedChart.getAxisLeft().a(
+        combinedChart.getAxisLeft().setLabelCount(5)
+        combinedChart.getAxisLeft().setXOffset(8f)
+        combinedChart.getAxisLeft().setAxisMinValue(0f)
+        combinedChart.getAxisLeft().setTextSize(8f)
+        combinedChart.getAxisLeft().setGridColor(
             ThemeHelper.resolveThemeColor(
                 ctx,
                 R.attr.background4
             )
         )
-        combinedChart.getAxisLeft().d(
+        combinedChart.getAxisLeft().setTextColor(
             ThemeHelper.resolveThemeColor(
                 ctx,
                 R.attr.text4
@@ -317,29 +322,29 @@ object ThemeHelper {
         )
 
         /* style the right axis */
-        combinedChart.getAxisRight().b(false)
-        combinedChart.getAxisRight().a(false)
-        combinedChart.getAxisRight().d(false)
+        combinedChart.getAxisRight().setDrawAxisLine(false)
+        combinedChart.getAxisRight().setDrawGridLines(false)
+        combinedChart.getAxisRight().setDrawLabels(false)
 
         /* style the x axis */
-        combinedChart.getXAxis().b(false)
-        combinedChart.getXAxis().a(false)
-        combinedChart.getXAxis().d(true)
-        combinedChart.getXAxis().f(12f)
-        combinedChart.getXAxis().c(false)
-        combinedChart.getXAxis().b(2f)
-        combinedChart.getXAxis().a(2f)
-        combinedChart.getXAxis().c(0.5f)
-        combinedChart.getXAxis().a(
-            com.github.mikephil.charting.c.f.a_2.BOTTOM
+        combinedChart.getXAxis().setDrawAxisLine(false)
+        combinedChart.getXAxis().setDrawGridLines(false)
+        combinedChart.getXAxis().setDrawLabels(true)
+        combinedChart.getXAxis().setYOffset(12f)
+        combinedChart.getXAxis().setCenterAxisLabels(false)
+        combinedChart.getXAxis().setGridLineWidth(2f)
+        combinedChart.getXAxis().setAxisLineWidth(2f)
+        combinedChart.getXAxis().setAxisMinValue(0.5f)
+        combinedChart.getXAxis().setPosition(
+            XAxis.XAxisPosition.BOTTOM
         )
-        combinedChart.getXAxis().d(
+        combinedChart.getXAxis().setTextColor(
             ThemeHelper.resolveThemeColor(
                 ctx,
                 R.attr.text4
             )
         )
-        combinedChart.getXAxis().g(8f)
+        combinedChart.getXAxis().setTextSize(8f)
 
         /* make the chart static */
         combinedChart.setDrawValueAboveBar(true)
@@ -352,7 +357,7 @@ object ThemeHelper {
         combinedChart.setPinchZoom(false)
 
         /* disable legend */
-        combinedChart.getLegend().e(false)
+        combinedChart.getLegend().setEnabled(false)
     }
 
     /**
@@ -360,8 +365,8 @@ object ThemeHelper {
      */
     fun configureLeftAxis(chart: CombinedChart, ctx: Context) {
         chart.getAxisLeft().let {
-            it.d(true)
-            it.a(YAxisValueFormatter())
+            it.setDrawLabels(true)
+            it.setValueFormatter(YAxisValueFormatter())
         }
     }
 
@@ -370,8 +375,8 @@ object ThemeHelper {
     /**
      * Custom Y axis value formatter to handle formatting values with volume units properly.
      */
-    class YAxisValueFormatter: com.github.mikephil.charting.e.a_2 {
-        override fun a(): Int {
+    class YAxisValueFormatter: IAxisValueFormatter {
+        override fun getDecimalDigits(): Int {
             return 0
         }
 
@@ -379,7 +384,7 @@ object ThemeHelper {
          * Unit settings and the locale formatter are fetched on every call, so labels follow the
          * current settings whenever the axis redraws.
          */
-        override fun a(value: Float, axis: com.github.mikephil.charting.c.a_2): String {
+        override fun getFormattedValue(value: Float, axis: AxisBase): String {
             // grab the current unit system, and default unit label
             val unit = UnitHelper.getVolumeSuffix()
             val currentUnit = UnitHelper.getVolumeLabel()
@@ -388,15 +393,15 @@ object ThemeHelper {
             val formatter = DecimalFormat.getInstance(Locale.getDefault())
 
             // determine the user's desired unit system, and its unit label
-            val newUnit = ProfileHelper.getUnitSystem()
-            val newUnitLabel = ProfileHelper.getUnitLabel()
+            val newUnit = ProfileHelper.INSTANCE.unitSystem
+            val newUnitLabel = ProfileHelper.INSTANCE.unitLabel
 
             // when using milliliters, append the volume label to the converted value
             return when {
                 // Milliliter values are converted and locale formatted, then take the volume
                 // label. The other branches append the volume suffix instead.
                 UnitHelper.isMilliliter() ->
-                    formatter.format(UnitHelper.convertValue(value,
+                    formatter.format(UnitHelper.convertValue(value.toDouble(),
                         newUnit,
                         newUnitLabel)
                     ).toString() + currentUnit
@@ -416,12 +421,12 @@ object ThemeHelper {
      * @param axis ignored.
      * @return the day of the week string.
      */
-    class XAxisDayFormatter : com.github.mikephil.charting.e.a_2 {
-        override fun a(): Int {
+    class XAxisDayFormatter : IAxisValueFormatter {
+        override fun getDecimalDigits(): Int {
             return 0
         }
 
-        override fun a(value: Float, axis: com.github.mikephil.charting.c.a_2): String {
+        override fun getFormattedValue(value: Float, axis: AxisBase): String {
             val cal = Calendar.getInstance()
             // DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7, hence the +1, so 6 gives Saturday.
             // A fractional value truncates first: 2.7f becomes 2 and gives Tuesday. The day name
