@@ -68,7 +68,7 @@ object ThemeHelper {
     fun styleBarDataSet(barDataSet: BarDataSet, ctx: Context): BarDataSet {
 
         barDataSet.setColors(
-            *intArrayOf(
+            intArrayOf(
                 ContextCompat.getColor(
                     ctx,
                     R.color.colorPrimary
