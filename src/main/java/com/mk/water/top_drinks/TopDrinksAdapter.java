@@ -34,18 +34,12 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
 
   private final List<Triple<String, Integer, List<DrinkModel>>> topDrinks;
 
-  /**
-   * Rank shown on the next bound row. It starts at 1 and carries across bind calls.
-   */
-  private int rank;
-
   public TopDrinksAdapter(
     Activity act,
     List<Triple<String, Integer, List<DrinkModel>>> topDrinks) {
     super();
     this.activity = act;
     this.topDrinks = topDrinks;
-    rank = 1;
   }
 
   public final class ViewHolder extends RecyclerView.ViewHolder {
@@ -151,18 +145,15 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
     // drinks counter
     holder.getAmount().setText(String.valueOf(drinksCount) + "x");
 
-    // rank
-    holder.getRank().setText(String.valueOf(rank) + ".");
-
-    // increment rank
-    boolean rankUpCondition = position + 1 < topDrinks.size() &&
-        topDrinks.get(position).getSecond() > topDrinks.get(position + 1).getSecond();
-    // The rank only moves up when the next entry's b() is lower, so equal values share a rank. For
-    // b() values 5, 5, 3 the ranks are 1, 1, 2. This is correct only when entries are sorted by
-    // b() descending and rows are bound once, in order from position 0.
-    if (rankUpCondition) {
-      rank += 1;
+    // rank: it moves up at each entry whose count is lower than the one before, so equal counts
+    // share a rank. For counts 5, 5, 3 the ranks are 1, 1, 2, whichever row is bound when.
+    int rank = 1;
+    for (int i = 0; i < position; i++) {
+      if (topDrinks.get(i).getSecond() > topDrinks.get(i + 1).getSecond()) {
+        rank += 1;
+      }
     }
+    holder.getRank().setText(String.valueOf(rank) + ".");
 
     // drinks capacity
     String unit = UnitHelper.getVolumeLabel();
