@@ -363,7 +363,7 @@ public final class HistoryPresenter extends BasePresenter {
 
                 BarData chartData = null;
 
-                if (monthData != null) {
+                if (monthData != null && monthData.getMonthRecordedDays() > 0) {
 
                     MonthData monthData = HistoryPresenter.this.monthData;
                     if (monthData != null) {
