@@ -83,4 +83,9 @@ public final class Utils {
         }
         manager.setDynamicShortcuts(shortcuts);
     }
+
+    /** True when the value has no fraction, e.g. 2.0, written with a single decimal 0. */
+    public static boolean hasSingleDecimal(float value) {
+        return value == (int) value;
+    }
 }
