@@ -30,6 +30,11 @@ public abstract class DataSet<T extends Entry> {
         for (int c : colors) this.colors.add(c);
     }
 
+    public void setColors(List<Integer> colors) {
+        this.colors.clear();
+        this.colors.addAll(colors);
+    }
+
     public void setColor(int color) {
         colors.clear();
         colors.add(color);

@@ -126,7 +126,7 @@ class TopDrinks : BaseActivity(), TopDrinksContract.TopDrinksView {
     }
 
     // Instance state callbacks
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         if (savedInstanceState != null) {
             // This runs after onCreate, so the list and chart were already built from the intent

@@ -2,13 +2,22 @@ package com.mk.water.util;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import com.mk.water.bases.Source;
 import com.mk.water.goal.StorageHelper;
@@ -87,5 +96,36 @@ public final class Utils {
     /** True when the value has no fraction, e.g. 2.0, written with a single decimal 0. */
     public static boolean hasSingleDecimal(float value) {
         return value == (int) value;
+    }
+
+    /** The drawable stored by its entry name, e.g. a drink's icon "ic_water". */
+    public static Drawable getDrawableByName(String name, Context ctx) {
+        return ContextCompat.getDrawable(ctx, getDrawableId(name, ctx));
+    }
+
+    /** Requests an ad; its parent shows only once an ad has loaded. */
+    public static void loadAdView(NativeExpressAdView adView, final LinearLayout parent) {
+        parent.setVisibility(View.GONE);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                parent.setVisibility(View.VISIBLE);
+            }
+        });
+        adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    /** Free users get an interstitial ad, shown once it has loaded. */
+    public static void showInterstitialAd(Activity activity) {
+        if (AppSettings.isPremium()) return;
+        final InterstitialAd ad = new InterstitialAd(activity);
+        ad.setAdUnitId(AppConstants.getAdUnitId());
+        ad.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                ad.show();
+            }
+        });
+        ad.loadAd(new AdRequest.Builder().build());
     }
 }
