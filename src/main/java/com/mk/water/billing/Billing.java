@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import b.a.g;
-
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.mk.water.R;
@@ -24,6 +22,9 @@ import com.mk.water.util.AesCipher;
 import com.mk.water.util.AppConstants;
 import com.mk.water.util.AppSettings;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
 
     private final String TAG = "Billing";
 
-    private final List<String> skus = g.b(new String[]{AppConstants.getPremiumSku(), AppConstants.getDonate1Sku(),
+    private final List<String> skus = CollectionsKt.mutableListOf(new String[]{AppConstants.getPremiumSku(), AppConstants.getDonate1Sku(),
             AppConstants.getDonate2Sku(), AppConstants.getDonate3Sku()});
 
     // (arbitrary) request code for the purchase flow
@@ -44,7 +45,7 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
 
     private String selectedSku;
 
-    private final List<String> prices = g.b(new String[]{"", "", "", ""});
+    private final List<String> prices = CollectionsKt.mutableListOf(new String[]{"", "", "", ""});
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
 
         // Decrypt the public key for the billing helper
         try {
-            String encryptedPublicKey = (new AesCipher(AppConstants.getHopeSku())).decrypt(AppConstants.getLicenseKey());
+            String encryptedPublicKey = (new AesCipher(AppConstants.getHopeSku())).decrypt(AppConstants.getEncodedValue());
             this.helper = new IabHelper((Context) this, encryptedPublicKey);
         } catch (Exception e) {
             Log.d(this.TAG, "Error: " + e.toString());
@@ -116,9 +117,9 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
                 prices.set(2, inventory.getSkuDetails(AppConstants.getDonate2Sku()).getPrice() + "     " + Billing.this.getResources().getString(R.string.donate_2));
                 prices.set(3, inventory.getSkuDetails(AppConstants.getDonate3Sku()).getPrice() + "     " + Billing.this.getResources().getString(R.string.donate_3));
                 if (premiumHandlePurchase != null && verifyPurchase(premiumHandlePurchase)) {
-                    AppSettings.setPro(true);
+                    AppSettings.setPaid(true);
                 } else {
-                    AppSettings.setPro(false);
+                    AppSettings.setPaid(false);
                 }
 
                 // Grants Pro to one specific account.
@@ -127,8 +128,8 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
                 if (user != null) {
                     String existingUID = "";
                     if ((existingUID = user.getEmail()) != null) {
-                        if (b.d.b.f.a((Object) existingUID, (Object)"user@mail.example")) {
-                            AppSettings.setPro(true);
+                        if (Intrinsics.areEqual((Object) existingUID, (Object)"user@mail.example")) {
+                            AppSettings.setPaid(true);
                             AppSettings.setFreePeriod(false);
                         }
                     }
@@ -153,7 +154,7 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
                 if (!verifyPurchase(purchase)) {
                     Log.d(Billing.this.TAG, "Error purchasing. Authenticity verification failed.");
                 } else {
-                    if (b.d.b.f.a((Object) purchase.getSku(), (Object) AppConstants.getPremiumSku())) {
+                    if (Intrinsics.areEqual((Object) purchase.getSku(), (Object) AppConstants.getPremiumSku())) {
                         Log.d(Billing.this.TAG, "Setup successful. Querying inventory.");
                         try {
                             IabHelper iabHelper = helper;
@@ -163,7 +164,7 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
                         } catch (IabHelper.IabAsyncInProgressException e) {
                             Log.d(Billing.this.TAG, "Error purchasing an IAP. Another async handlePurchase is running.");
                         }
-                        AppSettings.setPro(true);
+                        AppSettings.setPaid(true);
                     }
 
                     Log.d(Billing.this.TAG, "Purchase successful.");
@@ -181,7 +182,7 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
         if (currentUser == null || (uid = currentUser.getUid()) == null) {
             uid = -1;
         }
-        return b.d.b.f.a(payload, uid);
+        return Intrinsics.areEqual(payload, uid);
     }
 
     public final void setSelectedSku(String sku) {

@@ -1,34 +1,35 @@
 package com.mk.water.util;
 
-import android.support.v4.b.aa;
-import android.support.v4.b.q;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import b.d.b.f;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class FragmentsAdapter extends aa {
-    private final List<q> fragments;
+public final class FragmentsAdapter extends FragmentPagerAdapter {
+    private final List<Fragment> fragments;
 
     @Override
-    public q a(int position) {
+    public Fragment getItem(int position) {
         // Out-of-range positions throw IndexOutOfBoundsException, as List.get does.
         return this.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     /**
      * Fragments keep the order given, so the first argument is position 0.
      */
-    public FragmentsAdapter(v manager, q... fragments) {
+    public FragmentsAdapter(FragmentManager manager, Fragment... fragments) {
         super(manager);
-        f.b(manager, "manager");
-        f.b(fragments, "fragments");
-        this.fragments = b.a.b.c(fragments);
+        Intrinsics.checkParameterIsNotNull(manager, "manager");
+        Intrinsics.checkParameterIsNotNull(fragments, "fragments");
+        this.fragments = ArraysKt.toList(fragments);
     }
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import b.d.b.f;
-import com.c.a.e;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 import com.mk.water.R;
 import com.mk.water.billing.Billing;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Eager singleton: the static block runs the private constructor, which stores itself in instance,
@@ -25,7 +27,7 @@ public final class ProDialogs {
     }
 
     public final void showTimeFailedDialog(final Context context, final boolean endTime) {
-        f.b(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
         // new Handler() binds to the calling thread's Looper, so call this from such a thread; the
         // dialog opens no sooner than 100 ms later.
         new Handler().postDelayed((Runnable)new TimeFailedDialogTask(context, endTime), 100L);
@@ -35,12 +37,12 @@ public final class ProDialogs {
      * Billing is cast to Context, so it must be one; its getString supplies the dialog texts.
      */
     public final void showProDialog(final Billing billing) {
-        f.b(billing, "billing");
-        ((e)((e)new e((Context)billing).f(R.color.colorPrimary).c(R.drawable.ic_pro).d(-1).b((CharSequence)billing.getString(R.string.pro))).a((CharSequence)b.h.i.a(billing.getString(R.string.pro_desc), "[P]", String.valueOf(billing.getSelectedSku()), false, 4, (Object)null))).a(billing.getString(R.string.purchase), (View.OnClickListener)new PurchaseClickListener(billing)).b();
+        Intrinsics.checkParameterIsNotNull(billing, "billing");
+        new LovelyStandardDialog((Context)billing).setTopColorRes(R.color.colorPrimary).setIcon(R.drawable.ic_pro).setIconTintColor(-1).setTitle((CharSequence)billing.getString(R.string.pro)).setMessage((CharSequence)StringsKt.replace(billing.getString(R.string.pro_desc), "[P]", String.valueOf(billing.getSelectedSku()), false)).setPositiveButton(billing.getString(R.string.purchase), (View.OnClickListener)new PurchaseClickListener(billing)).show();
     }
 
     public final void showProFeatureDialog(final Billing billing) {
-        f.b(billing, "billing");
-        ((e)((e)new e((Context)billing).f(R.color.colorPrimary).c(R.drawable.ic_pro).d(-1).b((CharSequence)billing.getString(R.string.pro_feature))).a((CharSequence)b.h.i.a(billing.getString(R.string.pro_feature_desc), "[P]", String.valueOf(billing.getSelectedSku()), false, 4, (Object)null))).a(billing.getString(R.string.purchase), (View.OnClickListener)new FeaturePurchaseClickListener(billing)).b();
+        Intrinsics.checkParameterIsNotNull(billing, "billing");
+        new LovelyStandardDialog((Context)billing).setTopColorRes(R.color.colorPrimary).setIcon(R.drawable.ic_pro).setIconTintColor(-1).setTitle((CharSequence)billing.getString(R.string.pro_feature)).setMessage((CharSequence)StringsKt.replace(billing.getString(R.string.pro_feature_desc), "[P]", String.valueOf(billing.getSelectedSku()), false)).setPositiveButton(billing.getString(R.string.purchase), (View.OnClickListener)new FeaturePurchaseClickListener(billing)).show();
     }
 }

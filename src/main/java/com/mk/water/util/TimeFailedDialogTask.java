@@ -21,6 +21,6 @@ final class TimeFailedDialogTask implements Runnable
     @Override
     public final void run() {
         // endTime true picks the end-time message, false the start-time one.
-        new MaterialDialog.Builder(ctx).a(R.string.dialog_time_failed_title).b(endTime ? R.string.dialog_end_time_failed_content : R.string.dialog_start_time_failed_content).d(R.string.ok).b().show();
+        new MaterialDialog.Builder(ctx).title(R.string.dialog_time_failed_title).content(endTime ? R.string.dialog_end_time_failed_content : R.string.dialog_start_time_failed_content).positiveText(R.string.ok).build().show();
     }
 }
