@@ -83,4 +83,9 @@ public final class Utils {
         }
         manager.setDynamicShortcuts(shortcuts);
     }
+
+    /** True when the value is whole, so its text would end in ".0". */
+    public static boolean hasSingleDecimal(float value) {
+        return value % 1 == 0;
+    }
 }
