@@ -89,7 +89,7 @@ public final class Splash extends BaseActivity implements SplashContract.SplashV
       startActivity(
         new Intent(this, AddDrink.class)
               .putExtra(
-                AddDrink.Companion.getGoalKeyArg(),
+                AddDrink.Companion.getARG_GOAL_KEY(),
                     currentGoal != null ? currentGoal.getKey() : null)
               .putExtra(
                 AddDrink.Companion.getTimeTypeKey(),

@@ -211,7 +211,7 @@ public final class Water extends Billing implements WaterContract.WaterView {
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.pro:
-        ProDialogs.INSTANCE.showProDialog(this);
+        ProDialogs.instance.showProDialog(this);
         break;
     }
 

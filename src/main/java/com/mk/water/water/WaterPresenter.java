@@ -32,10 +32,10 @@ public final class WaterPresenter {
    */
   public void scheduleAlarms() {
     if (AppSettings.isNotificationsEnabled()) {
-      AlarmsHelper.Companion.resetAlarms(context);
-      AlarmsHelper.Companion.scheduleAlarms(context);
+      AlarmsHelper.Companion.startReminder(context);
+      AlarmsHelper.Companion.scheduleDailyAlarm(context);
     } else {
-      AlarmsHelper.Companion.cancelAlarms(context);
+      AlarmsHelper.Companion.cancelReminder(context);
     }
   }
 
