@@ -93,9 +93,9 @@ public final class Utils {
         manager.setDynamicShortcuts(shortcuts);
     }
 
-    /** True when the value has no fraction, e.g. 2.0, written with a single decimal 0. */
+    /** True when the value is whole, so its text would end in ".0". */
     public static boolean hasSingleDecimal(float value) {
-        return value == (int) value;
+        return value % 1 == 0;
     }
 
     /** The drawable stored by its entry name, e.g. a drink's icon "ic_water". */
