@@ -34,7 +34,7 @@ final class AddSpecificDrinkTask implements Runnable {
         List<DrinkModel> drinks = StorageHelper.INSTANCE.getDrinks();
         final List sortedDrinks = DrinkSorter.INSTANCE.sortDrinks(drinks, SortKey.ORDER);
         Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: ");
-        if (AppHelper.INSTANCE.isAllowed()) {
+        if (AppHelper.INSTANCE.isSignedIn()) {
             Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: isAllowed: true");
             // -1 marks no selected drink; it and an empty list lead to a failure notification
             // instead of an add.
@@ -62,17 +62,17 @@ final class AddSpecificDrinkTask implements Runnable {
                         Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: Drink added");
                     }
                 };
-                AppHelper.INSTANCE.loadProfileAndGoal(action);
+                AppHelper.INSTANCE.addLoadedListener(action);
             } else {
                 Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: Drink position is NOT ok. ");
                 Bundle bundle = new Bundle();
-                bundle.putString(NotificationHelper.INSTANCE.getErrorKey(), "Drink doesn't exist. ");
+                bundle.putString(NotificationHelper.INSTANCE.getERROR_KEY(), "Drink doesn't exist. ");
                 NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
             }
         } else {
             Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: isAllowed: false");
             Bundle bundle = new Bundle();
-            bundle.putString(NotificationHelper.INSTANCE.getErrorKey(), "You are not signed-in. Please sign-in to Aquafy before adding drinks. ");
+            bundle.putString(NotificationHelper.INSTANCE.getERROR_KEY(), "You are not signed-in. Please sign-in to Aquafy before adding drinks. ");
             NotificationHelper.INSTANCE.showDrinkNotificationFailed(this.context, bundle);
         }
     }
