@@ -147,7 +147,6 @@ public class Water extends Billing {
             AlarmsHelper.Companion.startReminder(ctx);
         }
         else {
-            AlarmsHelper.cancelDailyAlarm(ctx);
             AlarmsHelper.Companion.cancelReminder(ctx);
         }
     }

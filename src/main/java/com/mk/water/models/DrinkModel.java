@@ -4,6 +4,9 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.support.v4.content.ContextCompat;
 
+import com.afollestad.inquiry.annotations.Column;
+import com.afollestad.inquiry.annotations.Table;
+
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.IgnoreExtraProperties;
 import com.mk.water.R;
@@ -17,14 +20,23 @@ import java.io.Serializable;
  */
 @IgnoreExtraProperties
 @Keep
+@Table
 public final class DrinkModel implements Serializable {
+    @Column
     private Integer position;
+    @Column
     private String title;
+    @Column
     private int capacity;
+    @Column
     private String capacityKey;
+    @Column
     private String temperature;
+    @Column
     private String icon;
+    @Column
     private int color;
+    @Column
     private int factor = 100;
     private String date;
 
@@ -155,4 +167,8 @@ public final class DrinkModel implements Serializable {
     public void setKey(String key) {
         this.key = key;
     }
+
+    /** The row id in the old version's local drink store (utilities/Stock); not stored in Firebase. */
+    @Column(name = "_id", primaryKey = true, autoIncrement = true)
+    private long _id;
 }
