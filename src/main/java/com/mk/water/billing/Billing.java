@@ -111,7 +111,7 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
                 Log.d(Billing.this.TAG, "Inventory is null: " + result);
             } else {
                 Purchase premiumHandlePurchase = inventory.getPurchase(AppConstants.getPremiumSku());
-                skus.set(0, inventory.getSkuDetails(AppConstants.getPremiumSku()).getPrice() + "     " + Billing.this.getResources().getString(R.string.pro));
+                prices.set(0, inventory.getSkuDetails(AppConstants.getPremiumSku()).getPrice() + "     " + Billing.this.getResources().getString(R.string.pro));
                 selectedSku = inventory.getSkuDetails(AppConstants.getPremiumSku()).getPrice();
                 prices.set(1, inventory.getSkuDetails(AppConstants.getDonate1Sku()).getPrice() + "     " + Billing.this.getResources().getString(R.string.donate_1));
                 prices.set(2, inventory.getSkuDetails(AppConstants.getDonate2Sku()).getPrice() + "     " + Billing.this.getResources().getString(R.string.donate_2));

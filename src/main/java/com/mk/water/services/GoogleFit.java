@@ -124,7 +124,7 @@ public final class GoogleFit extends IntentService {
 
 
         if (client == null || !client.isConnecting() && !client.isConnected()) {
-            client = (new com.google.android.gms.common.api.GoogleApiClient.Builder(Source.Companion.getContext())).useDefaultAccount().addApi(Fitness.SESSIONS_API).addApi(Fitness.HISTORY_API).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.nutrition.write")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/datastoremobile")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.activity.write")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.body.write")).addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) (new com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener() {
+            client = (new com.google.android.gms.common.api.GoogleApiClient.Builder(Source.Companion.getAppContext())).useDefaultAccount().addApi(Fitness.SESSIONS_API).addApi(Fitness.HISTORY_API).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.nutrition.write")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/datastoremobile")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.activity.write")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.body.write")).addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) (new com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener() {
                 @Override
                 public final void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
                     Intrinsics.checkParameterIsNotNull(result, "result");
@@ -190,7 +190,7 @@ public final class GoogleFit extends IntentService {
             if (AppSettings.isGoogleFitSyncWeight() && this.client != null && this.client.isConnected()) {
                 Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "loadWeight: Start job");
 
-                DataSource dataSource = (new com.google.android.gms.fitness.data.DataSource.Builder()).setType(0).setAppPackageName((Context) this).setDevice(Device.getLocalDevice(Source.Companion.getContext())).setDataType(DataType.TYPE_WEIGHT).build();
+                DataSource dataSource = (new com.google.android.gms.fitness.data.DataSource.Builder()).setType(0).setAppPackageName((Context) this).setDevice(Device.getLocalDevice(Source.Companion.getAppContext())).setDataType(DataType.TYPE_WEIGHT).build();
                 Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "setWeight: weight: " + weight);
                 float weightValue = (float) UnitHelper.convertValue(weight, weightUnit, AppConstants.getWeightUnitKg());
                 Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "setWeight: weightValue: " + weightValue);
@@ -225,7 +225,7 @@ public final class GoogleFit extends IntentService {
             if (AppSettings.isGoogleFitSyncHydration() && client.isConnected() && capacity > 0) {
                 Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "addCapacityIfAllowed: Allowed ");
 
-                DataSource dataSource = (new com.google.android.gms.fitness.data.DataSource.Builder()).setType(0).setAppPackageName((Context) this).setDevice(Device.getLocalDevice(Source.Companion.getContext())).setDataType(DataType.TYPE_HYDRATION).build();
+                DataSource dataSource = (new com.google.android.gms.fitness.data.DataSource.Builder()).setType(0).setAppPackageName((Context) this).setDevice(Device.getLocalDevice(Source.Companion.getAppContext())).setDataType(DataType.TYPE_HYDRATION).build();
                 // Converts to millilitres, then divides by 1000 to get litres, the unit of the Fit
                 // hydration field. Example: 250 ml becomes 0.25.
                 float volume = (float) UnitHelper.convertValue(capacity, capacityUnit, AppConstants.getVolumeUnitMl()) / 1000;
@@ -272,7 +272,7 @@ public final class GoogleFit extends IntentService {
                     Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "loadWeight: Weight: " + weight + " - Calculated weight: " + calculatedWeight);
 
                     //Save weight
-                    AppHelper.INSTANCE.setUserWeight(weight);
+                    AppHelper.INSTANCE.setWeight(weight);
 
                     result = Unit.INSTANCE;
                 } else {
@@ -495,10 +495,10 @@ public final class GoogleFit extends IntentService {
         public final void sendRequest(Bundle bundle) {
             Intrinsics.checkParameterIsNotNull(bundle, "bundle");
             Log.d(this.getTag(), "process: ");
-            Intent intent = new Intent(Source.Companion.getContext(), com.mk.water.services.GoogleFit.class);
+            Intent intent = new Intent(Source.Companion.getAppContext(), com.mk.water.services.GoogleFit.class);
             intent.putExtras(bundle);
 
-            Source.Companion.getContext().startService(intent);
+            Source.Companion.getAppContext().startService(intent);
         }
 
         public final String getWeightSetAction() {
@@ -551,8 +551,8 @@ public final class GoogleFit extends IntentService {
          */
         public final void connect() {
             Log.d(this.getTag(), "connect: ");
-            Intent intent = new Intent(Source.Companion.getContext(), com.mk.water.services.GoogleFit.class);
-            Source.Companion.getContext().startService(intent);
+            Intent intent = new Intent(Source.Companion.getAppContext(), com.mk.water.services.GoogleFit.class);
+            Source.Companion.getAppContext().startService(intent);
         }
 
         public final void requestWeight() {

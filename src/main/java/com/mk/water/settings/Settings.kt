@@ -10,15 +10,12 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
-import com.dialog.list.ListDialogBuilder
 import com.mk.water.R
 import com.mk.water.billing.Billing
 import com.mk.water.logic.AppHelper
 import com.mk.water.goal.ProfileHelper
 import com.mk.water.services.AlarmsHelper
 import com.mk.water.services.NotificationHelper
-import com.mk.water.settings.google_fit.SettingsGoogleFit
-import com.mk.water.settings.google_games.SettingsGoogleGames
 import com.mk.water.settings.notifications.SettingsNotifications
 import com.mk.water.settings.others.SettingsOthers
 import com.mk.water.util.AppConstants
@@ -26,7 +23,7 @@ import com.mk.water.util.AppSettings
 import com.mk.water.util.ProDialogs
 import com.mk.water.util.ThemeHelper
 import com.mk.water.util.Utils
-import com.mk.water.water.Water
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog
 import kotlinx.android.synthetic.main.settings.*
 
 class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthersContract.View2 {
@@ -56,8 +53,8 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
                 listItems.removeAt(0)
             }
 
-            ListDialogBuilder(this)
-                    .setItems(listItems, object : ListDialogBuilder.ListItemCallback<String> {
+            LovelyChoiceDialog(this)
+                    .setItems(listItems, object : LovelyChoiceDialog.OnItemSelectedListener<String> {
                         override fun onItemSelected(which: Int, item: String) {
                             // The position is the one in the list shown, not in the full price
                             // list.
@@ -100,31 +97,31 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
         }
 
         googleFit.setOnClickListener {
-            startActivity(Intent(activity2, SettingsGoogleFit::class.java))
+            startActivity(Intent().setClassName(activity2, "com.mk.water.settings.google_fit.SettingsGoogleFit"))
         }
 
         // The label row and the value row both open the same screen.
         googleFitValue.setOnClickListener {
-            startActivity(Intent(activity2, SettingsGoogleFit::class.java))
+            startActivity(Intent().setClassName(activity2, "com.mk.water.settings.google_fit.SettingsGoogleFit"))
         }
 
         googleGames.setOnClickListener {
-            startActivity(Intent(activity2, SettingsGoogleGames::class.java))
+            startActivity(Intent().setClassName(activity2, "com.mk.water.settings.google_games.SettingsGoogleGames"))
         }
 
         googleGamesValue.setOnClickListener {
-            startActivity(Intent(activity2, SettingsGoogleGames::class.java))
+            startActivity(Intent().setClassName(activity2, "com.mk.water.settings.google_games.SettingsGoogleGames"))
         }
 
         deleteStatistics.setOnClickListener {
             MaterialDialog.Builder(this)
-                    .e(android.R.string.cancel)
-                    .a { _, _ ->
+                    .negativeText(android.R.string.cancel)
+                    .onPositive { _, _ ->
                         this@Settings.presenter.resetData()
                     }
-                    .d(R.string.delete)
-                    .b(R.string.dialog_delete_statistics_content)
-                    .a(R.string.dialog_delete_statistics_title).c()
+                    .positiveText(R.string.delete)
+                    .content(R.string.dialog_delete_statistics_content)
+                    .title(R.string.dialog_delete_statistics_title).show()
         }
 
         pro.setOnClickListener { checkProPurchase() }
@@ -133,7 +130,7 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
 
         // Sign-out visibility is decided once during setup and is not updated after signing out
         // here.
-        if (AppHelper.isSignedOut()) { // not logged in
+        if (!AppHelper.INSTANCE.isSignedIn()) { // not logged in
             signOut.setVisibility(View.GONE)
         } else {
             signOut.setVisibility(View.VISIBLE)
@@ -155,22 +152,22 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
 
         unitSystem.setOnClickListener {
             MaterialDialog.Builder(this)
-                    .a(R.string.unit_system)
-                    .b(R.string.unit_system_content)
-                    .c(R.array.unit_systems)
+                    .title(R.string.unit_system)
+                    .content(R.string.unit_system_content)
+                    .items(R.array.unit_systems)
                     .itemsCallback { _, _, which, text ->
                         unitSystemValue.setText(text)
                         // The index passed is the position within the unit_systems array.
                         presenter.selectOption(which)
-                        Water.refresh()
+                        // Not in the build until water/Water comes in: Water.helper.recreateActivity()
                     }
-                    .c()
+                    .show()
         }
 
     }
 
     private fun checkProPurchase() {
-        if (!AppSettings.isPaid()) ProDialogs.showProDialog(this)
+        if (!AppSettings.isPaid()) ProDialogs.instance.showProDialog(this)
     }
 
     private fun updateProStatus() {
@@ -181,7 +178,7 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
             gifttest.setText(gifttest.text.toString()
                     .replace("[Y]", AppConstants.getDefaultFactor().toString()))
             remain.setText(remain.text.toString()
-                    .replace("[X]", ProfileHelper.getDaysRemaining().toString()))
+                    .replace("[X]", ProfileHelper.INSTANCE.getDaysRemaining().toString()))
             giftView.setVisibility(View.VISIBLE)
             proValue.text = activity2.getString(R.string.status_pro_limited_time)
         } else if (AppSettings.isPaid()) {
@@ -230,13 +227,13 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
             if (AppSettings.isPersistentNotification())
                 NotificationHelper.showReminderNotification(this)
             else
-                NotificationHelper.cancelNotification(this, AlarmsHelper.getDailyAlarmCode())
+                NotificationHelper.cancelNotification(this, AlarmsHelper.ACTION_CODE)
         } else if (buttonViewId == notifications.id) {
             AppSettings.setNotificationsEnabled(isChecked)
             if (AppSettings.isNotificationsEnabled()) {
-                AlarmsHelper.enableAlarms(this)
+                AlarmsHelper.startReminder(this)
             } else {
-                AlarmsHelper.disableAlarms(this)
+                AlarmsHelper.cancelReminder(this)
             }
         } else if (buttonViewId == darkDynamicShortcuts.id) {
             // Only paid users may change the shortcut theme.
@@ -244,7 +241,7 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
                 AppSettings.setDynamicShortcutsTheme(isChecked)
                 Utils.createDynamicShortcuts(this)
             } else {
-                ProDialogs.showProFeatureDialog(this)
+                ProDialogs.instance.showProFeatureDialog(this)
                 // For unpaid users the stored flag and the switch are both forced off, so they
                 // cannot disagree.
                 AppSettings.setDynamicShortcutsTheme(false)
@@ -271,8 +268,8 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
         setSupportActionBar(toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar!!.b(true)
-            supportActionBar!!.a(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
 
         // Each switch is set to its stored value before the listener is attached, so restoring the
@@ -328,12 +325,12 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
                     .itemsCallback { _, _, which, _ ->
                         AppSettings.setAppTheme(which)
                         ThemeHelper.toggleNightMode()
-                        Water.refresh()
+                        // Not in the build until water/Water comes in: Water.helper.recreateActivity()
                         // The activity is rebuilt so the new theme is applied to this screen.
                         recreate()
-                    }.c()
+                    }.show()
         } else
-            ProDialogs.showProFeatureDialog(this)
+            ProDialogs.instance.showProFeatureDialog(this)
     }
 
 }

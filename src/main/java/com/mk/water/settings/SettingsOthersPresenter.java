@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.auth.api.Auth;
@@ -128,17 +129,16 @@ public final class SettingsOthersPresenter extends BasePresenter {
 
 
     /**
-     * Listens on the capacity action. An intent carrying the weight-type extra shows the
-     * signed-out state. One carrying the capacity key shows the signed-in state. If both extras
-     * are present, both branches run in that order, so the screen ends signed in.
+     * Listens on the Google Fit status action. An intent carrying the failure extras shows the
+     * signed-out state. One carrying the success extra shows the signed-in state.
      */
     public void registerReceiver() {
         BroadcastReceiver receiver = (BroadcastReceiver) (new BroadcastReceiver() {
             @Override
             public void onReceive(Context act, Intent intent) {
-                if (intent.hasExtra(GoogleFit.GoogleFitCompanion.getTypeGetWeight())&&intent.hasExtra(GoogleFit.GoogleFitCompanion.getTypeGetWeight())) {
-                    int resultCode = intent.getIntExtra(GoogleFit.GoogleFitCompanion.getTypeGetWeight(), 0);
-                    PendingIntent resolution = (PendingIntent) intent.getParcelableExtra(GoogleFit.GoogleFitCompanion.getTypeSetWeight());
+                if (intent.hasExtra(GoogleFit.Companion.getStatusFailedCodeAction())&&intent.hasExtra(GoogleFit.Companion.getStatusFailedIntentAction())) {
+                    int resultCode = intent.getIntExtra(GoogleFit.Companion.getStatusFailedCodeAction(), 0);
+                    PendingIntent resolution = (PendingIntent) intent.getParcelableExtra(GoogleFit.Companion.getStatusFailedIntentAction());
                     new ConnectionResult(resultCode, resolution);
                     SettingsOthersContract.View2 view=getView();
                     if(view!=null){
@@ -146,8 +146,7 @@ public final class SettingsOthersPresenter extends BasePresenter {
                     }
                 }
 
-                //CAPACITY
-                if(intent.hasExtra(GoogleFit.GoogleFitCompanion.getCapacityKey())){
+                if(intent.hasExtra(GoogleFit.Companion.getStatusSuccessAction())){
                     SettingsOthersContract.View2 view=getView();
                     if(view!=null){
                         view.showSignedIn();
@@ -155,10 +154,10 @@ public final class SettingsOthersPresenter extends BasePresenter {
                 }
             }
         });
-        LocalBroadcastManager.getInstance((Context) activity).registerReceiver(receiver, new IntentFilter(GoogleFit.GoogleFitCompanion.getCapacityAction()));
+        LocalBroadcastManager.getInstance((Context) activity).registerReceiver(receiver, new IntentFilter(GoogleFit.Companion.getStatusIntentAction()));
         // The first state comes from the stored Google Fit flag, before any broadcast arrives.
         if (AppSettings.isGoogleFit()) {
-            GoogleFit.GoogleFitCompanion.getTypeAddCapacity();
+            GoogleFit.Companion.getTypeAddCapacity();
             SettingsOthersContract.View2 view=this.view;
             if(view!=null){
                 view.showSignedIn();
@@ -206,7 +205,7 @@ public final class SettingsOthersPresenter extends BasePresenter {
         GoalHelper.INSTANCE.clearGoal();
         HistoryHelper.INSTANCE.reset();
         activity.startActivity(new Intent((Context) activity, Authentication.class));
-        android.support.v4.b.a_2.a(this.activity);
+        ActivityCompat.finishAffinity(this.activity);
     }
     public void resetData(){
         AppHelper.authSettings.reset();

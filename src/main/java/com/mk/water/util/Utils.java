@@ -1,5 +1,6 @@
 package com.mk.water.util;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -7,8 +8,15 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import com.mk.water.bases.Source;
 import com.mk.water.goal.StorageHelper;
@@ -87,5 +95,25 @@ public final class Utils {
     /** True when the value is whole, so its text would end in ".0". */
     public static boolean hasSingleDecimal(float value) {
         return value % 1 == 0;
+    }
+
+    /** Opens the page in a browser; the toolbar colour has no use for a plain view intent. */
+    public static void openCustomTab(Activity activity, String url, int toolbarColor) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Loads an ad into the view; its parent is hidden for premium users and when no ad comes. */
+    public static void loadAdView(NativeExpressAdView adView, final LinearLayout parent) {
+        if (AppSettings.isPremium()) {
+            parent.setVisibility(View.GONE);
+            return;
+        }
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                parent.setVisibility(View.GONE);
+            }
+        });
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -18,7 +18,7 @@ import com.mk.water.util.ProDialogs
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import java.util.concurrent.TimeUnit
 
-class SettingsNotifications : BaseActivity(), NotificationsContract.View2 {
+class SettingsNotifications : BaseActivity(), NotificationsContract.View {
     private val TAG = "SettingsNotifications"
     private val self: SettingsNotifications = this
     private val presenter = NotificationsPresenter(self, this)
@@ -29,10 +29,10 @@ class SettingsNotifications : BaseActivity(), NotificationsContract.View2 {
      */
     private fun isValidTime(isStart: Boolean, newHour: Int, newMinute: Int): Boolean {
         return if (isStart) {
-            val end = DateUtils.parseHourMinute(AppSettings.timeEnd)
+            val end = DateUtils.parseHourMinute(AppSettings.getTimeEnd())
             newHour < end[0] || (newHour == end[0] && newMinute < end[1])
         } else {
-            val start = DateUtils.parseHourMinute(AppSettings.timeStart)
+            val start = DateUtils.parseHourMinute(AppSettings.getTimeStart())
             newHour > start[0] || (newHour == start[0] && newMinute > start[1])
         }
     }
@@ -40,7 +40,7 @@ class SettingsNotifications : BaseActivity(), NotificationsContract.View2 {
     private fun setupPickers() {
         // Start Time
         fun showStartPicker() {
-            val current = DateUtils.parseHourMinute(AppSettings.timeStart)
+            val current = DateUtils.parseHourMinute(AppSettings.getTimeStart())
             // Opens on the saved start time in 24-hour mode. A rejected choice saves nothing and
             // leaves the alarms unchanged.
             val dialog = TimePickerDialog.newInstance(
@@ -50,9 +50,9 @@ class SettingsNotifications : BaseActivity(), NotificationsContract.View2 {
                             // Saved before the label reads it back and before the alarm is
                             // rescheduled.
                             AppSettings.setTimeStart(DateUtils.formatTime(hourOfDay, minute))
-                            findViewById<TextView>(ResourceIds.ViewIds.startTimeValue).text = AppSettings.timeStart
+                            (findViewById(ResourceIds.ViewIds.startTimeValue) as TextView).text = AppSettings.getTimeStart()
                             // Reschedule so the new window applies to upcoming notifications.
-                            AlarmsHelper.updateAlarm(self)
+                            AlarmsHelper.cancelReminder(self); AlarmsHelper.startReminder(self)
                         } else {
                             ProDialogs.instance.showTimeFailedDialog(self, true)
                         }
@@ -65,20 +65,20 @@ class SettingsNotifications : BaseActivity(), NotificationsContract.View2 {
             dialog.show(fragmentManager, "startTime")
         }
 
-        findViewById<LinearLayout>(ResourceIds.ViewIds.startTime).setOnClickListener(StartTimeClickListener(::showStartPicker))
-        findViewById<TextView>(ResourceIds.ViewIds.startTimeValue).setOnClickListener(StartTimeValueClickListener(::showStartPicker))
+        (findViewById(ResourceIds.ViewIds.startTime) as LinearLayout).setOnClickListener(StartTimeClickListener(::showStartPicker))
+        (findViewById(ResourceIds.ViewIds.startTimeValue) as TextView).setOnClickListener(StartTimeValueClickListener(::showStartPicker))
 
         // End Time
         fun showEndPicker() {
-            val current = DateUtils.parseHourMinute(AppSettings.timeEnd)
+            val current = DateUtils.parseHourMinute(AppSettings.getTimeEnd())
             // Same as the start picker, but checked against the saved start time.
             val dialog = TimePickerDialog.newInstance(
                 object : TimePickerDialog.OnTimeSetListener {
                     override fun onTimeSet(dialog: TimePickerDialog, hourOfDay: Int, minute: Int, second: Int) {
                         if (isValidTime(false, hourOfDay, minute)) {
                             AppSettings.setTimeEnd(DateUtils.formatTime(hourOfDay, minute))
-                            findViewById<TextView>(ResourceIds.ViewIds.endTimeValue).text = AppSettings.timeEnd
-                            AlarmsHelper.updateAlarm(self)
+                            (findViewById(ResourceIds.ViewIds.endTimeValue) as TextView).text = AppSettings.getTimeEnd()
+                            AlarmsHelper.cancelReminder(self); AlarmsHelper.startReminder(self)
                         } else {
                             ProDialogs.instance.showTimeFailedDialog(self, false)
                         }
@@ -91,8 +91,8 @@ class SettingsNotifications : BaseActivity(), NotificationsContract.View2 {
             dialog.show(fragmentManager, "endTime")
         }
 
-        findViewById<LinearLayout>(ResourceIds.ViewIds.endTime).setOnClickListener(EndTimeClickListener(::showEndPicker))
-        findViewById<TextView>(ResourceIds.ViewIds.endTimeValue).setOnClickListener(EndTimeValueClickListener(::showEndPicker))
+        (findViewById(ResourceIds.ViewIds.endTime) as LinearLayout).setOnClickListener(EndTimeClickListener(::showEndPicker))
+        (findViewById(ResourceIds.ViewIds.endTimeValue) as TextView).setOnClickListener(EndTimeValueClickListener(::showEndPicker))
 
         // Notification Interval
         fun showIntervalDialog(): MaterialDialog {
@@ -112,7 +112,7 @@ class SettingsNotifications : BaseActivity(), NotificationsContract.View2 {
                             else -> 3600000
                         }
                         AppSettings.setNotificationInterval(value.toLong())
-                        AlarmsHelper.updateAlarm(self)
+                        AlarmsHelper.cancelReminder(self); AlarmsHelper.startReminder(self)
                         // The label reads the stored interval, so it must run after the value is
                         // saved.
                         updateIntervalText()
@@ -121,14 +121,14 @@ class SettingsNotifications : BaseActivity(), NotificationsContract.View2 {
                 .show()
         }
 
-        findViewById<LinearLayout>(ResourceIds.ViewIds.interval).setOnClickListener(IntervalClickListener(::showIntervalDialog))
-        findViewById<TextView>(ResourceIds.ViewIds.intervalValue).setOnClickListener(IntervalValueClickListener(::showIntervalDialog))
+        (findViewById(ResourceIds.ViewIds.interval) as LinearLayout).setOnClickListener(IntervalClickListener(::showIntervalDialog))
+        (findViewById(ResourceIds.ViewIds.intervalValue) as TextView).setOnClickListener(IntervalValueClickListener(::showIntervalDialog))
     }
 
     private fun updateIntervalText() {
         // Milliseconds to hours through whole minutes: 5400000 ms is 90 minutes, giving 1.5.
-        val interval = TimeUnit.MILLISECONDS.toMinutes(AppSettings.notificationInterval) / 60.0
-        val intervalText = findViewById<TextView>(ResourceIds.ViewIds.intervalValue)
+        val interval = TimeUnit.MILLISECONDS.toMinutes(AppSettings.getNotificationInterval()) / 60.0
+        val intervalText = (findViewById(ResourceIds.ViewIds.intervalValue) as TextView)
         // For values under 10, a whole number drops its decimal part: 2.0 shows as "2 hours" and
         // 1.5 as "1.5 hours". Values up to 1 take the singular.
         intervalText.text = "${if (interval % 10 == interval.toInt().toDouble()) interval.toString().split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0] else interval} ${if (interval > 1) getString(R.string.hours) else getString(R.string.hour)}"
@@ -138,16 +138,16 @@ class SettingsNotifications : BaseActivity(), NotificationsContract.View2 {
         super.onCreate(savedInstanceState)
         // The layout must be set before the labels and listeners below look up their views.
         setContentView(R.layout.settings_notifications)
-        findViewById<Toolbar>(ResourceIds.ViewIds.toolbar).title = getString(R.string.time_settings)
-        setSupportActionBar(findViewById<Toolbar>(ResourceIds.ViewIds.toolbar))
+        (findViewById(ResourceIds.ViewIds.toolbar) as Toolbar).title = getString(R.string.time_settings)
+        setSupportActionBar((findViewById(ResourceIds.ViewIds.toolbar) as Toolbar))
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         if (supportActionBar != null) {
             supportActionBar!!.setHomeButtonEnabled(true)
         }
-        findViewById<TextView>(ResourceIds.ViewIds.startTimeValue).text = AppSettings.timeStart
-        findViewById<TextView>(ResourceIds.ViewIds.endTimeValue).text = AppSettings.timeEnd
+        (findViewById(ResourceIds.ViewIds.startTimeValue) as TextView).text = AppSettings.getTimeStart()
+        (findViewById(ResourceIds.ViewIds.endTimeValue) as TextView).text = AppSettings.getTimeEnd()
         updateIntervalText()
         setupPickers()
     }

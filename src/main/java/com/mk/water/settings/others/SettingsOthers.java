@@ -9,8 +9,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.a.a.j;
-import a.a.a.a.k;
+import de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
+import de.psdev.licensesdialog.licenses.License;
+import de.psdev.licensesdialog.licenses.MITLicense;
+import de.psdev.licensesdialog.model.Notice;
+import de.psdev.licensesdialog.model.Notices;
 
 import com.mk.water.R;
 import com.mk.water.ResourceIds.ViewIds;
@@ -36,36 +40,36 @@ public final class SettingsOthers extends BaseActivity implements OthersContract
             public final void onClick(View view) {
                 // Each click builds a new dialog with the whole list. Entries are added in the
                 // initializer block of an anonymous subclass.
-                a.a.a.b_2.a_2 builder = new a.a.a.b_2.a_2((Context) SettingsOthers.this);
-                builder.a((a.a.a.b.b_2) new a.a.a.b.b_2() {
+                LicensesDialog.Builder builder = new LicensesDialog.Builder((Context) SettingsOthers.this);
+                builder.setNotices((Notices) new Notices() {
                     {
-                        a(new a.a.a.b.a_2("Inquiry", "https://goo.gl/hjSLWa", "Copyright (c) 2014-2016 Alex Doe", (j) new k()));
-                        a(new a.a.a.b.a_2("Material Dialogs", "https://goo.gl/yOis45", "Copyright (c) 2014-2016 Alex Doe", (j) new k()));
-                        a(new a.a.a.b.a_2("Support RecyclerView", "", "Copyright (C) 2011 The Android Open Source Project", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Support Custom Tabs", "", "Copyright (C) 2011 The Android Open Source Project", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Support Palette", "", "Copyright (C) 2011 The Android Open Source Project", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Support CardView", "", "Copyright (C) 2011 The Android Open Source Project", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Support Design", "", "Copyright (C) 2011 The Android Open Source Project", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Support Appcompat", "", "Copyright (C) 2011 The Android Open Source Project", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Android In-App Billing v3 Library", "https://goo.gl/gjsWVm", "Copyright 2014 AnjLab", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Flexbox", "https://goo.gl/15Kw8c", "Not specified", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Material Calendar BasePresenter", "https://goo.gl/6OZKnU", "Copyright (c) 2016 Prolific Interactive", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("MPAndroidChart", "https://goo.gl/HgJTWv", "Copyright 2016 Blair Doe", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("MaterialNumberPicker ", "https://goo.gl/16DpZV", "Copyright 2015 Kasual Business.", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Material DateTime Picker ", "https://goo.gl/ttxyjE", "Copyright (c) 2015 Casey Doe", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("DecoView", "https://goo.gl/jdB8dr", "Copyright 2016 Drew Doe", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("EventBus", "http://greenrobot.org", "Copyright (C) 2012-2016 Eli Doe, greenrobot", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Butterknife", "http://finn.example/butterknife/", "Copyright 2013 Finn Doe", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("LicensesDialog", "http://gray.example", "Copyright 2013 Gray Doe <admin@gray.example>", (j) new a.a.a.a.a_2()));
-                        a(new a.a.a.b.a_2("Firebase Ads", "", "Copyright 2016 Google, Inc.", (j) new k()));
-                        a(new a.a.a.b.a_2("Firebase Crash", "", "Copyright 2016 Google, Inc.", (j) new k()));
-                        a(new a.a.a.b.a_2("Firebase Core", "", "Copyright 2016 Google, Inc.", (j) new k()));
-                        a(new a.a.a.b.a_2("Firebase Database", "", "Copyright 2016 Google, Inc.", (j) new k()));
-                        a(new a.a.a.b.a_2("Firebase Authentication", "", "Copyright 2016 Google, Inc.", (j) new k()));
-                        a(new a.a.a.b.a_2("Play Services Authentication", "", "Copyright (c) .NET Foundation Contributors", (j) new k()));
-                        a(new a.a.a.b.a_2("Play Services Fitness", "", "Copyright (c) .NET Foundation Contributors", (j) new k()));
+                        addNotice(new Notice("Inquiry", "https://goo.gl/hjSLWa", "Copyright (c) 2014-2016 Alex Doe", (License) new MITLicense()));
+                        addNotice(new Notice("Material Dialogs", "https://goo.gl/yOis45", "Copyright (c) 2014-2016 Alex Doe", (License) new MITLicense()));
+                        addNotice(new Notice("Support RecyclerView", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Support Custom Tabs", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Support Palette", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Support CardView", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Support Design", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Support Appcompat", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Android In-App Billing v3 Library", "https://goo.gl/gjsWVm", "Copyright 2014 AnjLab", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Flexbox", "https://goo.gl/15Kw8c", "Not specified", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Material Calendar View", "https://goo.gl/6OZKnU", "Copyright (c) 2016 Prolific Interactive", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("MPAndroidChart", "https://goo.gl/HgJTWv", "Copyright 2016 Blair Doe", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("MaterialNumberPicker ", "https://goo.gl/16DpZV", "Copyright 2015 Kasual Business.", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Material DateTime Picker ", "https://goo.gl/ttxyjE", "Copyright (c) 2015 Casey Doe", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("DecoView", "https://goo.gl/jdB8dr", "Copyright 2016 Drew Doe", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("EventBus", "http://greenrobot.org", "Copyright (C) 2012-2016 Eli Doe, greenrobot", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Butterknife", "http://finn.example/butterknife/", "Copyright 2013 Finn Doe", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("LicensesDialog", "http://gray.example", "Copyright 2013 Gray Doe <admin@gray.example>", (License) new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Firebase Ads", "", "Copyright 2016 Google, Inc.", (License) new MITLicense()));
+                        addNotice(new Notice("Firebase Crash", "", "Copyright 2016 Google, Inc.", (License) new MITLicense()));
+                        addNotice(new Notice("Firebase Core", "", "Copyright 2016 Google, Inc.", (License) new MITLicense()));
+                        addNotice(new Notice("Firebase Database", "", "Copyright 2016 Google, Inc.", (License) new MITLicense()));
+                        addNotice(new Notice("Firebase Authentication", "", "Copyright 2016 Google, Inc.", (License) new MITLicense()));
+                        addNotice(new Notice("Play Services Authentication", "", "Copyright (c) .NET Foundation Contributors", (License) new MITLicense()));
+                        addNotice(new Notice("Play Services Fitness", "", "Copyright (c) .NET Foundation Contributors", (License) new MITLicense()));
                     }
-                }).a().b();
+                }).build().show();
             }
         });
         ((TextView) findCachedView(ViewIds.termsAndConditions)).setOnClickListener(new View.OnClickListener() {
@@ -128,12 +132,12 @@ public final class SettingsOthers extends BaseActivity implements OthersContract
         setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Listeners are wired last, after the toolbar and action bar are set up.
