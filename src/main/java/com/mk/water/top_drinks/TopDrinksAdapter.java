@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c_2;
-
 import com.mk.water.R;
 import com.mk.water.ResourceIds;
 import com.mk.water.goal.HistoryHelper;
@@ -23,6 +21,8 @@ import com.mk.water.util.Utils;
 
 import java.util.List;
 
+import kotlin.Triple;
+
 /**
  * Lists top drinks with rank, icon, name, count and total volume.
  */
@@ -32,20 +32,14 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
 
   private final Activity activity;
 
-  private final List<c_2<String, Integer, List<DrinkModel>>> topDrinks;
-
-  /**
-   * Rank shown on the next bound row. It starts at 1 and carries across bind calls.
-   */
-  private int rank;
+  private final List<Triple<String, Integer, List<DrinkModel>>> topDrinks;
 
   public TopDrinksAdapter(
     Activity act,
-    List<c_2<String, Integer, List<DrinkModel>>> topDrinks) {
+    List<Triple<String, Integer, List<DrinkModel>>> topDrinks) {
     super();
     this.activity = act;
     this.topDrinks = topDrinks;
-    rank = 1;
   }
 
   public final class ViewHolder extends RecyclerView.ViewHolder {
@@ -119,9 +113,9 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
    * color.
    */
   public void bindDrink(ViewHolder holder, int position) {
-    String drinkName = topDrinks.get(position).a();
-    int drinksCount = topDrinks.get(position).b();
-    List<DrinkModel> drinks = topDrinks.get(position).c();
+    String drinkName = topDrinks.get(position).getFirst();
+    int drinksCount = topDrinks.get(position).getSecond();
+    List<DrinkModel> drinks = topDrinks.get(position).getThird();
     DrinkModel d = drinks.get(0);
 
     // icon
@@ -151,18 +145,15 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
     // drinks counter
     holder.getAmount().setText(String.valueOf(drinksCount) + "x");
 
-    // rank
-    holder.getRank().setText(String.valueOf(rank) + ".");
-
-    // increment rank
-    boolean rankUpCondition = position + 1 < topDrinks.size() &&
-        topDrinks.get(position).b() > topDrinks.get(position + 1).b();
-    // The rank only moves up when the next entry's b() is lower, so equal values share a rank. For
-    // b() values 5, 5, 3 the ranks are 1, 1, 2. This is correct only when entries are sorted by
-    // b() descending and rows are bound once, in order from position 0.
-    if (rankUpCondition) {
-      rank += 1;
+    // rank: it moves up at each entry whose count is lower than the one before, so equal counts
+    // share a rank. For counts 5, 5, 3 the ranks are 1, 1, 2, whichever row is bound when.
+    int rank = 1;
+    for (int i = 0; i < position; i++) {
+      if (topDrinks.get(i).getSecond() > topDrinks.get(i + 1).getSecond()) {
+        rank += 1;
+      }
     }
+    holder.getRank().setText(String.valueOf(rank) + ".");
 
     // drinks capacity
     String unit = UnitHelper.getVolumeLabel();
