@@ -1,6 +1,6 @@
 // Stand-in for Play services' ConnectionResult (not served): why a GoogleApiClient could not
-// connect, with an optional PendingIntent that resolves it. The stand-in client never fails; the
-// app rebuilds these from codes it broadcasts.
+// connect, with an optional PendingIntent that resolves it. The stand-in client fails only when a
+// test sets GoogleApiClient.connectionFailure; the app rebuilds these from codes it broadcasts.
 package com.google.android.gms.common;
 
 import android.app.Activity;

@@ -5,6 +5,8 @@ import android.util.Log;
 import com.mk.water.logic.AppHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
+import com.mk.water.services.GoogleFit;
+import com.mk.water.services.GoogleGames;
 import com.mk.water.util.DateUtils;
 
 /**
@@ -47,8 +49,7 @@ final class AddDrinkTask implements Runnable {
                 }
                 String fitCapacityKey = this.drink.getCapacityKey();
                 if (fitCapacityKey != null) {
-                    // Not in the build until services/GoogleFit and GoogleGames come in (issue 13):
-                    // GoogleFit.GoogleFitCompanion.addCapacity(this.drink.getCapacity(), fitCapacityKey);
+                    GoogleFit.Companion.addCapacityIfAllowed(this.drink.getCapacity(), fitCapacityKey);
                 }
                 break;
             case LAST_DAY:
@@ -64,11 +65,10 @@ final class AddDrinkTask implements Runnable {
         }
 
         // These GoogleGames calls run for every day type.
-        // Not in the build until services/GoogleFit and GoogleGames come in (issue 13):
-        // GoogleGames.helper.getStatusFailedIntentKey();
+        GoogleGames.helper.incrementEventDrinks();
         String capacityKey = this.drink.getCapacityKey();
         if (capacityKey != null) {
-            // GoogleGames.helper.addCapacity(this.drink.getCapacity(), capacityKey);
+            GoogleGames.helper.incrementEventCapacity(this.drink.getCapacity(), capacityKey);
         }
 
     }

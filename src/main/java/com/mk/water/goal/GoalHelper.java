@@ -10,6 +10,7 @@ import com.mk.water.logic.AppHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
 import com.mk.water.models.Tile;
+import com.mk.water.services.GoogleGames;
 import com.mk.water.util.AppConstants;
 import com.mk.water.util.AppSettings;
 import com.mk.water.util.DateUtils;
@@ -399,8 +400,7 @@ public final class GoalHelper {
                     if (goalValue <= (double) this.sumCapacity(currentGoal.getDrinks())) {
                         // The GoogleGames call is skipped once the final achieved flag is set.
                         if (!AppSettings.isGoalAchievedFinal()) {
-                            // Not in the build until services/GoogleFit and GoogleGames come in (issue 13):
-                            // GoogleGames.helper.getStatusFailedStatusCodeKey();
+                            GoogleGames.helper.incrementEventGoals();
                             AppSettings.setGoalAchievedFinal(key, true);
                         }
 

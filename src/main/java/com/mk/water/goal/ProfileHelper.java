@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.mk.water.R;
 import com.mk.water.logic.AppHelper;
 import com.mk.water.models.ProfileModel;
+import com.mk.water.services.GoogleFit;
 import com.mk.water.util.AppConstants;
 import com.mk.water.util.AppSettings;
 import com.mk.water.util.DateUtils;
@@ -59,8 +60,7 @@ public final class ProfileHelper {
         if (current != null) {
             current.setWeight(weight);
         }
-        // Not in the build until services/GoogleFit and GoogleGames come in (issue 13):
-        // GoogleFit.Companion.setWeight(weight, getWeightUnitSystem());
+        GoogleFit.Companion.addWeightIfAllowed(weight, getWeightUnitSystem());
         AppHelper.INSTANCE.setWeight(weight);
     }
 

@@ -63,7 +63,7 @@ public final class Alarms extends BroadcastReceiver {
                 Log.d(tag, "onReceive: " +
                         "ALARMS_SINGLE_DRINK: Drink position: " + drinkPos);
                 //Start drink logic
-                // Not in the build until services/GoogleFit comes in (issue 13): FitController.instance.refresh();
+                FitController.instance.refresh();
                 GoalHelper.INSTANCE.addSpecificDrink(ctx, drinkPos);
 
 

@@ -7,7 +7,7 @@ public final class FitController {
     public static FitController instance;
 
     public final void refresh() {
-        GoogleFit.helper.refresh();
+        GoogleFit.Companion.requestWeight();
     }
 
     private FitController() {

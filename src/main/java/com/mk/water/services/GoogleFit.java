@@ -243,8 +243,8 @@ public final class GoogleFit extends IntentService {
     }
 
     /**
-     * Reads at most one weight point from the last 20 years. The value saved is the raw kilogram
-     * reading; the converted value is only logged.
+     * Reads at most one weight point from the last 20 years. The kilogram reading is saved in the
+     * profile's weight unit.
      */
     public final void loadWeight() {
         Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "loadWeight: ");
@@ -272,7 +272,7 @@ public final class GoogleFit extends IntentService {
                     Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "loadWeight: Weight: " + weight + " - Calculated weight: " + calculatedWeight);
 
                     //Save weight
-                    AppHelper.INSTANCE.setWeight(weight);
+                    AppHelper.INSTANCE.setWeight(calculatedWeight);
 
                     result = Unit.INSTANCE;
                 } else {

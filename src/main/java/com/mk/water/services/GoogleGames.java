@@ -62,18 +62,18 @@ public final class GoogleGames extends IntentService {
                 id = event.getEventId();
                 // Events are matched by their string-resource IDs; an event matching none of the
                 // three is only logged.
-                if (Intrinsics.areEqual((Object) id, (Object) Source.Companion.getContext().getString(R.string.event_number_of_drinks))) {
+                if (Intrinsics.areEqual((Object) id, (Object) Source.Companion.getAppContext().getString(R.string.event_number_of_drinks))) {
                     AppSettings.setGoogleGamesNumberOfDrinks(event.getValue());
                     // This submits the stored value, not a per-request delta, so the leaderboard
                     // always receives the current total.
                     Games.Leaderboards.submitScore(GoogleGames.getClient(GoogleGames.this), getString(R.string.leaderboard_amount_of_drinks), event.getValue());
-                } else if (Intrinsics.areEqual((Object) id, (Object) Source.Companion.getContext().getString(R.string.event_total_capacity))) {
+                } else if (Intrinsics.areEqual((Object) id, (Object) Source.Companion.getAppContext().getString(R.string.event_total_capacity))) {
                     // The setting keeps the millilitre value; the leaderboard gets the value
                     // divided with truncation, so 2500 ml submits 2 and 999 ml submits 0.
                     AppSettings.setGoogleGamesTotalCapacity(event.getValue());
                     // the leaderboard counts liters, the event counts ml
                     Games.Leaderboards.submitScore(GoogleGames.getClient(GoogleGames.this), getString(R.string.leaderboard_total_capacity_in_liter), event.getValue() / 1000);
-                } else if (Intrinsics.areEqual((Object) id, (Object) Source.Companion.getContext().getString(R.string.event_achieved_hydration_goals))) {
+                } else if (Intrinsics.areEqual((Object) id, (Object) Source.Companion.getAppContext().getString(R.string.event_achieved_hydration_goals))) {
                     AppSettings.setGoogleGamesAchievedGoals(event.getValue());
                     Games.Leaderboards.submitScore(GoogleGames.getClient(GoogleGames.this), getString(R.string.leaderboard_achieved_hydration_goals), event.getValue());
                 }
@@ -110,7 +110,8 @@ public final class GoogleGames extends IntentService {
         typeDisplayAchievements = 4;
         typeDisplayLeaderboards = 5;
         updateIntentAction = "update_intent";
-        statusIntentAction = "status_intent";
+        // Not GoogleFit's "status_intent": each settings screen hears only its own service.
+        statusIntentAction = "games_status_intent";
         statusSuccessKey = "status_success";
         statusFailedStatusCodeKey = "status_failed_status_code";
         statusFailedIntentKey = "status_failed_intent";
@@ -203,7 +204,7 @@ public final class GoogleGames extends IntentService {
             Log.d(GoogleGamesHelper.tagOf(helper), "initClient: Either a client does already exist and it is connecting or a client does already exist and is already connected. No new client will be build.");
         } else {
 
-            client = new GoogleApiClient.Builder(Source.Companion.getContext())
+            client = new GoogleApiClient.Builder(Source.Companion.getAppContext())
                     .useDefaultAccount()
                     .addApi(Games.API)
                     .addScope(Games.SCOPE_GAMES)
@@ -326,18 +327,18 @@ public final class GoogleGames extends IntentService {
                         }
                     } else if (type == helper.getTypeEventIncrementGoals()) {
                         Log.d(GoogleGamesHelper.tagOf(helper), "TYPE_EVENT_INCREMENT_GOALS ");
-                        String eventId = Source.Companion.getContext().getString(R.string.event_achieved_hydration_goals);
+                        String eventId = Source.Companion.getAppContext().getString(R.string.event_achieved_hydration_goals);
                         Games.Events.increment(client, eventId, 1);
                     } else if (type == helper.getTypeEventIncrementTotalCapacity()) {
                         Log.d(GoogleGamesHelper.tagOf(helper), "TYPE_EVENT_INCREMENT_TOTAL_CAPACITY ");
-                        String eventId = Source.Companion.getContext().getString(R.string.event_total_capacity);
+                        String eventId = Source.Companion.getAppContext().getString(R.string.event_total_capacity);
                         // A missing amount reads as 0. incrementEventCapacity only sends values
                         // above 0, in millilitres.
                         int capacity = intent.getIntExtra(helper.getEventIncrementTotalCapacityKey(), 0);
                         Games.Events.increment(client, eventId, capacity);
                     } else if (type == helper.getTypeEventIncrementDrinks()) {
                         Log.d(GoogleGamesHelper.tagOf(helper), "TYPE_EVENT_INCREMENT_DRINKS ");
-                        String eventId = Source.Companion.getContext().getString(R.string.event_number_of_drinks);
+                        String eventId = Source.Companion.getAppContext().getString(R.string.event_number_of_drinks);
                         Games.Events.increment(client, eventId, 1);
                     }
                 } else {
@@ -384,9 +385,9 @@ public final class GoogleGames extends IntentService {
          */
         public final void startService2(Bundle intentExtras) {
             Log.d(this.getTag(), "process: ");
-            Intent intent = new Intent(Source.Companion.getContext(), GoogleGames.class);
+            Intent intent = new Intent(Source.Companion.getAppContext(), GoogleGames.class);
             intent.putExtras(intentExtras);
-            Source.Companion.getContext().startService(intent);
+            Source.Companion.getAppContext().startService(intent);
         }
 
         public final String getEventIncrementTotalCapacityKey() {
@@ -450,8 +451,8 @@ public final class GoogleGames extends IntentService {
          */
         public final void connect() {
             Log.d(this.getTag(), "connect: ");
-            Intent intent = new Intent(Source.Companion.getContext(), GoogleGames.class);
-            Source.Companion.getContext().startService(intent);
+            Intent intent = new Intent(Source.Companion.getAppContext(), GoogleGames.class);
+            Source.Companion.getAppContext().startService(intent);
         }
 
         /**
@@ -472,7 +473,7 @@ public final class GoogleGames extends IntentService {
         private final void sendConnectedBroadcast() {
             Intent intent = new Intent(this.getStatusIntentAction());
             intent.putExtra(this.getStatusSuccessKey(), this.getStatusSuccessKey());
-            LocalBroadcastManager.getInstance(Source.Companion.getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(Source.Companion.getAppContext()).sendBroadcast(intent);
         }
 
         public final void incrementEventGoals() {
@@ -518,7 +519,7 @@ public final class GoogleGames extends IntentService {
 
         public final void sendUpdateIntent() {
             Intent intent = new Intent(this.getUpdateIntentAction());
-            LocalBroadcastManager.getInstance(Source.Companion.getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(Source.Companion.getAppContext()).sendBroadcast(intent);
         }
 
         private final String getTag() {
@@ -532,7 +533,7 @@ public final class GoogleGames extends IntentService {
             // getResolution returns null when the failure has no resolution, so this extra may be
             // null.
             intent.putExtra(this.getStatusFailedIntentKey(), (Parcelable) result.getResolution());
-            LocalBroadcastManager.getInstance(Source.Companion.getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(Source.Companion.getAppContext()).sendBroadcast(intent);
         }
 
         public static final void notifyConnectionFailed(GoogleGames.GoogleGamesHelper $this, ConnectionResult result) {

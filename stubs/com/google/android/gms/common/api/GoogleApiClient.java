@@ -1,7 +1,9 @@
 // Stand-in for Play services' GoogleApiClient (not served). No Play services run here, so the
 // client "connects" locally: connect() and reconnect() call onConnected on every registered
-// ConnectionCallbacks at once, on the calling thread, and the client is then connected. It never
-// fails or is suspended. A client built with enableAutoManage connects when it is built.
+// ConnectionCallbacks at once, on the calling thread, and the client is then connected. It is never
+// suspended. A client built with enableAutoManage connects when it is built. Test hook: while a test
+// sets the static connectionFailure, connect() instead leaves the client unconnected and hands that
+// result to every OnConnectionFailedListener.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -14,13 +16,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleApiClient {
+    public static ConnectionResult connectionFailure;
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+    private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
     private boolean connected;
 
     private GoogleApiClient() {
     }
 
     public void connect() {
+        if (connectionFailure != null) {
+            connected = false;
+            for (OnConnectionFailedListener l : new ArrayList<>(failedListeners)) {
+                l.onConnectionFailed(connectionFailure);
+            }
+            return;
+        }
         connected = true;
         for (ConnectionCallbacks c : new ArrayList<>(callbacks)) {
             c.onConnected(null);
@@ -91,6 +102,7 @@ public final class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            client.failedListeners.add(listener);
             return this;
         }
 

@@ -32,16 +32,16 @@ public final class GoogleFitPresenter extends BasePresenter {
         activity=act;
         this.view=view;
         this.resolutionPending = true;
-        // A weight-type extra rebuilds a ConnectionResult from the int code and the PendingIntent.
+        // A failure status rebuilds a ConnectionResult from the int code and the PendingIntent.
         // It launches the resolution once, with request code 42, and always turns the master
-        // switch off. A capacity-key extra sets the Google Fit flag and reloads the switches.
+        // switch off. A success status sets the Google Fit flag and reloads the switches.
         this.receiver = (BroadcastReceiver) (new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 ConnectionResult resolution;
-                if (intent.hasExtra(GoogleFit.GoogleFitCompanion.getTypeGetWeight())&&intent.hasExtra(GoogleFit.GoogleFitCompanion.getTypeGetWeight())) {
-                    int resultCode = intent.getIntExtra(GoogleFit.GoogleFitCompanion.getTypeGetWeight(), 0);
-                    PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(GoogleFit.GoogleFitCompanion.getTypeSetWeight());
+                if (intent.hasExtra(GoogleFit.Companion.getStatusFailedCodeAction())&&intent.hasExtra(GoogleFit.Companion.getStatusFailedIntentAction())) {
+                    int resultCode = intent.getIntExtra(GoogleFit.Companion.getStatusFailedCodeAction(), 0);
+                    PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(GoogleFit.Companion.getStatusFailedIntentAction());
                     resolution = new ConnectionResult(resultCode, pendingIntent);
                     // The resolution is only offered once per presenter
                     if (resolutionPending) {
@@ -60,8 +60,7 @@ public final class GoogleFitPresenter extends BasePresenter {
                         view.disableGoogleFit();
                     }
                 }
-                //CAPACITY
-                if(intent.hasExtra(GoogleFit.GoogleFitCompanion.getCapacityKey())){
+                if(intent.hasExtra(GoogleFit.Companion.getStatusSuccessAction())){
                     AppSettings.setGoogleFit(true);
                     GoogleFitContract.View2 view=getView();
                     if(view!=null){
@@ -74,10 +73,10 @@ public final class GoogleFitPresenter extends BasePresenter {
     }
 
     public void registerReceiver() {
-        // Only intents with the capacity action reach the receiver.
-        LocalBroadcastManager.getInstance((Context) activity).registerReceiver(receiver, new IntentFilter(GoogleFit.GoogleFitCompanion.getCapacityAction()));
+        // Only intents with the status action reach the receiver.
+        LocalBroadcastManager.getInstance((Context) activity).registerReceiver(receiver, new IntentFilter(GoogleFit.Companion.getStatusIntentAction()));
         if (AppSettings.isGoogleFit()) {
-            GoogleFit.GoogleFitCompanion.getTypeAddCapacity();
+            GoogleFit.Companion.connect();
         }
     }
 

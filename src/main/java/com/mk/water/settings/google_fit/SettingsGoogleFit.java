@@ -101,7 +101,7 @@ public final class SettingsGoogleFit extends BaseActivity implements CompoundBut
         // 42 is the request code GoogleFitPresenter passes to startResolutionForResult. This
         // branch runs whatever resultCode the resolution returns.
         if (requestCode == 42) {
-            GoogleFit.GoogleFitCompanion.getTypeAddCapacity();
+            GoogleFit.Companion.connect();
         }
 
     }
@@ -116,8 +116,8 @@ public final class SettingsGoogleFit extends BaseActivity implements CompoundBut
             ((ConstraintLayout) this.findCachedView(ResourceIds.ViewIds.syncWeightView)).callOnClick();
             ((ConstraintLayout) this.findCachedView(ResourceIds.ViewIds.uploadHydrationView)).callOnClick();
             if (isChecked) {
-                GoogleFit.GoogleFitCompanion.getTypeAddCapacity();
-                FitController.Companion.refresh();
+                GoogleFit.Companion.connect();
+                FitController.instance.refresh();
             }
         }
 
@@ -141,15 +141,15 @@ public final class SettingsGoogleFit extends BaseActivity implements CompoundBut
         this.presenter.attachView(this);
         this.presenter.registerReceiver();
         ((Toolbar) this.findCachedView(ResourceIds.ViewIds.toolbar)).setTitle((CharSequence) this.getString(R.string.google_fit));
-        this.a((Toolbar) this.findCachedView(ResourceIds.ViewIds.toolbar));
-        android.support.v7.app.a_2 actionBar = this.b();
+        this.setSupportActionBar((Toolbar) this.findCachedView(ResourceIds.ViewIds.toolbar));
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        actionBar = this.b();
+        actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Switches are restored before the listeners are attached, so loading stored values does

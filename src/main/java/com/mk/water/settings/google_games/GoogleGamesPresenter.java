@@ -16,7 +16,7 @@ import com.mk.water.util.AppSettings;
 
 /**
  * Turns local broadcasts from GoogleGames.helper into view calls. A failure status disables the
- * setting, and the leaderboards extra enables it.
+ * setting, and a success status enables it.
  */
 public final class GoogleGamesPresenter extends BasePresenter {
     private String tag;
@@ -37,11 +37,11 @@ public final class GoogleGamesPresenter extends BasePresenter {
 
         receiver = new BroadcastReceiver() {
             @Override public void onReceive(Context ctx, Intent intent) {
-                if (intent.hasExtra(GoogleGames.helper.getUpdateIntentAction()) && intent.hasExtra(GoogleGames.helper
-                        .getUpdateIntentAction())) {
-                    int statusCode = intent.getIntExtra(GoogleGames.helper.getUpdateIntentAction(), 0);
+                if (intent.hasExtra(GoogleGames.helper.getStatusFailedStatusCodeKey()) && intent.hasExtra(GoogleGames.helper
+                        .getStatusFailedIntentKey())) {
+                    int statusCode = intent.getIntExtra(GoogleGames.helper.getStatusFailedStatusCodeKey(), 0);
                     PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(GoogleGames.helper
-                            .getStatusIntentAction());
+                            .getStatusFailedIntentKey());
                     // Rebuilds the reported status so its resolution can be started from this
                     // activity.
                     ConnectionResult status = new ConnectionResult(statusCode, pendingIntent);
@@ -62,7 +62,7 @@ public final class GoogleGamesPresenter extends BasePresenter {
                 }
                 // Checked apart from the failure branch, so an intent with both extras disables
                 // and then re-enables.
-                if (intent.hasExtra(GoogleGames.helper.getTypeDisplayLeaderboards())) {
+                if (intent.hasExtra(GoogleGames.helper.getStatusSuccessKey())) {
                     AppSettings.setGoogleGames(true);
                     GoogleGamesContract.View currentView = getView();
                     if (currentView != null) {
@@ -76,8 +76,8 @@ public final class GoogleGamesPresenter extends BasePresenter {
     public void register() {
         // Only intents with this action reach the receiver. Status is requested after registering
         // so the reply can be received.
-        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(GoogleGames.helper.getTypeDisplayAchievements()));
-        if (AppSettings.isGoogleGames()) GoogleGames.helper.getStatusSuccessKey();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(GoogleGames.helper.getStatusIntentAction()));
+        if (AppSettings.isGoogleGames()) GoogleGames.helper.connect();
     }
 
     public final GoogleGamesContract.View getView() {

@@ -48,8 +48,8 @@ public final class SettingsGoogleGames extends BaseActivity
 
     @Override
     public void refreshState() {
-        // The switch is set from the stored setting, whatever connect() leads to.
-        GoogleGames.helper.connect();
+        // No connect() here: a success status calls this again, and the presenter already connects
+        // when the setting is on.
         ((SwitchCompat) findCachedView(ViewIds.enableGoogleGames)).setChecked(AppSettings.isGoogleGames());
     }
 
@@ -68,7 +68,7 @@ public final class SettingsGoogleGames extends BaseActivity
             AppSettings.setGoogleGames(isChecked);
             // The choice is stored before status is requested. A failure comes back through the
             // presenter as disableGames.
-            if (isChecked) GoogleGames.helper.getStatusSuccessKey();
+            if (isChecked) GoogleGames.helper.connect();
         }
         // Other switches may only be turned on while Google Games is enabled
         if (id != ((SwitchCompat) findCachedView(ViewIds.enableGoogleGames)).getId() && !((SwitchCompat) findCachedView(ViewIds.enableGoogleGames)).isChecked() &&
@@ -104,9 +104,9 @@ public final class SettingsGoogleGames extends BaseActivity
         ((Toolbar) findCachedView(ViewIds.toolbar)).setTitle(getString(R.string.google_play_games));
         setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
-        if (supportActionBar != null) supportActionBar.b(true);
+        if (supportActionBar != null) supportActionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar supportActionBar1 = getSupportActionBar();
-        if (supportActionBar1 != null) supportActionBar1.a(true);
+        if (supportActionBar1 != null) supportActionBar1.setDisplayShowHomeEnabled(true);
         // Must run before setupSwitchListener so the initial check state is not stored again.
         refreshState();
         setupSwitchListener();
@@ -140,7 +140,7 @@ public final class SettingsGoogleGames extends BaseActivity
         switch (requestCode) {
             // Result of resolving a Google Play Games connection problem
             case 42:
-                GoogleGames.helper.getStatusSuccessKey();
+                GoogleGames.helper.connect();
         }
     }
 }
