@@ -53,8 +53,7 @@ public final class Alarms extends BroadcastReceiver {
                         "ALARMS_DAILY: Start all various reminders");
 
                 AlarmsHelper.startReminder(ctx);
-                Utils.updateTodayWidget();
-                Utils.updateAddDrinkWidget();
+                Utils.refreshWidgets();
 
             } else if (intent.getBooleanExtra(Alarms.Companion.getSingleDrinkAction(), false)) {
                 // If the position extra is missing, getInt returns 0, so the drink at position 0
