@@ -1,5 +1,6 @@
 package com.mk.water.util;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -106,6 +108,11 @@ public final class Utils {
                     .setIcon(Icon.createWithBitmap(drawableToBitmap(icon))).setIntent(intent).build());
         }
         manager.setDynamicShortcuts(shortcuts);
+    }
+
+    /** Opens the page in a browser; the toolbar colour has no use for a plain view intent. */
+    public static void openCustomTab(Activity activity, String url, int toolbarColor) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** Both home-screen widgets read their data again. */
