@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.mk.water.R
 import com.mk.water.ResourceIds.ViewIds
 import com.mk.water.add_drink.touch.DrinkSwipeCallback
-import com.mk.water.data.helpers.GoalHelper
+import com.mk.water.goal.GoalHelper
 import com.mk.water.edit_drink.EditDrink
 import com.mk.water.models.DrinkModel
 import com.mk.water.util.DateUtils
@@ -30,11 +30,15 @@ import com.mk.water.util.Utils
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import java.util.Calendar
 
+/** Support 25's AppCompatActivity.findViewById is not generic: the typed lookup the code calls. */
+@Suppress("UNCHECKED_CAST")
+private fun <T : View> AppCompatActivity.findViewById(id: Int): T = findViewById(id) as T
+
 /**
  * The goal key and time type sit in the companion object, so every instance shares them; onCreate
  * overwrites them from the launching intent.
  */
-class AddDrink : AppCompatActivity(), AddDrinkContract.View2 {
+class AddDrink : AppCompatActivity(), AddDrinkContract.View {
     private val logTag = "AddDrink"
     private val presenter = AddDrinkPresenter(this, this)
     private val activity = this@AddDrink
@@ -50,7 +54,7 @@ class AddDrink : AppCompatActivity(), AddDrinkContract.View2 {
         var goalKey = ""
         var timeTypeKey = "day_type"
             private set
-        var timeType = GoalHelper.TimeType.TODAY
+        var timeType = GoalHelper.DayType.TODAY
     }
 
     private fun showFilterDialog() {
@@ -132,16 +136,16 @@ class AddDrink : AppCompatActivity(), AddDrinkContract.View2 {
         drinkTimeItem?.icon?.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimaryDarkDarker), PorterDuff.Mode.SRC_ATOP)
         findViewById<ConstraintLayout>(ViewIds.customTime).visibility = View.GONE
         customTimeValue = null
-        drinkAdapter?.setGoalKey("")
+        drinkAdapter?.setGoalKey(null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_drink)
 
-        // Both extras are required: a missing goal key or time type throws here.
-        goalKey = intent.getStringExtra(ARG_GOAL_KEY)
-        timeType = intent.getSerializableExtra(timeTypeKey) as GoalHelper.TimeType
+        // The time type is required; Splash sends no goal key when there is no goal yet.
+        goalKey = intent.getStringExtra(ARG_GOAL_KEY) ?: ""
+        timeType = intent.getSerializableExtra(timeTypeKey) as GoalHelper.DayType
 
         presenter.resetDrinks()
 
@@ -153,7 +157,7 @@ class AddDrink : AppCompatActivity(), AddDrinkContract.View2 {
         findViewById<RecyclerView>(ViewIds.drinksRecycler).setHasFixedSize(true)
         callback = DrinkSwipeCallback(drinkAdapter)
         itemTouchHelper = ItemTouchHelper(callback)
-        itemTouchHelper.attachToRecyclerView(findViewById(ViewIds.drinksRecycler))
+        itemTouchHelper.attachToRecyclerView(findViewById<RecyclerView>(ViewIds.drinksRecycler))
 
         if(customTimeValue != null)
             drinkAdapter?.setGoalKey(customTimeValue!!)
@@ -193,14 +197,14 @@ class AddDrink : AppCompatActivity(), AddDrinkContract.View2 {
         return true
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         if(savedInstanceState != null)
         {
             customTimeValue = savedInstanceState.getString("time")
-            goalKey = savedInstanceState.getString(ARG_GOAL_KEY)
+            goalKey = savedInstanceState.getString(ARG_GOAL_KEY) ?: ""
 
-            timeType = savedInstanceState.getSerializable(timeTypeKey) as GoalHelper.TimeType
+            timeType = savedInstanceState.getSerializable(timeTypeKey) as GoalHelper.DayType
         }
     }
 
@@ -213,6 +217,6 @@ class AddDrink : AppCompatActivity(), AddDrinkContract.View2 {
     }
 
     private fun openEditDrink() {
-        startActivity(Intent(this, EditDrink::class.java).putExtra(EditDrink.ARG_NEW_DRINK, true))
+        startActivity(Intent(this, EditDrink::class.java).putExtra(EditDrink.addNewDrinkKey, true))
     }
 }

@@ -163,7 +163,7 @@ extends RecyclerView.Adapter<AddDrinkAdapter.DrinkViewHolder> {
                 String key = this.items.get(i).getKey();
                 if (key != null) {
                     this.items.get(i).setPosition(i);
-                    AppHelper.INSTANCE.updateDrinkPosition(i, key);
+                    AppHelper.INSTANCE.setDrinkPosition(i, key);
                 }
 
                 if (i == n) {
@@ -262,12 +262,12 @@ extends RecyclerView.Adapter<AddDrinkAdapter.DrinkViewHolder> {
 
         public DrinkViewHolder(View view) {
             super(view);
-            this.capacityView = (TextView) this.itemView.findViewById(ResourceIds.Id.capacity);
-            this.titleView = (TextView) this.itemView.findViewById(ResourceIds.Id.title);
-            this.factorView = (TextView) this.itemView.findViewById(ResourceIds.Id.factor);
-            this.imageView = (ImageView) this.itemView.findViewById(ResourceIds.Id.image);
-            this.reorderView = (ImageView) this.itemView.findViewById(ResourceIds.Id.reorder);
-            this.rootLayout = (ConstraintLayout) this.itemView.findViewById(ResourceIds.Id.root);
+            this.capacityView = (TextView) this.itemView.findViewById(ResourceIds.ViewIds.capacity);
+            this.titleView = (TextView) this.itemView.findViewById(ResourceIds.ViewIds.title);
+            this.factorView = (TextView) this.itemView.findViewById(ResourceIds.ViewIds.factor);
+            this.imageView = (ImageView) this.itemView.findViewById(ResourceIds.ViewIds.image);
+            this.reorderView = (ImageView) this.itemView.findViewById(ResourceIds.ViewIds.reorder);
+            this.rootLayout = (ConstraintLayout) this.itemView.findViewById(ResourceIds.ViewIds.root);
             this.rootLayout.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -275,7 +275,7 @@ extends RecyclerView.Adapter<AddDrinkAdapter.DrinkViewHolder> {
                     // saved.
                     AddDrinkPresenter adapterPresenter = AddDrinkAdapter.getPresenter(AddDrinkAdapter.this);
                     if (adapterPresenter != null) {
-                        adapterPresenter.saveDrink(AddDrink.Companion.getDayType(), AddDrink.Companion.getGoalKeyArg(), (DrinkModel) AddDrinkAdapter.getItems(AddDrinkAdapter.this).get(DrinkViewHolder.this.getAdapterPosition()), AddDrinkAdapter.getGoalKey(AddDrinkAdapter.this));
+                        adapterPresenter.saveDrink(AddDrink.Companion.getTimeType(), AddDrink.Companion.getGoalKey(), (DrinkModel) AddDrinkAdapter.getItems(AddDrinkAdapter.this).get(DrinkViewHolder.this.getAdapterPosition()), AddDrinkAdapter.getGoalKey(AddDrinkAdapter.this));
                     }
 
                     AddDrinkAdapter.getActivity(AddDrinkAdapter.this).finish();
@@ -286,7 +286,7 @@ extends RecyclerView.Adapter<AddDrinkAdapter.DrinkViewHolder> {
                 public final boolean onLongClick(View v) {
                     // Opens the editor in edit mode, passing the row position and the drink as a
                     // Serializable extra.
-                    AddDrinkAdapter.getActivity(AddDrinkAdapter.this).startActivity((new Intent((Context) AddDrinkAdapter.getActivity(AddDrinkAdapter.this), EditDrink.class)).putExtra(EditDrink.Companion.getEditKey(), true).putExtra(EditDrink.Companion.getPositionKey(), DrinkViewHolder.this.getAdapterPosition()).putExtra(EditDrink.Companion.getDrinkKey(), (Serializable) ((DrinkModel) AddDrinkAdapter.getItems(AddDrinkAdapter.this).get(DrinkViewHolder.this.getAdapterPosition()))));
+                    AddDrinkAdapter.getActivity(AddDrinkAdapter.this).startActivity((new Intent((Context) AddDrinkAdapter.getActivity(AddDrinkAdapter.this), EditDrink.class)).putExtra(EditDrink.Companion.getTemplateDrinkKey(), true).putExtra(EditDrink.Companion.getDrinkIndexKey(), DrinkViewHolder.this.getAdapterPosition()).putExtra(EditDrink.Companion.getDrinkExtraKey(), (Serializable) ((DrinkModel) AddDrinkAdapter.getItems(AddDrinkAdapter.this).get(DrinkViewHolder.this.getAdapterPosition()))));
                     return false;
                 }
             }));

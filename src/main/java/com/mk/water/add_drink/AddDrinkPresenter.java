@@ -30,7 +30,7 @@ public final class AddDrinkPresenter {
      */
     public void resetDrinks() {
         // reload the sorted list once the reset has finished
-        AppHelper.INSTANCE.resetDrinks(new Function0<Unit>() {
+        AppHelper.INSTANCE.setStorageListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 this.onReset();
@@ -74,7 +74,7 @@ public final class AddDrinkPresenter {
     }
 
     public void clearDrinks() {
-        AppHelper.INSTANCE.clearDrinks();
+        AppHelper.INSTANCE.clearStorageListener();
     }
 
     public void refreshView() {

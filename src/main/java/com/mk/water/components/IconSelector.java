@@ -40,8 +40,8 @@ public final class IconSelector extends HorizontalScrollView {
 	public final void setSelectedColor(int value) {
 		View view = this.selectedView;
 		if (view != null) {
-			ThemeHelper themeHelper = ThemeHelper.instance;
-			themeHelper.animateColor(view.getBackground(), this.selectedColor, value, 2000);
+			ThemeHelper themeHelper = ThemeHelper.INSTANCE;
+			themeHelper.animateDrawableColor(view.getBackground(), this.selectedColor, value, 2000);
 		}
 
 		this.selectedColor = value;
@@ -107,12 +107,12 @@ public final class IconSelector extends HorizontalScrollView {
 
 						// Fade the previous selection back to the tint and the new one to the selected color
 						if (selectedView != null) {
-							ThemeHelper themeHelper = ThemeHelper.instance;
-							themeHelper.animateColor(selectedView.getBackground(), selectedColor, iconTint, 300);
+							ThemeHelper themeHelper = ThemeHelper.INSTANCE;
+							themeHelper.animateDrawableColor(selectedView.getBackground(), selectedColor, iconTint, 300);
 						}
 
-						ThemeHelper themeHelper = ThemeHelper.instance;
-						themeHelper.animateColor(view.getBackground(), iconTint, selectedColor, 300);
+						ThemeHelper themeHelper = ThemeHelper.INSTANCE;
+						themeHelper.animateDrawableColor(view.getBackground(), iconTint, selectedColor, 300);
 
 						view.setFocusable(true);
 						selectedView = view;
@@ -143,7 +143,7 @@ public final class IconSelector extends HorizontalScrollView {
 		this.iconPadding = Utils.dpToPx(8);
 		this.rowPadding = Utils.dpToPx(16);
 		this.selectedColor = ContextCompat.getColor(this.getContext(), R.color.colorPrimary);
-		ThemeHelper themeHelper = ThemeHelper.instance;
+		ThemeHelper themeHelper = ThemeHelper.INSTANCE;
 		Context viewContext = this.getContext();
 		this.iconTint = themeHelper.resolveThemeColor(viewContext, R.attr.background5);
 		this.setup();
@@ -158,7 +158,7 @@ public final class IconSelector extends HorizontalScrollView {
 		this.iconPadding = Utils.dpToPx(8);
 		this.rowPadding = Utils.dpToPx(16);
 		this.selectedColor = ContextCompat.getColor(this.getContext(), R.color.colorPrimary);
-		ThemeHelper themeHelper = ThemeHelper.instance;
+		ThemeHelper themeHelper = ThemeHelper.INSTANCE;
 		Context viewContext = this.getContext();
 		this.iconTint = themeHelper.resolveThemeColor(viewContext, R.attr.background5);
 		this.setup();
@@ -172,7 +172,7 @@ public final class IconSelector extends HorizontalScrollView {
 		this.iconPadding = Utils.dpToPx(8);
 		this.rowPadding = Utils.dpToPx(16);
 		this.selectedColor = ContextCompat.getColor(this.getContext(), R.color.colorPrimary);
-		ThemeHelper themeHelper = ThemeHelper.instance;
+		ThemeHelper themeHelper = ThemeHelper.INSTANCE;
 		Context viewContext = this.getContext();
 		this.iconTint = themeHelper.resolveThemeColor(viewContext, R.attr.background5);
 		this.setup();

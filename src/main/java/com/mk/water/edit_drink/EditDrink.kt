@@ -5,6 +5,7 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.support.design.widget.TextInputEditText
 import android.support.v4.content.ContextCompat
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.text.Editable
 import android.text.TextWatcher
@@ -23,7 +24,7 @@ import com.mk.water.components.ColorSelector
 import com.mk.water.components.IconSelector
 import com.mk.water.logic.AppHelper
 import com.mk.water.goal.HistoryHelper
-import com.mk.water.logic.helpers.SettingsHelper
+import com.mk.water.goal.ProfileHelper
 import com.mk.water.goal.UnitHelper
 import com.mk.water.models.DrinkModel
 import com.mk.water.models.GoalModel
@@ -33,6 +34,10 @@ import com.mk.water.util.ThemeHelper
 import com.mk.water.util.Utils
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import java.util.Calendar
+
+/** Support 25's AppCompatActivity.findViewById is not generic: the typed lookup the code calls. */
+@Suppress("UNCHECKED_CAST")
+private fun <T : View> AppCompatActivity.findViewById(id: Int): T = findViewById(id) as T
 
 class EditDrink : BaseActivity() {
     private val logTag = "EditDrink"
@@ -49,7 +54,7 @@ class EditDrink : BaseActivity() {
     private var goal: GoalModel? = null
     private lateinit var currentDrink: DrinkModel
 
-    private val unit = SettingsHelper.findUnitSystem()
+    private val unit = ProfileHelper.INSTANCE.unitSystem
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +85,7 @@ class EditDrink : BaseActivity() {
             goalIndex = intent.getIntExtra(goalIndexKey, -1)
             // goalIndex is a position in HistoryHelper's goal list. A missing extra leaves -1, and
             // that lookup throws, as does a null list.
-            goal = HistoryHelper.Companion.getGoals()!![goalIndex]
+            goal = HistoryHelper.INSTANCE.goals!![goalIndex]
             drinkKey = intent.getStringExtra(drinkKeyExtraKey)
             currentDrink = goal!!.drinks?.get(drinkKey!!)!!
             editDayDrink = true
@@ -93,7 +98,7 @@ class EditDrink : BaseActivity() {
     override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
         menu.clear()
         menuInflater.inflate(R.menu.menu_edit_drink, menu)
-        menu.findItem(R.id.delete).icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
+        menu.findItem(R.id.delete).icon!!.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -109,33 +114,33 @@ class EditDrink : BaseActivity() {
                 if (!addNewTemplateDrink) {
                     if (editTemplateDrink) {
                         if (templateDrinkIndex != -1 && currentDrink.key != null) {
-                            AppHelper.deleteTemplateDrink(null, currentDrink.key!!)
+                            AppHelper.INSTANCE.saveStorageDrink(null, currentDrink.key!!)
                         }
                     } else if (editDayDrink) {
                         if (drinkKey != null && drinkKey!!.isNotEmpty() && goal != null &&
                             goal!!.key != null) {
-                            AppHelper.deleteGoalDrink(null, goal!!.key!!, drinkKey!!) {}
+                            AppHelper.INSTANCE.updateDrink(null, goal!!.key!!, drinkKey!!) {}
                         }
                     }
                 }
             }
             R.id.finish -> {
                 if (addNewTemplateDrink) {
-                    AppHelper.saveNewTemplateDrink(currentDrink)
+                    AppHelper.INSTANCE.addStorageDrink(currentDrink)
                 } else if (editTemplateDrink) {
                     if (currentDrink.key != null) {
-                        AppHelper.updateTemplateDrink(currentDrink, currentDrink.key!!)
+                        AppHelper.INSTANCE.saveStorageDrink(currentDrink, currentDrink.key!!)
                     }
                 } else if (editDayDrink) {
                     if (drinkKey != null && drinkKey!!.isNotEmpty() && goal != null && goal!!.key != null) {
                         // indexOf relies on GoalModel equality. When the goal is found, the drink
                         // in the in-memory list is overwritten too, not only the stored copy.
-                        val index = HistoryHelper.Companion.getGoals()?.indexOf(goal!!)
+                        val index = HistoryHelper.INSTANCE.goals?.indexOf(goal!!)
                         if (index != null && index >= 0) {
-                            HistoryHelper.Companion.getGoals()?.get(index)?.drinks?.get(drinkKey!!)
+                            HistoryHelper.INSTANCE.goals?.get(index)?.drinks?.get(drinkKey!!)
                                 ?.setDataFrom(currentDrink)
                         }
-                        AppHelper.saveGoalDrink(currentDrink, goal!!.key!!, drinkKey!!) {}
+                        AppHelper.INSTANCE.updateDrink(currentDrink, goal!!.key!!, drinkKey!!) {}
                     }
                 }
             }
@@ -155,7 +160,7 @@ class EditDrink : BaseActivity() {
             findViewById<LinearLayout>(ResourceIds.ViewIds.timeView).visibility = View.GONE
         } else if (!addNewTemplateDrink && editDayDrink) {
             goalIndex = savedInstanceState.getInt(goalIndexKey)
-            goal = HistoryHelper.Companion.getGoals()!![goalIndex]
+            goal = HistoryHelper.INSTANCE.goals!![goalIndex]
             drinkKey = savedInstanceState.getString(drinkKeyExtraKey)
         }
 
@@ -217,7 +222,7 @@ class EditDrink : BaseActivity() {
             window.findViewById<View>(android.R.id.navigationBarBackground), statusBarColor, color1, duration
         )
         applyLabelColors(toolbarColor, color, duration)
-        findViewById<IconSelector>(ResourceIds.ViewIds.iconSelector).selectedColor = color
+        findViewById<IconSelector>(ResourceIds.ViewIds.iconSelector).setSelectedColor(color)
         ThemeHelper.animateTintColor(
             findViewById<TextInputEditText>(ResourceIds.ViewIds.timeValue), toolbarColor, color, duration
         )
@@ -263,7 +268,7 @@ class EditDrink : BaseActivity() {
             toolbarColor = currentDrink.color
             statusBarColor = ThemeHelper.darkenColor(toolbarColor)
 
-            findViewById<IconSelector>(ResourceIds.ViewIds.iconSelector)?.color = currentDrink.color
+            findViewById<IconSelector>(ResourceIds.ViewIds.iconSelector)?.setColor(currentDrink.color)
             ThemeHelper.animateTintColor(
                 findViewById<TextInputEditText>(ResourceIds.ViewIds.timeValue), 0, currentDrinkColor, 0
             )
@@ -284,7 +289,7 @@ class EditDrink : BaseActivity() {
         window.statusBarColor = statusBarColor
         window.navigationBarColor = statusBarColor
 
-        setSupportActionBar(findViewById(ResourceIds.ViewIds.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(ResourceIds.ViewIds.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
         // Labels go straight to the toolbar color, with duration 0 and no visible animation.
@@ -384,9 +389,9 @@ class EditDrink : BaseActivity() {
                     // In fl oz mode the typed value is converted to ml and truncated by toInt(),
                     // so 236.6 becomes 236. In other units, Integer.valueOf accepts only whole
                     // digits.
-                    if (unit == AppConstants.volumeUnitFlOz) {
+                    if (unit == AppConstants.getVolumeUnitFlOz()) {
                         currentDrink.capacity = UnitHelper.convertValue(
-                            text.toString().toDouble(), unit, AppConstants.volumeUnitMl)
+                            text.toString().toDouble(), unit, AppConstants.getVolumeUnitMl())
                             .toInt()
                     } else {
                         currentDrink.capacity = Integer.valueOf(text.toString())
@@ -423,10 +428,10 @@ class EditDrink : BaseActivity() {
                 // Positions 0, 1 and 2 must match the order of the spinner entries: cold, normal,
                 // warm. Any other position falls back to normal.
                 when (position) {
-                    0 -> currentDrink.temperature = AppConstants.drinkColdIcon
-                    1 -> currentDrink.temperature = AppConstants.drinkNormalIcon
-                    2 -> currentDrink.temperature = AppConstants.drinkWarmIcon
-                    else -> currentDrink.temperature = AppConstants.drinkNormalIcon
+                    0 -> currentDrink.temperature = AppConstants.getDrinkColdIcon()
+                    1 -> currentDrink.temperature = AppConstants.getDrinkNormalIcon()
+                    2 -> currentDrink.temperature = AppConstants.getDrinkWarmIcon()
+                    else -> currentDrink.temperature = AppConstants.getDrinkNormalIcon()
                 }
             }
 
@@ -461,7 +466,8 @@ class EditDrink : BaseActivity() {
         val drinkDate = DateUtils.parseDateTime(currentDrink.date)
         val timePickerDialog: TimePickerDialog = TimePickerDialog.newInstance(TimePickerDialog.OnTimeSetListener {
             view, hourOfDay, minute, second ->
-            val calendar = Calendar.getInstance()
+            // Keeps the drink's own day; only the time of day changes.
+            val calendar = DateUtils.parseDateTime(currentDrink.date)
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)  //set hours  to calendar
             calendar.set(Calendar.MINUTE, minute)  // set minutes to calendar
             calendar.set(Calendar.SECOND, second)
@@ -474,7 +480,7 @@ class EditDrink : BaseActivity() {
         },
             drinkDate.get(Calendar.HOUR_OF_DAY), drinkDate.get(Calendar.MINUTE), true
         )
-        timePickerDialog.b(currentDrink.color)
+        timePickerDialog.setAccentColor(currentDrink.color)
         timePickerDialog.show(fragmentManager, "time")
 
     }

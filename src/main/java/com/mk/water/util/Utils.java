@@ -2,14 +2,20 @@ package com.mk.water.util;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mk.water.bases.Source;
 import com.mk.water.goal.StorageHelper;
 import com.mk.water.models.DrinkModel;
@@ -87,5 +93,28 @@ public final class Utils {
     /** True when the value has no fraction, e.g. 2.0, written with a single decimal 0. */
     public static boolean hasSingleDecimal(float value) {
         return value == (int) value;
+    }
+
+    /** The drawable stored by its entry name, e.g. a drink's icon "ic_water". */
+    public static Drawable getDrawableByName(String name, Context ctx) {
+        return ContextCompat.getDrawable(ctx, getDrawableId(name, ctx));
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** Free users get an interstitial ad, shown once it has loaded. */
+    public static void showInterstitialAd(Activity activity) {
+        if (AppSettings.isPremium()) return;
+        final InterstitialAd ad = new InterstitialAd(activity);
+        ad.setAdUnitId(AppConstants.getAdUnitId());
+        ad.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                ad.show();
+            }
+        });
+        ad.loadAd(new AdRequest.Builder().build());
     }
 }
