@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -127,5 +128,9 @@ public final class Utils {
             }
         });
         ad.loadAd(new AdRequest.Builder().build());
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
