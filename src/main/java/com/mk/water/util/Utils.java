@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import com.mk.water.R;
@@ -118,16 +120,13 @@ public final class Utils {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    /** Loads an ad into the view; its parent is hidden for premium users and when no ad comes. */
+    /** Requests an ad; its parent shows only once an ad has loaded. */
     public static void loadAdView(NativeExpressAdView adView, final LinearLayout parent) {
-        if (AppSettings.isPremium()) {
-            parent.setVisibility(View.GONE);
-            return;
-        }
+        parent.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int errorCode) {
-                parent.setVisibility(View.GONE);
+            public void onAdLoaded() {
+                parent.setVisibility(View.VISIBLE);
             }
         });
         adView.loadAd(new AdRequest.Builder().build());
@@ -153,5 +152,23 @@ public final class Utils {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    /** Free users get an interstitial ad, shown once it has loaded. */
+    public static void showInterstitialAd(Activity activity) {
+        if (AppSettings.isPremium()) return;
+        final InterstitialAd ad = new InterstitialAd(activity);
+        ad.setAdUnitId(AppConstants.getAdUnitId());
+        ad.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                ad.show();
+            }
+        });
+        ad.loadAd(new AdRequest.Builder().build());
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
