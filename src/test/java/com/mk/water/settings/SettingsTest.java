@@ -217,9 +217,8 @@ public class SettingsTest {
         click(s, R.id.pro);
         inDialog(Button.class).performClick();
         idle();
-        ListView list;
         click(s, R.id.donate);
-        list = inDialog(ListView.class);
+        ListView list = inDialog(ListView.class);
         assertEquals(3, list.getCount());
         assertTrue(list.getItemAtPosition(0).toString().endsWith(s.getString(R.string.donate_1)));
         list.performItemClick(null, 0, 0);
