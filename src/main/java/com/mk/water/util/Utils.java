@@ -1,9 +1,9 @@
 package com.mk.water.util;
 
-import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.Intent;
@@ -110,35 +110,18 @@ public final class Utils {
         manager.setDynamicShortcuts(shortcuts);
     }
 
-    /** True when the value is whole, so its text would end in ".0". */
-    public static boolean hasSingleDecimal(float value) {
-        return value % 1 == 0;
-    }
-
-    /** Opens the page in a browser; the toolbar colour has no use for a plain view intent. */
-    public static void openCustomTab(Activity activity, String url, int toolbarColor) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-    }
-
-    /** Requests an ad; its parent shows only once an ad has loaded. */
-    public static void loadAdView(NativeExpressAdView adView, final LinearLayout parent) {
-        parent.setVisibility(View.GONE);
-        adView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                parent.setVisibility(View.VISIBLE);
-            }
-        });
-        adView.loadAd(new AdRequest.Builder().build());
-    }
-
     /** Both home-screen widgets read their data again. */
     public static void refreshWidgets() {
         updateTodayWidget();
         updateAddDrinkWidget();
     }
 
-    /** The drawable stored under an entry name; throws when there is none. */
+    /** True when the value is whole, so its text would end in ".0". */
+    public static boolean hasSingleDecimal(float value) {
+        return value % 1 == 0;
+    }
+
+    /** The drawable stored by its entry name, e.g. a drink's icon "ic_water". */
     public static Drawable getDrawableByName(String name, Context ctx) {
         return ContextCompat.getDrawable(ctx, getDrawableId(name, ctx));
     }
@@ -152,6 +135,18 @@ public final class Utils {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    /** Requests an ad; its parent shows only once an ad has loaded. */
+    public static void loadAdView(NativeExpressAdView adView, final LinearLayout parent) {
+        parent.setVisibility(View.GONE);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                parent.setVisibility(View.VISIBLE);
+            }
+        });
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /** Free users get an interstitial ad, shown once it has loaded. */
@@ -170,5 +165,10 @@ public final class Utils {
 
     public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** Opens the page in a browser; the toolbar colour has no use for a plain view intent. */
+    public static void openCustomTab(Activity activity, String url, int toolbarColor) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }
