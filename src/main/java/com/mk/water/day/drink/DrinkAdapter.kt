@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
 import com.mk.water.R
-import com.mk.water.logic.AuthSettings
+import com.mk.water.logic.AppHelper
 import com.mk.water.goal.GoalHelper
 import com.mk.water.goal.HistoryHelper
 import com.mk.water.goal.ProfileHelper
@@ -68,7 +68,7 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
 
         if (model != null) {
 
-            val method = ProfileHelper.getUnitSystem()
+            val method = ProfileHelper.INSTANCE.unitSystem
             val suffix = UnitHelper.getVolumeSuffix()
             val format = NumberFormat.getInstance(Locale.getDefault())
             format.maximumFractionDigits = 1
@@ -98,7 +98,7 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
             val capacity = model.capacity
             val cunitName = model.capacityKey
             if (cunitName != null) {
-                val convertedValue = UnitHelper.convertValue(capacity, cunitName, method)
+                val convertedValue = UnitHelper.convertValue(capacity.toDouble(), cunitName, method)
                 val formattedValue = format.format(convertedValue) + suffix
                 holder.previewInfo.text = formattedValue
             }
@@ -108,7 +108,7 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
             // the default locale, a converted 236.588 shows as "236.6" plus the suffix, or "236,6"
             // where a comma is the decimal mark.
             holder.previewInfo.text = model.capacityKey?.let {
-                val converted = UnitHelper.convertValue(model.capacity, it, method)
+                val converted = UnitHelper.convertValue(model.capacity.toDouble(), it, method)
                 "${format.format(converted)}$suffix"
             }
 
@@ -136,14 +136,14 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
      * If a list already exists, its contents are replaced in place. Otherwise the caller's list is
      * adopted. isToday is recomputed for the new goal before the full refresh.
      */
-    fun updateDrinks(updatedDrinks: MutableList<DrinkModel>, goalModel: GoalModel?) {
+    fun updateDrinks(updatedDrinks: List<DrinkModel>, goalModel: GoalModel?) {
         goal = goalModel
         isToday = goalModel != null && goalModel.date != null && goalModel.date == DateUtils.todayDateKey()
         if (drinks != null) {
             drinks?.clear()
             drinks?.addAll(updatedDrinks)
         } else {
-            drinks = updatedDrinks
+            drinks = updatedDrinks.toMutableList()
         }
         notifyDataSetChanged()
     }
@@ -158,9 +158,9 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
         init {
             drinkLayout.setOnClickListener { v ->
                 var modifiedDrinkPosition = adapterPosition
-                // amount is the goal's index in HistoryHelper.lastGoals: -1 if it is absent, null
+                // amount is the goal's index in HistoryHelper.goals: -1 if it is absent, null
                 // if the list is null. For today it is forced to 0.
-                var amount = HistoryHelper.lastGoals?.indexOf(goal)
+                var amount = HistoryHelper.INSTANCE.goals?.indexOf(goal)
                 if (isToday)
                     amount = 0
 
@@ -179,9 +179,9 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
                                 act,
                                 EditDrink::class.java
                             )
-                                .putExtra(EditDrink.Extras.flag(), true)
-                                .putExtra(EditDrink.Extras.amount(), amount as Serializable?)
-                                .putExtra(EditDrink.Extras.drinkKey(), key)
+                                .putExtra(EditDrink.dayDrinkKey, true)
+                                .putExtra(EditDrink.goalIndexKey, amount as Serializable?)
+                                .putExtra(EditDrink.drinkKeyExtraKey, key)
                         )
                     }
                 }
@@ -199,7 +199,8 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
                     var drinkRemoveKey: String? = null
                     when (item.itemId) {
                         R.id.duplicate -> {
-                            val drink = drinks?.get(adapterPosition)
+                            // The copy, not the shown row, gets the new date.
+                            val drink = drinks?.get(adapterPosition)?.let { DrinkModel().apply { setDataFrom(it) } }
                             // For today, a duplicate gets the current timestamp. For other days it
                             // keeps the drink's date but takes the current hour, minute and
                             // second.
@@ -209,7 +210,7 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
                                 val now = Calendar.getInstance()
                                 val drinkDate = drink?.date
                                 if (drink != null && drinkDate != null) {
-                                    val date = DateUtils.parseDate(drinkDate)
+                                    val date = DateUtils.parseDateTime(drinkDate)
                                     date.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY))
                                     date.set(Calendar.MINUTE, now.get(Calendar.MINUTE))
                                     date.set(Calendar.SECOND, now.get(Calendar.SECOND))
@@ -220,32 +221,33 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
                             // chosen by isGoalForToday.
                             if (drink != null && goal != null) {
                                 goal?.key?.let { goalKey ->
-                                    val type = if (GoalHelper.GoalRepository.isGoalForToday(goal)) {
+                                    val type = if (GoalHelper.INSTANCE.isGoalForToday(goal)) {
                                         GoalHelper.DayType.TODAY
                                     } else {
                                         GoalHelper.DayType.DAY
                                     }
-                                    GoalHelper.GoalRepository.addDrink(type, goalKey, drink, null)
+                                    GoalHelper.INSTANCE.addDrink(type, goalKey, drink, drink.date)
                                 }
                             }
                         }
                         // This uses the position captured when the long press began. The drink is
-                        // removed from this list, from the matching cached goal in lastGoals, and
-                        // through AuthSettings.deleteDrink.
+                        // removed from this list, from the matching cached goal in HistoryHelper.goals,
+                        // and from the database (a null value deletes it).
                         R.id.delete -> {
                             drinkRemoveKey = drinks?.get(position)?.key
                             drinks?.removeAt(position)
-                            HistoryHelper.lastGoals?.let {
+                            notifyItemRemoved(position)
+                            HistoryHelper.INSTANCE.goals?.let {
                                 val goalPosition = it.indexOf(goal)
                                 if (goalPosition != -1) {
-                                    HistoryHelper.lastGoals?.get(goalPosition)?.drinks?.remove(
+                                    HistoryHelper.INSTANCE.goals?.get(goalPosition)?.drinks?.remove(
                                         drinkRemoveKey
                                     )
                                 }
                             }
                             goal?.key?.let { goalKey ->
                                 if (drinkRemoveKey != null)
-                                    AuthSettings.deleteDrink(null, goalKey, drinkRemoveKey) {}
+                                    AppHelper.INSTANCE.updateDrink(null, goalKey, drinkRemoveKey) {}
                             }
                         }
                     }

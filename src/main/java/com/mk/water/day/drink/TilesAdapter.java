@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Shows each Tile as a name and value row. The list is stored as passed, not copied.
  */
-public final class TilesAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public final class TilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final String tag;
     private final Context context;
@@ -30,18 +30,18 @@ public final class TilesAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One row per tile, so an empty list shows no rows.
         return tiles.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return createHolder(parent, i);
     }
 
     @Override
-    public void a(RecyclerView.w w, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder w, final int i) {
         // The cast holds only because every holder here is made by createHolder.
         bindHolder((ViewHolder) w, i);
     }
@@ -51,7 +51,7 @@ public final class TilesAdapter extends RecyclerView.a_2<RecyclerView.w> {
         holder.getNameView().setText(tiles.get(i).getName());
         holder.getValueView().setText(tiles.get(i).getFormattedValue());
         // The color is set on every bind, so a recycled holder never keeps another color.
-        holder.getValueView().setTextColor(android.support.v4.c.b_2.c(context,com.mk.water.R.color.colorPrimary));
+        holder.getValueView().setTextColor(android.support.v4.content.ContextCompat.getColor(context,com.mk.water.R.color.colorPrimary));
     }
 
     public ViewHolder createHolder(ViewGroup viewGroup, int i) {
@@ -63,7 +63,7 @@ public final class TilesAdapter extends RecyclerView.a_2<RecyclerView.w> {
         return new ViewHolder(view);
     }
 
-    public final class ViewHolder extends RecyclerView.w {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView nameView;
         private final TextView valueView;
@@ -72,10 +72,10 @@ public final class TilesAdapter extends RecyclerView.a_2<RecyclerView.w> {
             super(view);
 
             // Both views are looked up once per holder, so binding does no tree search.
-            TextView textView = (TextView) a_5.findViewById(ResourceIds.ViewIds.tileInfoName);
+            TextView textView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tileInfoName);
             this.nameView = textView;
 
-            TextView textView2 = (TextView) a_5.findViewById(ResourceIds.ViewIds.tileInfoValue);
+            TextView textView2 = (TextView) itemView.findViewById(ResourceIds.ViewIds.tileInfoValue);
             this.valueView = textView2;
         }
 

@@ -67,7 +67,7 @@ class Day : BaseActivity(), DayContract.View2 {
 
         // Falls back to -1 when the caller sent no extra; a null goal ends the activity below.
         goalIndex = intent.getIntExtra(key(), -1)
-        goal = HistoryHelper.goals?.get(goalIndex)
+        goal = HistoryHelper.INSTANCE.goals?.get(goalIndex)
 
         if (goal != null) {
             goal?.let { presenter.observeGoal(goalIndex, it) }
@@ -78,8 +78,8 @@ class Day : BaseActivity(), DayContract.View2 {
         toolbar.setTitle(R.string.past_day)
         setSupportActionBar(toolbar)
 
-        supportActionBar?.b(true)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         setupPreviewListeners()
         setupAdView()
@@ -98,7 +98,7 @@ class Day : BaseActivity(), DayContract.View2 {
         if (savedInstanceState != null) {
             // Reads 0 if the key is missing, unlike onCreate's -1 fallback.
             goalIndex = savedInstanceState.getInt(key())
-            goal = HistoryHelper.goals?.get(goalIndex)
+            goal = HistoryHelper.INSTANCE.goals?.get(goalIndex)
         }
     }
 
@@ -152,19 +152,19 @@ class Day : BaseActivity(), DayContract.View2 {
                     R.id.drinks -> {
                         // These values are tile positions read by showTiles, not menu order, which
                         // is why goal maps to 4 and balance to 3.
-                        AppSettings.shortcutInfo = 1
+                        AppSettings.setShortcutInfo(1)
                     }
                     R.id.status -> {
-                        AppSettings.shortcutInfo = 2
+                        AppSettings.setShortcutInfo(2)
                     }
                     R.id.goal -> {
-                        AppSettings.shortcutInfo = 4
+                        AppSettings.setShortcutInfo(4)
                     }
                     R.id.balance -> {
-                        AppSettings.shortcutInfo = 3
+                        AppSettings.setShortcutInfo(3)
                     }
                     R.id.remaining -> {
-                        AppSettings.shortcutInfo = 5
+                        AppSettings.setShortcutInfo(5)
                     }
                 }
                 presenter.loadTiles()
@@ -221,18 +221,18 @@ class Day : BaseActivity(), DayContract.View2 {
 
     override fun showGoal(value: Double) {
 
-        chart?.a()
+        chart?.deleteAll()
 
         // Create background track
         backgroundIndex = chart.addSeries(SeriesItem
                 .Builder(ThemeHelper.resolveThemeColor(this, R.attr.background4))
                 .setRange(0f, 42f, 0f)
-                .a(102f)
+                .setLineWidth(102f)
                 .setSpinDuration(1000)
                 .setInterpolator(AccelerateDecelerateInterpolator())
-                .c(true)
-                .d(false)
-                .b(true)
+                .setCapRounded(true)
+                .setDrawAsPoint(false)
+                .setSpinClockwise(true)
                 .setShadowColor(ContextCompat.getColor(this, R.color.dayBackground6))
                 .setChartStyle(SeriesItem.ChartStyle.STYLE_DONUT)
                 .build())
@@ -241,8 +241,8 @@ class Day : BaseActivity(), DayContract.View2 {
         // Animates the background track up to 42, the top of its 0..42 range, so the track is
         // drawn full.
         chart.addEvent(DecoEvent.Builder(42f)
-                .a(backgroundIndex)
-                .a(300L)
+                .setIndex(backgroundIndex)
+                .setDelay(300L)
                 .build())
 
         // With no positive value no series is added and seriesIndex keeps its previous value (-1
@@ -251,15 +251,15 @@ class Day : BaseActivity(), DayContract.View2 {
             val series1Item = SeriesItem
                     .Builder(ContextCompat.getColor(this, R.color.colorPrimary))
                     .setRange(0f, value.toFloat(), 0f)
-                    .b(125f)
-                    .a(102f)
-                    .a(false)
+                    .setShadowSize(125f)
+                    .setLineWidth(102f)
+                    .setInitialVisibility(false)
                     .setShadowColor(ContextCompat.getColor(this, R.color.dayBackground6))
                     .addEdgeDetail(EdgeDetail(EdgeDetail.EdgeType.EDGE_OUTER, ContextCompat.getColor(this, R.color.colorPrimaryDarker), 0.5f))
                     .setInterpolator(AccelerateDecelerateInterpolator())
-                    .c(true)
-                    .d(false)
-                    .b(true)
+                    .setCapRounded(true)
+                    .setDrawAsPoint(false)
+                    .setSpinClockwise(true)
                     .setSpinDuration(2000)
                     .setChartStyle(SeriesItem.ChartStyle.STYLE_DONUT)
                     .build()
@@ -280,8 +280,8 @@ class Day : BaseActivity(), DayContract.View2 {
     override fun showTiles(tiles: List<Tile>) {
         // shortcutInfo is used as a position in tiles, so tiles must hold at least shortcutInfo +
         // 1 entries (6 for the highest value the popup sets, 5).
-        previewInfoValue.text = tiles[AppSettings.shortcutInfo].getFormattedValue()
-        previewInfoName.text = tiles[AppSettings.shortcutInfo].getName()
+        previewInfoValue.text = tiles[AppSettings.getShortcutInfo()].getFormattedValue()
+        previewInfoName.text = tiles[AppSettings.getShortcutInfo()].getName()
 
         tilesRecyclerView.adapter = TilesAdapter(this, tiles)
         tilesRecyclerView.setHasFixedSize(true)
@@ -296,8 +296,8 @@ class Day : BaseActivity(), DayContract.View2 {
         // Moves the series added in showGoal to progress, on a 0..value scale set by that series'
         // range.
         chart.addEvent(DecoEvent.Builder(progress.toFloat())
-                .a(seriesIndex)
-                .a(300L)
+                .setIndex(seriesIndex)
+                .setDelay(300L)
                 .build())
     }
 

@@ -2,8 +2,9 @@ package com.mk.water.day.past;
 
 import android.content.Context;
 
-import b.d.b.g;
-import b.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.mk.water.goal.GoalHelper;
 import com.mk.water.goal.HistoryHelper;
@@ -142,15 +143,15 @@ public final class DayPresenter {
     }
 
     // Called with the updated goal whenever it changes in the history
-    private final class GoalListener extends g implements b.d.a.b_2 {
+    private final class GoalListener extends Lambda implements Function1<GoalModel, Unit> {
         GoalListener() {
             super(1);
         }
 
         @Override
-        public Object a(Object p1) {
-            onGoalChanged((GoalModel) p1);
-            return g_2.a;
+        public Unit invoke(GoalModel p1) {
+            onGoalChanged(p1);
+            return Unit.INSTANCE;
         }
 
         /**

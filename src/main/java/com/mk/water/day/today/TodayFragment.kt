@@ -17,7 +17,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.PopupMenu
-import com.hookedonplay.decoviewlib.a.e
+import com.afollestad.materialdialogs.MaterialDialog
+import com.hookedonplay.decoviewlib.charts.EdgeDetail
+import com.hookedonplay.decoviewlib.charts.SeriesItem
+import com.hookedonplay.decoviewlib.events.DecoEvent
 import com.mk.water.R
 import com.mk.water.auth.Authentication
 import com.mk.water.day.drink.DrinkAdapter
@@ -111,19 +114,19 @@ class TodayFragment : Fragment(), TodayContract.View2 {
             popup.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.drinks -> {
-                        AppSettings.shortcutInfo = 1
+                        AppSettings.setShortcutInfo(1)
                     }
                     R.id.status -> {
-                        AppSettings.shortcutInfo = 2
+                        AppSettings.setShortcutInfo(2)
                     }
                     R.id.balance -> {
-                        AppSettings.shortcutInfo = 3
+                        AppSettings.setShortcutInfo(3)
                     }
                     R.id.goal -> {
-                        AppSettings.shortcutInfo = 4
+                        AppSettings.setShortcutInfo(4)
                     }
                     R.id.remaining -> {
-                        AppSettings.shortcutInfo = 5
+                        AppSettings.setShortcutInfo(5)
                     }
                 }
 
@@ -170,8 +173,8 @@ class TodayFragment : Fragment(), TodayContract.View2 {
     private fun openDayDetails() {
         // With no current goal the key is an empty string and the type comes from
         // isGoalForToday(null).
-        val key = GoalHelper.currentGoal?.key ?: ""
-        val type = when (GoalHelper.isGoalForToday(GoalHelper.currentGoal)) {
+        val key = GoalHelper.INSTANCE.currentGoal?.key ?: ""
+        val type = when (GoalHelper.INSTANCE.isGoalForToday(GoalHelper.INSTANCE.currentGoal)) {
             true -> GoalHelper.DayType.TODAY
             false -> GoalHelper.DayType.LAST_DAY
         }
@@ -189,7 +192,7 @@ class TodayFragment : Fragment(), TodayContract.View2 {
         // does nothing.
         this.menu = menu
 
-        if (!AppSettings.isPaid) {
+        if (!AppSettings.isPaid()) {
             val purchase = menu?.findItem(R.id.pro)
             purchase?.isVisible = true
         }
@@ -205,10 +208,10 @@ class TodayFragment : Fragment(), TodayContract.View2 {
     }
 
     private fun showFilterDialog() {
-        com.afollestad.materialdialogs.f.a_2(activity)
-                .a(R.string.filter_title)
-                .c(R.array.filter_content_today)
-                .a(com.afollestad.materialdialogs.f.e { _, _, which, _ ->
+        MaterialDialog.Builder(activity)
+                .title(R.string.filter_title)
+                .items(R.array.filter_content_today)
+                .itemsCallback(MaterialDialog.ListCallback { _, _, which, _ ->
                     presenter?.applyFilter(when (which) {
                         0 -> SortKey.TIME
                         1 -> SortKey.CAPACITY
@@ -218,7 +221,7 @@ class TodayFragment : Fragment(), TodayContract.View2 {
                         else -> SortKey.TIME
                     })
                 })
-                .c()
+                .show()
     }
 
     private fun loadAd() {
@@ -240,8 +243,8 @@ class TodayFragment : Fragment(), TodayContract.View2 {
     override fun showTiles(tiles: List<Tile>) {
         // shortcutInfo is used as a raw index, so tiles must hold at least shortcutInfo + 1
         // entries or this throws.
-        previewInfoValue.text = tiles[AppSettings.shortcutInfo].getFormattedValue()
-        previewInfoName.text = tiles[AppSettings.shortcutInfo].name
+        previewInfoValue.text = tiles[AppSettings.getShortcutInfo()].getFormattedValue()
+        previewInfoName.text = tiles[AppSettings.getShortcutInfo()].name
 
         tilesRecyclerView.layoutManager = GridLayoutManager(activity, 3)
         tilesRecyclerView.adapter = TilesAdapter(activity, tiles)
@@ -251,37 +254,37 @@ class TodayFragment : Fragment(), TodayContract.View2 {
     override fun showDrinks(drinks: List<DrinkModel>?) {
         // The adapter is rebuilt on the first call, on null drinks or when today has no valid
         // goal; otherwise the existing adapter is updated in place.
-        if (drinkAdapter == null || drinks == null || !GoalHelper.hasValidGoalToday()) {
-            drinkAdapter = DrinkAdapter(activity, GoalHelper.currentGoal, drinks)
+        if (drinkAdapter == null || drinks == null || !GoalHelper.INSTANCE.hasValidGoalToday()) {
+            drinkAdapter = DrinkAdapter(activity, GoalHelper.INSTANCE.currentGoal, drinks)
 
             recyclerView.adapter = drinkAdapter
             recyclerView.layoutManager = LinearLayoutManager(activity)
         } else {
-            drinkAdapter?.updateDrinks(drinks, if (GoalHelper.hasValidGoalToday()) GoalHelper.currentGoal else null)
+            drinkAdapter?.updateDrinks(drinks, if (GoalHelper.INSTANCE.hasValidGoalToday()) GoalHelper.INSTANCE.currentGoal else null)
         }
     }
 
     override fun showGoal(goal: Double) {
-        chart.a()
+        chart.deleteAll()
 
-        val color = ThemeHelper.resolveAttrColor(activity, R.attr.background4)
+        val color = ThemeHelper.resolveThemeColor(activity, R.attr.background4)
         // The fixed series spans 0 to 42, and the next call moves it to its end value of 42.
-        chartIndex = chart.a(
-                com.hookedonplay.decoviewlib.a.i.a_2(color)
-                        .a(0f, 42f, 0f)
-                        .a(102f)
-                        .a(1000L)
-                        .a(AccelerateDecelerateInterpolator())
-                        .c(true)
-                        .d(false)
-                        .b(true)
-                        .a(ContextCompat.getColor(activity, R.color.dayBackground6))
-                        .a(com.hookedonplay.decoviewlib.a.i.b_2.STYLE_DONUT)
-                        .a())
+        chartIndex = chart.addSeries(
+                SeriesItem.Builder(color)
+                        .setRange(0f, 42f, 0f)
+                        .setLineWidth(102f)
+                        .setSpinDuration(1000L)
+                        .setInterpolator(AccelerateDecelerateInterpolator())
+                        .setCapRounded(true)
+                        .setDrawAsPoint(false)
+                        .setSpinClockwise(true)
+                        .setShadowColor(ContextCompat.getColor(activity, R.color.dayBackground6))
+                        .setChartStyle(SeriesItem.ChartStyle.STYLE_DONUT)
+                        .build())
 
         startCroller()
 
-        chart.a(com.hookedonplay.decoviewlib.b.a_2.a_3(42f).a(chartIndex).a(300L).a())
+        chart.addEvent(DecoEvent.Builder(42f).setIndex(chartIndex).setDelay(300L).build())
 
         // With a goal of zero or less no goal series is added, and chartBackgroundIndex keeps its
         // earlier or restored value.
@@ -289,29 +292,29 @@ class TodayFragment : Fragment(), TodayContract.View2 {
             val color = ContextCompat.getColor(activity, R.color.colorPrimary)
             // Spans 0 to the goal, so a goal of 2000 makes progress values read on that same
             // scale.
-            chartBackgroundIndex = chart.a(
-                    com.hookedonplay.decoviewlib.a.i.a_2(color)
-                            .a(0f, goal.toFloat(), 0f)
-                            .b(125f)
-                            .a(102f)
-                            .a(false)
-                            .a(ContextCompat.getColor(activity, R.color.dayBackground6))
-                            .a(e(e.a_2.EDGE_OUTER, ContextCompat.getColor(activity, R.color.colorPrimaryDarker), 0.5f))
-                            .a(AccelerateDecelerateInterpolator())
-                            .c(true)
-                            .d(false)
-                            .b(true)
-                            .a(2000L)
-                            .a(com.hookedonplay.decoviewlib.a.i.b_2.STYLE_DONUT)
-                            .a())
+            chartBackgroundIndex = chart.addSeries(
+                    SeriesItem.Builder(color)
+                            .setRange(0f, goal.toFloat(), 0f)
+                            .setShadowSize(125f)
+                            .setLineWidth(102f)
+                            .setInitialVisibility(false)
+                            .setShadowColor(ContextCompat.getColor(activity, R.color.dayBackground6))
+                            .addEdgeDetail(EdgeDetail(EdgeDetail.EdgeType.EDGE_OUTER, ContextCompat.getColor(activity, R.color.colorPrimaryDarker), 0.5f))
+                            .setInterpolator(AccelerateDecelerateInterpolator())
+                            .setCapRounded(true)
+                            .setDrawAsPoint(false)
+                            .setSpinClockwise(true)
+                            .setSpinDuration(2000L)
+                            .setChartStyle(SeriesItem.ChartStyle.STYLE_DONUT)
+                            .build())
         }
 
-        chart.a(270, 0)
+        chart.configureAngles(270, 0)
     }
 
     override fun showProgress(progress: Int) {
         // Targets the goal series, so it relies on showGoal having set chartBackgroundIndex first.
-        val progress = com.hookedonplay.decoviewlib.b.a_2.a_3(progress.toFloat()).a(chartBackgroundIndex).a(300L).a()
-        chart.a(progress)
+        val progress = DecoEvent.Builder(progress.toFloat()).setIndex(chartBackgroundIndex).setDelay(300L).build()
+        chart.addEvent(progress)
     }
 }

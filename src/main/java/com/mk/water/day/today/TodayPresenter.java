@@ -3,8 +3,9 @@ package com.mk.water.day.today;
 import android.app.Activity;
 import android.os.Handler;
 
-import b.d.b.g;
-import b.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.mk.water.bases.presenters.BasePresenter;
 import com.mk.water.goal.GoalHelper;
@@ -96,7 +97,7 @@ public final class TodayPresenter extends BasePresenter
     }
 
 
-    private final class RefreshAction extends g implements b.d.a.a_2
+    private final class RefreshAction extends Lambda implements Function0<Unit>
     {
 
         RefreshAction() {
@@ -104,11 +105,11 @@ public final class TodayPresenter extends BasePresenter
         }
 
         @Override
-        public Object a() {
+        public Unit invoke() {
 
             refresh();
 
-            return g_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void refresh() {
@@ -135,8 +136,8 @@ public final class TodayPresenter extends BasePresenter
             if (view3 != null) {
                 view3.showDrinks(list);
             }
-            // A non-null list, even an empty one, shows content. Only null shows the empty state.
-            if (list != null) {
+            // A list with drinks shows content; an empty one shows the empty state.
+            if (list != null && !list.isEmpty()) {
                 final TodayContract.View2 view4 = TodayPresenter.this.getView();
                 if (view4 != null) {
                     view4.showContent();
