@@ -2,13 +2,23 @@ package com.mk.water.util;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.mk.water.add_drink.AddDrink;
+import com.mk.water.goal.GoalHelper;
 
 import com.mk.water.bases.Source;
 import com.mk.water.goal.StorageHelper;
@@ -82,5 +92,29 @@ public final class Utils {
                     .setIcon(Icon.createWithResource(ctx, getDrawableId(drink.getIcon(), ctx))).setIntent(intent).build());
         }
         manager.setDynamicShortcuts(shortcuts);
+    }
+
+    /** Opens AddDrink for the given day type and goal, with the extras AddDrink reads. */
+    public static void startAddDrink(Activity activity, GoalHelper.DayType type, String goalKey) {
+        activity.startActivity(new Intent(activity, AddDrink.class)
+                .putExtra(AddDrink.Companion.getARG_GOAL_KEY(), goalKey)
+                .putExtra(AddDrink.Companion.getTimeTypeKey(), type));
+    }
+
+    /** The drawable stored by its entry name, e.g. a drink's icon "ic_water". */
+    public static Drawable getDrawableByName(String name, Context ctx) {
+        return ContextCompat.getDrawable(ctx, getDrawableId(name, ctx));
+    }
+
+    /** Requests an ad; its parent shows only once an ad has loaded. */
+    public static void loadAdView(NativeExpressAdView adView, final LinearLayout parent) {
+        parent.setVisibility(View.GONE);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                parent.setVisibility(View.VISIBLE);
+            }
+        });
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }
