@@ -117,4 +117,9 @@ public final class Utils {
         });
         adView.loadAd(new AdRequest.Builder().build());
     }
+
+    /** True when the value has no fraction, e.g. 2.0 (its only decimal is the 0). */
+    public static boolean hasSingleDecimal(float value) {
+        return value == (int) value;
+    }
 }

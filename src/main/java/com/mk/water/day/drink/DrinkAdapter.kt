@@ -81,7 +81,7 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
                 // not tint every other use of the same icon resource.
                 holder.drinkIcon.setImageDrawable(Utils.getDrawableByName(icon, act).mutate())
             } else {
-                holder.drinkIcon.setImageDrawable(act.getDrawable(R.drawable.ic_drink_cup).mutate())
+                holder.drinkIcon.setImageDrawable(act.getDrawable(R.drawable.ic_drink_cup)!!.mutate())
             }
 
             // A color of 0 means the drink has none, so the icon falls back to colorPrimary.

@@ -92,7 +92,7 @@ class Day : BaseActivity(), DayContract.View2 {
         out.putInt(key(), goalIndex)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
 
         if (savedInstanceState != null) {

@@ -143,7 +143,7 @@ public final class DayPresenter {
     }
 
     // Called with the updated goal whenever it changes in the history
-    private final class GoalListener extends Lambda implements Function1<GoalModel, Unit> {
+    private final class GoalListener extends Lambda<Unit> implements Function1<GoalModel, Unit> {
         GoalListener() {
             super(1);
         }

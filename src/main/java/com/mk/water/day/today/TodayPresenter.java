@@ -97,7 +97,7 @@ public final class TodayPresenter extends BasePresenter
     }
 
 
-    private final class RefreshAction extends Lambda implements Function0<Unit>
+    private final class RefreshAction extends Lambda<Unit> implements Function0<Unit>
     {
 
         RefreshAction() {
