@@ -220,9 +220,11 @@ public final class GoalHelper {
         remain = UnitHelper.convertValue(remain, AppConstants.getVolumeUnitMl(), unitSystem);
         text = UnitHelper.isMilliliter() ? numberFormat.format(UnitHelper.convertValue(remain, unitSystem, unitLabel)).toString() + volumeLabel : numberFormat.format(remain) + volumeSuffix;
         tiles.add(new Tile(text, remain, context.getString(R.string.remain)));
-        // Side effect on every call: the stored tiles and the home widget are replaced.
-        AppSettings.setTodayTiles(tiles);
-        Utils.updateTodayWidget();
+        // Today's tiles (stored for the home widget) are replaced only by today's figures.
+        if (today) {
+            AppSettings.setTodayTiles(tiles);
+            Utils.updateTodayWidget();
+        }
         return tiles;
     }
 
