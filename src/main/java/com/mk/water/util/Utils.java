@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -25,6 +26,7 @@ import com.mk.water.goal.GoalHelper;
 
 import com.mk.water.R;
 import com.mk.water.add_drink.widget.AddDrinkWidgetProvider;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mk.water.bases.Source;
 import com.mk.water.day.today.widgets.TodayWidgetProvider;
 import com.mk.water.goal.StorageHelper;
@@ -139,7 +141,7 @@ public final class Utils {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    /** True when the value has no fraction, e.g. 2.0 (its only decimal is the 0). */
+    /** True when the value has no fraction, e.g. 2.0, written with a single decimal 0. */
     public static boolean hasSingleDecimal(float value) {
         return value == (int) value;
     }
@@ -153,5 +155,23 @@ public final class Utils {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** Free users get an interstitial ad, shown once it has loaded. */
+    public static void showInterstitialAd(Activity activity) {
+        if (AppSettings.isPremium()) return;
+        final InterstitialAd ad = new InterstitialAd(activity);
+        ad.setAdUnitId(AppConstants.getAdUnitId());
+        ad.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                ad.show();
+            }
+        });
+        ad.loadAd(new AdRequest.Builder().build());
     }
 }
