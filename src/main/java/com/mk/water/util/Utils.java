@@ -124,7 +124,12 @@ public final class Utils {
         updateAddDrinkWidget();
     }
 
-    /** The drawable stored under an entry name; throws when there is none. */
+    /** True when the value is whole, so its text would end in ".0". */
+    public static boolean hasSingleDecimal(float value) {
+        return value % 1 == 0;
+    }
+
+    /** The drawable stored by its entry name, e.g. a drink's icon "ic_water". */
     public static Drawable getDrawableByName(String name, Context ctx) {
         return ContextCompat.getDrawable(ctx, getDrawableId(name, ctx));
     }
@@ -139,11 +144,6 @@ public final class Utils {
             }
         });
         adView.loadAd(new AdRequest.Builder().build());
-    }
-
-    /** True when the value has no fraction, e.g. 2.0, written with a single decimal 0. */
-    public static boolean hasSingleDecimal(float value) {
-        return value == (int) value;
     }
 
     /** Draws the drawable at its intrinsic size (24 px when it has none). */
