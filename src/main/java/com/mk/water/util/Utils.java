@@ -23,9 +23,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.mk.water.add_drink.AddDrink;
+import com.mk.water.goal.GoalHelper;
 
 import com.mk.water.R;
 import com.mk.water.add_drink.widget.AddDrinkWidgetProvider;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mk.water.bases.Source;
 import com.mk.water.day.today.widgets.TodayWidgetProvider;
 import com.mk.water.goal.StorageHelper;
@@ -115,6 +118,13 @@ public final class Utils {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
+    /** Opens AddDrink for the given day type and goal, with the extras AddDrink reads. */
+    public static void startAddDrink(Activity activity, GoalHelper.DayType type, String goalKey) {
+        activity.startActivity(new Intent(activity, AddDrink.class)
+                .putExtra(AddDrink.Companion.getARG_GOAL_KEY(), goalKey)
+                .putExtra(AddDrink.Companion.getTimeTypeKey(), type));
+    }
+
     /** Both home-screen widgets read their data again. */
     public static void refreshWidgets() {
         updateTodayWidget();
@@ -129,17 +139,6 @@ public final class Utils {
     /** The drawable stored by its entry name, e.g. a drink's icon "ic_water". */
     public static Drawable getDrawableByName(String name, Context ctx) {
         return ContextCompat.getDrawable(ctx, getDrawableId(name, ctx));
-    }
-
-    /** Draws the drawable at its intrinsic size (24 px when it has none). */
-    public static Bitmap drawableToBitmap(Drawable drawable) {
-        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 24;
-        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 24;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
-        return bitmap;
     }
 
     /** Requests an ad; its parent shows only once an ad has loaded. */
@@ -166,6 +165,17 @@ public final class Utils {
             }
         });
         ad.loadAd(new AdRequest.Builder().build());
+    }
+
+    /** Draws the drawable at its intrinsic size (24 px when it has none). */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 24;
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 24;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     public static int dpToPx(int dp) {
