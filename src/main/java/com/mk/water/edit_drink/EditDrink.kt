@@ -346,7 +346,8 @@ class EditDrink : BaseActivity() {
         findViewById<TextInputEditText>(ResourceIds.ViewIds.hydrationFactorValue)?.setText(
             currentDrink.factor.toString())
 
-        val drinkDate = DateUtils.parseDateTime(currentDrink.date)
+        // A template has no date of its own (its time row is hidden): now stands in.
+        val drinkDate = DateUtils.parseDateTime(currentDrink.date ?: DateUtils.nowDateTimeKey())
         findViewById<TextInputEditText>(
             ResourceIds.ViewIds.timeValue)?.setText(
             DateUtils.formatTime(drinkDate.get(Calendar.HOUR_OF_DAY), drinkDate.get(Calendar.MINUTE)))
@@ -423,7 +424,7 @@ class EditDrink : BaseActivity() {
         })
         val spinner = findViewById<Spinner>(ResourceIds.ViewIds.temperatureValue)
         spinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View,
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?,
                                         position: Int, id: Long) {
                 // Positions 0, 1 and 2 must match the order of the spinner entries: cold, normal,
                 // warm. Any other position falls back to normal.
