@@ -24,6 +24,7 @@ import com.mk.water.TestSupport;
 import com.mk.water.add_drink.touch.DrinkSwipeCallback;
 import com.mk.water.edit_drink.EditDrink;
 import com.mk.water.goal.GoalHelper;
+import com.mk.water.goal.HistoryHelper;
 import com.mk.water.goal.ProfileHelper;
 import com.mk.water.goal.StorageHelper;
 import com.mk.water.logic.AppHelper;
@@ -82,13 +83,11 @@ public class AddDrinkTest {
         return ((TextView) item(a, position, R.id.title)).getText().toString();
     }
 
-    /** Starts the activity the given one asked for, as Android would. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity a) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        T started = (T) Robolectric.buildActivity(EditDrink.class, intent).setup().get();
+    /** Starts the EditDrink the given activity asked for, as Android would. */
+    private static EditDrink next(Activity a) {
+        EditDrink e = Robolectric.buildActivity(EditDrink.class, shadowOf(a).getNextStartedActivity()).setup().get();
         idle();
-        return started;
+        return e;
     }
 
     private static void menu(Activity a, int id) {
@@ -276,16 +275,13 @@ public class AddDrinkTest {
     /** Changing the time of a past day's drink keeps its day (the picker once moved it to today). */
     @Test
     public void pastDayDrinkKeepsItsDayWhenTimeChanges() {
-        TestSupport.reset();
-        uid = TestSupport.signIn();
-        AppHelper.INSTANCE.initListeners();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         GoalModel past = new GoalModel(2000);
         past.setDate(DateUtils.formatDateKey(yesterday));
         AppHelper.INSTANCE.saveGoal(past, null);
         idle();
-        goalKey = read(uid + "/goals").getChildren().iterator().next().getKey();
+        goalKey = HistoryHelper.INSTANCE.getGoals().get(0).getKey(); // the newest goal
         GoalHelper.INSTANCE.addDrink(GoalHelper.DayType.DAY, goalKey, StorageHelper.INSTANCE.getDrinks().get(0), DateUtils.formatDateTimeKey(yesterday));
         idle();
         String drinkKey = todaysDrinks().getChildren().iterator().next().getKey();
