@@ -1,6 +1,7 @@
 package com.mk.water.util;
 
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.app.Activity;
 import android.content.Context;
@@ -8,17 +9,27 @@ import android.content.res.Resources;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
+
+import com.mk.water.R;
+import com.mk.water.add_drink.widget.AddDrinkWidgetProvider;
 import com.mk.water.bases.Source;
+import com.mk.water.day.today.widgets.TodayWidgetProvider;
 import com.mk.water.goal.StorageHelper;
 import com.mk.water.models.DrinkModel;
+import com.mk.water.services.ShortcutProcess;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -29,10 +40,6 @@ import java.util.List;
  * by name), widget refresh and the launcher shortcuts.
  */
 public final class Utils {
-    private static final String TODAY_WIDGET = "com.mk.water.day.today.widgets.TodayWidgetProvider";
-    private static final String ADD_DRINK_WIDGET = "com.mk.water.add_drink.widget.AddDrinkWidgetProvider";
-    private static final String SHORTCUT_PROCESS = "com.mk.water.services.ShortcutProcess";
-
     public static NumberFormat getNumberFormat(int maxFractionDigits) {
         NumberFormat format = NumberFormat.getInstance();
         format.setMaximumFractionDigits(maxFractionDigits);
@@ -54,45 +61,63 @@ public final class Utils {
     }
 
     public static void updateTodayWidget() {
-        updateWidgets(TODAY_WIDGET);
+        updateWidgets(new TodayWidgetProvider());
     }
 
     public static void updateAddDrinkWidget() {
-        updateWidgets(ADD_DRINK_WIDGET);
+        int[] ids = updateWidgets(new AddDrinkWidgetProvider());
+        // The grid's factory reads the templates again.
+        AppWidgetManager.getInstance(Source.Companion.getAppContext()).notifyAppWidgetViewDataChanged(ids, R.id.widgetGridDrinks);
     }
 
-    /** Sends the widget update broadcast to every placed widget of the provider. */
-    private static void updateWidgets(String provider) {
+    /** Rebinds every placed widget of the provider through AppWidgetManager; returns their ids. */
+    private static int[] updateWidgets(AppWidgetProvider provider) {
         Context ctx = Source.Companion.getAppContext();
-        int[] ids = AppWidgetManager.getInstance(ctx).getAppWidgetIds(new ComponentName(ctx, provider));
-        if (ids != null && ids.length > 0) {
-            ctx.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(ctx, provider)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+        AppWidgetManager manager = AppWidgetManager.getInstance(ctx);
+        int[] ids = manager.getAppWidgetIds(new ComponentName(ctx, provider.getClass()));
+        if (ids.length > 0) {
+            provider.onUpdate(ctx, manager, ids);
         }
+        return ids;
     }
 
     /**
      * One launcher shortcut per template drink, in ORDER, as many as the launcher takes. Each
-     * starts ShortcutProcess with the drink's index in that order as "drinkPos".
+     * starts ShortcutProcess with the drink's index in that order as "drinkPos". The icons are
+     * dark or light as the dynamic-shortcuts setting says.
      */
     public static void createDynamicShortcuts(Context ctx) {
         List<DrinkModel> drinks = StorageHelper.INSTANCE.getDrinks();
         if (Build.VERSION.SDK_INT < 25 || drinks == null) return;
         ShortcutManager manager = ctx.getSystemService(ShortcutManager.class);
         List<DrinkModel> sorted = DrinkSorter.INSTANCE.sortDrinks(new ArrayList<>(drinks), SortKey.ORDER);
+        int tint = getColor(ctx, AppSettings.isDynamicShortcutsTheme() ? R.color.shortcutIconDark : R.color.shortcutIconLight);
         List<ShortcutInfo> shortcuts = new ArrayList<>();
         for (int i = 0; i < sorted.size() && i < manager.getMaxShortcutCountPerActivity(); i++) {
             DrinkModel drink = sorted.get(i);
-            Intent intent = new Intent(Intent.ACTION_VIEW).setClassName(ctx, SHORTCUT_PROCESS).putExtra("drinkPos", i);
+            Intent intent = new Intent(Intent.ACTION_VIEW).setClass(ctx, ShortcutProcess.class).putExtra("drinkPos", i);
+            Drawable icon;
+            try {
+                icon = getDrawableByName(drink.getIcon(), ctx).mutate();
+            } catch (Exception e) {
+                icon = ContextCompat.getDrawable(ctx, R.drawable.ic_drink_cup).mutate();
+            }
+            icon.setTint(tint);
             shortcuts.add(new ShortcutInfo.Builder(ctx, String.valueOf(drink.getKey())).setShortLabel(drink.getTitle())
-                    .setIcon(Icon.createWithResource(ctx, getDrawableId(drink.getIcon(), ctx))).setIntent(intent).build());
+                    .setIcon(Icon.createWithBitmap(drawableToBitmap(icon))).setIntent(intent).build());
         }
         manager.setDynamicShortcuts(shortcuts);
     }
 
-    /** True when the value has no fraction, e.g. 2.0, written with a single decimal 0. */
+    /** Both home-screen widgets read their data again. */
+    public static void refreshWidgets() {
+        updateTodayWidget();
+        updateAddDrinkWidget();
+    }
+
+    /** True when the value is whole, so its text would end in ".0". */
     public static boolean hasSingleDecimal(float value) {
-        return value == (int) value;
+        return value % 1 == 0;
     }
 
     /** The drawable stored by its entry name, e.g. a drink's icon "ic_water". */
@@ -100,8 +125,27 @@ public final class Utils {
         return ContextCompat.getDrawable(ctx, getDrawableId(name, ctx));
     }
 
-    public static int dpToPx(int dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    /** Draws the drawable at its intrinsic size (24 px when it has none). */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 24;
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 24;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /** Requests an ad; its parent shows only once an ad has loaded. */
+    public static void loadAdView(NativeExpressAdView adView, final LinearLayout parent) {
+        parent.setVisibility(View.GONE);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                parent.setVisibility(View.VISIBLE);
+            }
+        });
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /** Free users get an interstitial ad, shown once it has loaded. */
@@ -116,5 +160,9 @@ public final class Utils {
             }
         });
         ad.loadAd(new AdRequest.Builder().build());
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
