@@ -26,6 +26,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import com.mk.water.R;
+import com.mk.water.add_drink.AddDrink;
+import com.mk.water.goal.GoalHelper;
 import com.mk.water.add_drink.widget.AddDrinkWidgetProvider;
 import com.mk.water.bases.Source;
 import com.mk.water.day.today.widgets.TodayWidgetProvider;
@@ -119,6 +121,13 @@ public final class Utils {
     /** Opens the page in a browser; the toolbar colour has no use for a plain view intent. */
     public static void openCustomTab(Activity activity, String url, int toolbarColor) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Opens AddDrink for the given day type and goal, with the extras AddDrink reads. */
+    public static void startAddDrink(Activity activity, GoalHelper.DayType type, String goalKey) {
+        activity.startActivity(new Intent(activity, AddDrink.class)
+                .putExtra(AddDrink.Companion.getARG_GOAL_KEY(), goalKey)
+                .putExtra(AddDrink.Companion.getTimeTypeKey(), type));
     }
 
     /** Both home-screen widgets read their data again. */
