@@ -8,6 +8,7 @@ import com.mk.water.logic.AppHelper;
 import com.mk.water.goal.GoalHelper;
 import com.mk.water.goal.ProfileHelper;
 import com.mk.water.goal.UnitHelper;
+import com.mk.water.services.FitController;
 import com.mk.water.util.AppConstants;
 import com.mk.water.util.ResourceTables;
 
@@ -185,8 +186,7 @@ public final class ProfilePresenter extends BasePresenter {
 	 * Draws once from stored values, then redraws when the AuthSettings sync calls back.
 	 */
 	public void load() {
-		// Not in the build until services/FitController and GoogleFit come in (issue 13):
-		// FitController.instance.refresh();
+		FitController.instance.refresh();
 		this.updateStats();
 		final class RefreshAction extends Lambda implements Function0 {
 			RefreshAction() {
