@@ -33,6 +33,7 @@ import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.mk.water.R;
+import com.mk.water.water.Water;
 import com.mk.water.logic.AppHelper;
 
 /**
@@ -234,7 +235,7 @@ public class Authentication extends AppCompatActivity {
     private void doneAuth() {
         Log.d(TAG, "doneAuth: ");
         if (!noAnonymous) {
-            Intent intent = new Intent().setClassName(this, "com.mk.water.water.Water");
+            Intent intent = new Intent(this, Water.class);
             startActivity(intent);
         }
         finish();

@@ -74,11 +74,11 @@ class HistoryFragment : Fragment(), HistoryView {
     }
 
     override fun showChart() {
-        view!!.findViewById<CardView>(ViewIds.weekCard).visibility = View.VISIBLE
+        view!!.findViewById<CardView>(ViewIds.weekCard)!!.visibility = View.VISIBLE
     }
 
     override fun showNoData() {
-        view!!.findViewById<CardView>(ViewIds.weekCard).visibility = View.GONE
+        view!!.findViewById<CardView>(ViewIds.weekCard)!!.visibility = View.GONE
     }
 
     override fun showMonth(infoMonth: InfoMonth) {
@@ -102,17 +102,17 @@ class HistoryFragment : Fragment(), HistoryView {
     }
 
     override fun showMonthDetails() {
-        view!!.findViewById<CardView>(ViewIds.monthCard).visibility = View.VISIBLE
+        view!!.findViewById<CardView>(ViewIds.monthCard)!!.visibility = View.VISIBLE
     }
 
     override fun showNoMonthData() {
-        view!!.findViewById<CardView>(ViewIds.monthCard).visibility = View.GONE
+        view!!.findViewById<CardView>(ViewIds.monthCard)!!.visibility = View.GONE
     }
 
     override fun showGoals(goals: List<GoalModel?>?){
         // A null or empty list adds no decorator, so no days are marked.
         if (goals != null && goals.isNotEmpty())
-            view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar).addDecorator(MarkedDaysDecorator(activity, goals))
+            view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)!!.addDecorator(MarkedDaysDecorator(activity, goals))
     }
 
     override fun showTotal(infoTotal: InfoTotal) {
@@ -121,11 +121,11 @@ class HistoryFragment : Fragment(), HistoryView {
     }
 
     override fun hideEmptyState() {
-        view!!.findViewById<CardView>(ViewIds.totalCard).visibility = View.VISIBLE
+        view!!.findViewById<CardView>(ViewIds.totalCard)!!.visibility = View.VISIBLE
     }
 
     override fun showEmptyState() {
-        view!!.findViewById<CardView>(ViewIds.totalCard).visibility = View.GONE
+        view!!.findViewById<CardView>(ViewIds.totalCard)!!.visibility = View.GONE
     }
 
     override fun showGoogleGamesStats(chipData: List<String>) {
@@ -134,11 +134,11 @@ class HistoryFragment : Fragment(), HistoryView {
     }
 
     override fun hideSignIn() {
-        view!!.findViewById<CardView>(ViewIds.googlePlayGamesCard).visibility = View.VISIBLE
+        view!!.findViewById<CardView>(ViewIds.googlePlayGamesCard)!!.visibility = View.VISIBLE
     }
 
     override fun showSignIn() {
-        view!!.findViewById<CardView>(ViewIds.googlePlayGamesCard).visibility = View.GONE
+        view!!.findViewById<CardView>(ViewIds.googlePlayGamesCard)!!.visibility = View.GONE
     }
 
     // ── Lifecycle ────────────────────────────────────────────────────────────
@@ -161,18 +161,18 @@ class HistoryFragment : Fragment(), HistoryView {
         presenter?.init()
 
         // Chart styling — pure ThemeHelper calls, no business logic
-        with(view!!.findViewById<CombinedChart>(ViewIds.weekChart)) {
+        with(view!!.findViewById<CombinedChart>(ViewIds.weekChart)!!) {
             ThemeHelper.styleCombinedChart(this, activity)
             ThemeHelper.configureWeekXAxis(this)
             ThemeHelper.configureLeftAxis(this, activity)
         }
 
-        with(view.findViewById<CombinedChart>(ViewIds.monthChart)) {
+        with(view.findViewById<CombinedChart>(ViewIds.monthChart)!!) {
             ThemeHelper.styleCombinedChart(this, activity)
             ThemeHelper.configureLeftAxis(this, activity)
         }
 
-        with(view.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)) {
+        with(view.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)!!) {
             setArrowColor(ContextCompat.getColor(activity, R.color.colorPrimary))
             setDateTextAppearance(R.style.TextViewBody2)
             setHeaderTextAppearance(R.style.TextViewBody2)
@@ -224,18 +224,18 @@ class HistoryFragment : Fragment(), HistoryView {
                     when (weekView) {
                         false -> {
                             menu.setIcon(R.drawable.ic_view_month)
-                            view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar).let {
+                            view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)!!.let {
 
                                 it.state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).setFirstDayOfWeek(2).commit()
-                                view!!.findViewById<CardView>(ViewIds.weekCard).visibility = View.VISIBLE
+                                view!!.findViewById<CardView>(ViewIds.weekCard)!!.visibility = View.VISIBLE
                             }
                             weekView = true
                         }
                         true -> {
                             menu.setIcon(R.drawable.ic_view_week)
-                            view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar).let {
+                            view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)!!.let {
                                 it.state().edit().setCalendarDisplayMode(CalendarMode.MONTHS).commit()
-                                view!!.findViewById<CardView>(ViewIds.weekCard).visibility = View.GONE
+                                view!!.findViewById<CardView>(ViewIds.weekCard)!!.visibility = View.GONE
                             }
                             weekView = false
                         }
@@ -255,19 +255,19 @@ class HistoryFragment : Fragment(), HistoryView {
     // ── Private helpers ──────────────────────────────────────────────────────
 
     private fun setupListeners() {
-        view!!.findViewById<TextView>(ViewIds.weekTopDrinks).setOnClickListener {
+        view!!.findViewById<TextView>(ViewIds.weekTopDrinks)!!.setOnClickListener {
             presenter?.openAllTopDrinks()
         }
-        view!!.findViewById<TextView>(ViewIds.monthTopDrinks).setOnClickListener {
+        view!!.findViewById<TextView>(ViewIds.monthTopDrinks)!!.setOnClickListener {
             presenter?.openMonthTopDrinks()
         }
-        view!!.findViewById<TextView>(ViewIds.totalTopDrinks).setOnClickListener {
+        view!!.findViewById<TextView>(ViewIds.totalTopDrinks)!!.setOnClickListener {
             presenter?.openTopDrinks()
         }
 
         // The presenter is told about navigation only when the calendar month really changes
         var lastDisplayedMonth = Calendar.getInstance()
-        view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)
+        view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)!!
             .setOnMonthChangedListener { widget, _ ->
                 val month = Calendar.getInstance().apply {
                     set(widget.currentDate.year,
@@ -286,7 +286,7 @@ class HistoryFragment : Fragment(), HistoryView {
                 }
             }
 
-        view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)
+        view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)!!
             .setOnDateChangedListener { _, date, _ ->
                 if (AppSettings.isPremium()) {
                     presenter?.openDay(date)
@@ -295,20 +295,20 @@ class HistoryFragment : Fragment(), HistoryView {
                     // non-premium tap on a date throws ClassCastException.
                     ProDialogs.instance.showProFeatureDialog(activity as Billing)
                 }
-                view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar).clearSelection()
+                view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)!!.clearSelection()
             }
 
-        view!!.findViewById<TextView>(ViewIds.playGamesAchievements).setOnClickListener {
+        view!!.findViewById<TextView>(ViewIds.playGamesAchievements)!!.setOnClickListener {
             GoogleGames.helper.displayAchievements(activity)
         }
-        view!!.findViewById<TextView>(ViewIds.playGamesLeaderboards).setOnClickListener {
+        view!!.findViewById<TextView>(ViewIds.playGamesLeaderboards)!!.setOnClickListener {
             GoogleGames.helper.displayLeaderboards(activity)
         }
     }
 
     private fun setupAdView() {
-        val adView = view!!.findViewById<NativeExpressAdView>(ViewIds.adView)
-        val adViewParent = view!!.findViewById<LinearLayout>(ViewIds.adViewParent)
+        val adView = view!!.findViewById<NativeExpressAdView>(ViewIds.adView)!!
+        val adViewParent = view!!.findViewById<LinearLayout>(ViewIds.adViewParent)!!
         Utils.loadAdView(adView, adViewParent)
     }
 }

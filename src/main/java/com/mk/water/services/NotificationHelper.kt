@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.support.v4.content.ContextCompat
 import android.util.Log
 import com.mk.water.R
+import com.mk.water.splash.Splash
 import com.mk.water.goal.StorageHelper
 import com.mk.water.logic.AppHelper
 import com.mk.water.models.DrinkModel
@@ -57,9 +58,8 @@ object NotificationHelper {
             val activityPendingIntent = PendingIntent
                 .getActivity(
                     ctx, AlarmsHelper.SPLASH_CODE,
-                    // splash.Splash and its Splash.KEYS.key ("drinks_view"), by name until Splash is in the build
-                    Intent().setClassName(ctx, "com.mk.water.splash.Splash")
-                        .putExtra("drinks_view", true)
+                    Intent(ctx, Splash::class.java)
+                        .putExtra(Splash.KEYS.key, true)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )

@@ -23,6 +23,7 @@ import com.mk.water.util.AppSettings
 import com.mk.water.util.ProDialogs
 import com.mk.water.util.ThemeHelper
 import com.mk.water.util.Utils
+import com.mk.water.water.Water
 import com.yarolegovich.lovelydialog.LovelyChoiceDialog
 import kotlinx.android.synthetic.main.settings.*
 
@@ -159,7 +160,7 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
                         unitSystemValue.setText(text)
                         // The index passed is the position within the unit_systems array.
                         presenter.selectOption(which)
-                        // Not in the build until water/Water comes in: Water.helper.recreateActivity()
+                        Water.helper.recreateActivity()
                     }
                     .show()
         }
@@ -325,7 +326,7 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
                     .itemsCallback { _, _, which, _ ->
                         AppSettings.setAppTheme(which)
                         ThemeHelper.toggleNightMode()
-                        // Not in the build until water/Water comes in: Water.helper.recreateActivity()
+                        Water.helper.recreateActivity()
                         // The activity is rebuilt so the new theme is applied to this screen.
                         recreate()
                     }.show()

@@ -10,6 +10,7 @@ import android.widget.RemoteViews;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.mk.water.R;
+import com.mk.water.splash.Splash;
 import com.mk.water.goal.GoalHelper;
 
 /**
@@ -41,7 +42,7 @@ public final class AddDrinkWidgetProvider extends AppWidgetProvider {
         } else if (Intrinsics.areEqual(action, Companion.getToolbarAction())) {
             // CLEAR_TOP with SINGLE_TOP reuses an existing Splash instead of stacking another one;
             // NEW_TASK because a receiver context has no task to start an activity in.
-            Intent i = new Intent().setClassName(ctx, "com.mk.water.splash.Splash").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).
+            Intent i = new Intent(ctx, Splash.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).
                     addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(i);
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.mk.water.R;
+import com.mk.water.splash.Splash;
 import com.mk.water.logic.AppHelper;
 import com.mk.water.models.Tile;
 import com.mk.water.util.AppSettings;
@@ -41,7 +42,7 @@ public final class TodayWidgetProvider extends AppWidgetProvider {
         String action = intent.getAction();
         // Comparing from the constant side keeps a null action from throwing.
         if (Companion.getClickAction().equals(action)) {
-            Intent i = new Intent().setClassName(ctx, "com.mk.water.splash.Splash");
+            Intent i = new Intent(ctx, Splash.class);
             // Needed because a receiver context has no task to start an activity in.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(i);
