@@ -1,6 +1,5 @@
 package com.mk.water.util;
 
-import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -24,11 +23,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
-
-import com.mk.water.R;
 import com.mk.water.add_drink.AddDrink;
 import com.mk.water.goal.GoalHelper;
+
+import com.mk.water.R;
 import com.mk.water.add_drink.widget.AddDrinkWidgetProvider;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mk.water.bases.Source;
 import com.mk.water.day.today.widgets.TodayWidgetProvider;
 import com.mk.water.goal.StorageHelper;
@@ -113,11 +113,6 @@ public final class Utils {
         manager.setDynamicShortcuts(shortcuts);
     }
 
-    /** True when the value is whole, so its text would end in ".0". */
-    public static boolean hasSingleDecimal(float value) {
-        return value % 1 == 0;
-    }
-
     /** Opens the page in a browser; the toolbar colour has no use for a plain view intent. */
     public static void openCustomTab(Activity activity, String url, int toolbarColor) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -136,7 +131,12 @@ public final class Utils {
         updateAddDrinkWidget();
     }
 
-    /** The drawable stored under an entry name; throws when there is none. */
+    /** True when the value is whole, so its text would end in ".0". */
+    public static boolean hasSingleDecimal(float value) {
+        return value % 1 == 0;
+    }
+
+    /** The drawable stored by its entry name, e.g. a drink's icon "ic_water". */
     public static Drawable getDrawableByName(String name, Context ctx) {
         return ContextCompat.getDrawable(ctx, getDrawableId(name, ctx));
     }
@@ -167,10 +167,6 @@ public final class Utils {
         ad.loadAd(new AdRequest.Builder().build());
     }
 
-    public static int dpToPx(int dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
-    }
-
     /** Draws the drawable at its intrinsic size (24 px when it has none). */
     public static Bitmap drawableToBitmap(Drawable drawable) {
         int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 24;
@@ -180,5 +176,9 @@ public final class Utils {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
