@@ -14,6 +14,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.mk.water.bases.Source;
+import com.mk.water.services.Alarms;
 import com.mk.water.goal.GoalHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
@@ -425,7 +426,7 @@ public final class AppHelper {
      */
     public void reschedule(Function0<Unit> listener) {
         Context ctx = Source.Companion.getAppContext();
-        ctx.sendBroadcast(new Intent().setClassName(ctx, "com.mk.water.services.Alarms").putExtra("daily", true));
+        ctx.sendBroadcast(new Intent(ctx, Alarms.class).putExtra("daily", true));
         listener.invoke();
     }
 

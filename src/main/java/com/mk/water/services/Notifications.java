@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.mk.water.R;
+import com.mk.water.splash.Splash;
 import com.mk.water.firebase.Helper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.utilities.Comparing;
@@ -34,7 +35,7 @@ public class Notifications {
         // The request codes differ (base, +1, +2) to keep the three PendingIntents apart. Android
         // ignores extras when matching PendingIntents, so with equal codes FLAG_UPDATE_CURRENT
         // would merge them and both buttons would carry the same drinkPos.
-        PendingIntent all = PendingIntent.getActivity(ctx, AlarmsHelper.ACTION_CODE, new Intent().setClassName(ctx, "com.mk.water.splash.Splash").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent all = PendingIntent.getActivity(ctx, AlarmsHelper.ACTION_CODE, new Intent(ctx, Splash.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent drink1 = PendingIntent.getBroadcast(ctx, AlarmsHelper.ACTION_CODE + 1, new Intent(ctx, Alarms.class).putExtra("single_drink", true).putExtra("single_drink_pos", 0), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent drink2 = PendingIntent.getBroadcast(ctx, AlarmsHelper.ACTION_CODE + 2, new Intent(ctx, Alarms.class).putExtra("single_drink", true).putExtra("single_drink_pos", 1), PendingIntent.FLAG_UPDATE_CURRENT);
 

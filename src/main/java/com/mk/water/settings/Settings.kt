@@ -16,6 +16,8 @@ import com.mk.water.logic.AppHelper
 import com.mk.water.goal.ProfileHelper
 import com.mk.water.services.AlarmsHelper
 import com.mk.water.services.NotificationHelper
+import com.mk.water.settings.google_fit.SettingsGoogleFit
+import com.mk.water.settings.google_games.SettingsGoogleGames
 import com.mk.water.settings.notifications.SettingsNotifications
 import com.mk.water.settings.others.SettingsOthers
 import com.mk.water.util.AppConstants
@@ -98,20 +100,20 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
         }
 
         googleFit.setOnClickListener {
-            startActivity(Intent().setClassName(activity2, "com.mk.water.settings.google_fit.SettingsGoogleFit"))
+            startActivity(Intent(activity2, SettingsGoogleFit::class.java))
         }
 
         // The label row and the value row both open the same screen.
         googleFitValue.setOnClickListener {
-            startActivity(Intent().setClassName(activity2, "com.mk.water.settings.google_fit.SettingsGoogleFit"))
+            startActivity(Intent(activity2, SettingsGoogleFit::class.java))
         }
 
         googleGames.setOnClickListener {
-            startActivity(Intent().setClassName(activity2, "com.mk.water.settings.google_games.SettingsGoogleGames"))
+            startActivity(Intent(activity2, SettingsGoogleGames::class.java))
         }
 
         googleGamesValue.setOnClickListener {
-            startActivity(Intent().setClassName(activity2, "com.mk.water.settings.google_games.SettingsGoogleGames"))
+            startActivity(Intent(activity2, SettingsGoogleGames::class.java))
         }
 
         deleteStatistics.setOnClickListener {
