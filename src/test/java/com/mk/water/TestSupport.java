@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.TimeZone;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -57,5 +59,15 @@ public final class TestSupport {
         });
         idle();
         return result[0];
+    }
+
+    /** Sets the default zone so that the local time of day is about the given minute. */
+    public static void localTime(int minuteOfDay) {
+        long utc = System.currentTimeMillis() / 60000 % 1440;
+        long offset = minuteOfDay - utc;
+        if (offset < -720) offset += 1440;
+        if (offset > 840) offset -= 1440;
+        long abs = Math.abs(offset);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", abs / 60, abs % 60)));
     }
 }

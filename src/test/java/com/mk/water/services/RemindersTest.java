@@ -53,7 +53,7 @@ public class RemindersTest {
         app = RuntimeEnvironment.getApplication();
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        localTime(10 * 60);
+        TestSupport.localTime(10 * 60);
         TestSupport.reset();
         TestSupport.signIn();
         AppHelper.INSTANCE.start();
@@ -135,7 +135,7 @@ public class RemindersTest {
 
     @Test
     public void timeZoneChangeMovesTheAppToTheNewDay() {
-        localTime(23 * 60);
+        TestSupport.localTime(23 * 60);
         AppSettings.setTimeStart("00:00");
         AppSettings.setTimeEnd("23:59");
         AppHelper.INSTANCE.addDrink(withCapacity(5000), todayGoal(2000));
@@ -145,22 +145,12 @@ public class RemindersTest {
         assertNull(notifications.getNotification(AlarmsHelper.ACTION_CODE)); // reached today
 
         AlarmsHelper.cancelReminder(app);
-        localTime(60); // 01:00 of the next day
+        TestSupport.localTime(60); // 01:00 of the next day
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         TestSupport.idle();
         assertFalse(GoalHelper.INSTANCE.hasDrinksToday());
         fire(reminderAlarm().operation);
         assertNotNull(notifications.getNotification(AlarmsHelper.ACTION_CODE)); // not reached on the new day
-    }
-
-    /** Sets the default zone so that the local time of day is about the given minute. */
-    private static void localTime(int minuteOfDay) {
-        long utc = System.currentTimeMillis() / 60000 % 1440;
-        long offset = minuteOfDay - utc;
-        if (offset < -720) offset += 1440;
-        if (offset > 840) offset -= 1440;
-        long abs = Math.abs(offset);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", abs / 60, abs % 60)));
     }
 
     private String todayGoal(double goal) {

@@ -44,6 +44,7 @@ import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,15 +57,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final long OLD_INTERVAL = 1234;
+    private final TimeZone zone = TimeZone.getDefault();
     private String uid;
 
     /** A signed-in user with loaded data, 0:00-23:59 reminders on, and a reminder alarm already set. */
     @Before
     public void setUp() {
+        TestSupport.localTime(10 * 60);
         TestSupport.reset();
         uid = TestSupport.signIn();
         AppHelper.INSTANCE.initListeners();
@@ -79,6 +83,11 @@ public class SettingsTest {
         Context ctx = RuntimeEnvironment.getApplication();
         PendingIntent old = PendingIntent.getBroadcast(ctx, AlarmsHelper.ACTION_CODE, new Intent(ctx, Alarms.class), PendingIntent.FLAG_UPDATE_CURRENT);
         ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, 0, OLD_INTERVAL, old);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     private static ShadowAlarmManager alarms() {
@@ -165,7 +174,7 @@ public class SettingsTest {
         assertEquals(0, reminderInterval());
         click(s, R.id.notifications);
         assertTrue(AppSettings.isNotificationsEnabled());
-        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 23) assertEquals(60000, reminderInterval());
+        assertEquals(60000, reminderInterval());
         NotificationManager nm = (NotificationManager) s.getSystemService(Context.NOTIFICATION_SERVICE);
         click(s, R.id.switchPersistent);
         assertTrue(AppSettings.isPersistentNotification());
@@ -197,7 +206,7 @@ public class SettingsTest {
         pickItem(2);
         assertEquals(7200000, AppSettings.getNotificationInterval());
         assertEquals("2 hours", text(n, R.id.intervalValue));
-        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 20) assertEquals(7200000, reminderInterval());
+        assertEquals(7200000, reminderInterval());
     }
 
     @Test
