@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mk.water.logic.AppHelper;
+
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Assume.assumeTrue(Boolean.getBoolean("start"));
-        if (Boolean.getBoolean("start.user")) TestSupport.signIn(); // a later start: a local user is signed in
+        if (Boolean.getBoolean("start.user")) { // a later start: a local user is signed in
+            TestSupport.signIn();
+            AppHelper.INSTANCE.start(); // as the Application's start does for a signed-in user
+        }
         ArrayDeque<Intent> next = new ArrayDeque<>();
         next.add(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), "com.mk.water.splash.Splash"));

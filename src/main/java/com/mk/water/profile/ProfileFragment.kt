@@ -1,11 +1,13 @@
 package com.mk.water.profile
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -16,7 +18,9 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.mk.water.R
 import com.mk.water.ResourceIds.ViewIds
 import com.mk.water.goal.UnitHelper
+import com.mk.water.settings.Settings
 import com.mk.water.util.AppSettings
+import com.mk.water.util.Utils
 import java.text.DecimalFormat
 
 /**
@@ -42,6 +46,7 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
         presenter?.load()
 
         setupListeners()
+        Utils.loadAdView(find(ViewIds.adView), find(ViewIds.adViewParent))
     }
 
     override fun onDestroyView() {
@@ -60,6 +65,11 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
         if (!AppSettings.isPaid()) {
             menu?.findItem(R.id.pro)?.isVisible = true
         }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.settings) startActivity(Intent(activity, Settings::class.java))
+        return super.onOptionsItemSelected(item)
     }
 
     private fun setupListeners() {

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.mk.water.R;
 import com.mk.water.TestSupport;
@@ -22,8 +23,10 @@ import com.mk.water.billing.util.Inventory;
 import com.mk.water.billing.util.Purchase;
 import com.mk.water.day.today.TodayFragment;
 import com.mk.water.history.HistoryFragment;
+import com.mk.water.logic.AppHelper;
 import com.mk.water.profile.ProfileFragment;
 import com.mk.water.services.AlarmsHelper;
+import com.mk.water.settings.Settings;
 import com.mk.water.util.AppConstants;
 import com.mk.water.util.AppSettings;
 import com.mk.water.util.FragmentsAdapter;
@@ -84,6 +87,18 @@ public class WaterTest {
         water = start();
         assertEquals(1, ((ViewPager) water.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(1, ((TabLayout) water.findViewById(R.id.tabs)).getSelectedTabPosition());
+    }
+
+    @Test
+    public void freshUserSeesTheDefaultGoalOnProfileAndTodayAndProfileOpensSettings() {
+        AppHelper.INSTANCE.start(); // as at a later start of the program, with the user signed in
+        AppSettings.setFirstStart(true);
+        Water water = start();
+        assertEquals("2040 ml", ((TextView) water.findViewById(R.id.goalValue)).getText().toString());
+        assertEquals("2.04 l", AppSettings.getTodayTiles().get(4).getFormattedValue());
+
+        shadowOf(water).clickMenuItem(R.id.settings);
+        assertEquals(Settings.class.getName(), shadowOf(water).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
