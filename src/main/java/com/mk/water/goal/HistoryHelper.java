@@ -424,7 +424,6 @@ public final class HistoryHelper {
                 int monthlyCapacityMl = 0;
                 double sumGoal = 0.0;
                 HashMap<String, List<DrinkModel>> monthlySummary = new HashMap<>();
-                boolean padAfter = false;
 
                 // The map is replaced before the walk. Any exception leaves it holding only the
                 // months stored so far.
@@ -454,12 +453,7 @@ public final class HistoryHelper {
                                     HistoryHelper.INSTANCE.mergeDrinks(monthlySummary, HistoryHelper.INSTANCE.groupDrinksByTitle((GoalModel) goals.get(i)));
                                     goalDays++;
 
-                                    // Becomes true when the next goal shares this month or this is
-                                    // the last goal. Otherwise it keeps its earlier value and is
-                                    // never reset between months.
-                                    padAfter = i + 1 < goals.size() && !isInMonth(HistoryHelper.INSTANCE, i + 1, month, goals) ? padAfter : true;
-
-                                    // The last goal closes its month here, always with padding.
+                                    // The last goal closes its month here, with padding as every month.
                                     // The i == i2 check below then ends the loop.
                                     if (i == goals.size() - 1) {
                                         String date2 = ((GoalModel) goals.get(i)).getDate();
@@ -479,7 +473,7 @@ public final class HistoryHelper {
                                     String date3 = ((GoalModel) goals.get(i)).getDate();
                                     if (date3 == null) throw new NullPointerException();
                                     Calendar lastDate = DateUtils.parseDate(date3);
-                                    storeMonth(HistoryHelper.INSTANCE, lastDate, padAfter, month, monthlyGoals, monthlyDrinks, goalDays, monthlyCapacityMl, sumGoal,
+                                    storeMonth(HistoryHelper.INSTANCE, lastDate, true, month, monthlyGoals, monthlyDrinks, goalDays, monthlyCapacityMl, sumGoal,
                                             monthlySummary.size());
                                     month.add(Calendar.MONTH, -1);
                                     monthlyGoals = new ArrayList();

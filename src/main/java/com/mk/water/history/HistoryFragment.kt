@@ -74,7 +74,8 @@ class HistoryFragment : Fragment(), HistoryView {
     }
 
     override fun showChart() {
-        view!!.findViewById<CardView>(ViewIds.weekCard)!!.visibility = View.VISIBLE
+        // Paging in month mode loads weeks too: the week card stays hidden there.
+        view!!.findViewById<CardView>(ViewIds.weekCard)!!.visibility = if (weekView) View.VISIBLE else View.GONE
     }
 
     override fun showNoData() {

@@ -316,7 +316,7 @@ public final class HistoryPresenter extends BasePresenter {
 
                         // The average spreads over all seven days, not only the recorded ones. For
                         // example, 3500 ml gives 500 ml per day.
-                        String averageDay = numberFormat.format(UnitHelper.convertValue(statusValue / 7, AppConstants.getVolumeUnitMl(), ProfileHelper.INSTANCE.getUnitLabel()));
+                        String averageDay = numberFormat.format(UnitHelper.convertValue(statusValue / 7, unitSystem, unitLabel));
                         String averageOf = getActivity().getString(R.string.average_of);
                         averageOf = averageOf.replace(AppConstants.getValuePlaceholder(), averageDay);
                         averageOf = averageOf.replace(AppConstants.getUnitPlaceholder(), volumeLabel) + " / " + getActivity().getString(R.string.day);
