@@ -16,6 +16,7 @@ import com.mk.water.goal.GoalHelper;
 import com.mk.water.goal.HistoryHelper;
 import com.mk.water.goal.ProfileHelper;
 import com.mk.water.logic.AppHelper;
+import com.mk.water.water.Water;
 
 /** Shared by the tests: a clean data layer, a local user, the main looper run dry, a stored value. */
 public final class TestSupport {
@@ -29,6 +30,7 @@ public final class TestSupport {
         AppHelper.INSTANCE.clearGoalListener();
         AppHelper.INSTANCE.clearHistoryListener();
         AppHelper.INSTANCE.clearStorageListener();
+        Water.setInstance(null);
         idle();
     }
 
