@@ -1,6 +1,6 @@
 // Stand-in for Inquiry's Query (com.afollestad.inquiry): one select, insert, update or delete on a row class's table.
 // Values always go to SQLite as parameters. Rows handed to update/delete are matched by their primary key column
-// (or, for delete with no primary key, by all their columns); where() narrows instead when it is given.
+// (or, for delete with no primary key, by all their columns).
 package com.afollestad.inquiry;
 
 import android.content.ContentValues;
@@ -23,8 +23,6 @@ public final class Query<T> {
     private final Class<T> rowClass;
     private final int kind;
     private final List<T> rows = new ArrayList<>();
-    private String selection;
-    private String[] selectionArgs;
 
     Query(Inquiry inquiry, Class<T> rowClass, int kind) {
         this.inquiry = inquiry;
@@ -38,13 +36,6 @@ public final class Query<T> {
         return this;
     }
 
-    public Query<T> where(String selection, Object... args) {
-        this.selection = selection;
-        selectionArgs = new String[args.length];
-        for (int i = 0; i < args.length; i++) selectionArgs[i] = String.valueOf(args[i]);
-        return this;
-    }
-
     /** Runs an insert, update or delete; returns the number of rows it touched. */
     public int run() {
         SQLiteDatabase db = inquiry.database(rowClass);
@@ -54,11 +45,10 @@ public final class Query<T> {
         for (Field f : fields) if (f.getAnnotation(Column.class).primaryKey()) key = f;
         int count = 0;
         try {
-            if (kind == DELETE && rows.isEmpty()) return db.delete(table, selection, selectionArgs);
             for (T row : rows) {
-                String where = selection;
-                String[] args = selectionArgs;
-                if (where == null && key != null && kind != INSERT) {
+                String where = null;
+                String[] args = null;
+                if (key != null && kind != INSERT) {
                     where = "\"" + Inquiry.columnName(key) + "\" = ?";
                     args = new String[]{String.valueOf(key.get(row))};
                 }
@@ -110,7 +100,7 @@ public final class Query<T> {
         SQLiteDatabase db = inquiry.database(rowClass);
         List<Field> fields = Inquiry.columns(rowClass);
         List<T> found = new ArrayList<>();
-        Cursor c = db.query("\"" + Inquiry.tableName(rowClass) + "\"", null, selection, selectionArgs, null, null, null, limit);
+        Cursor c = db.query("\"" + Inquiry.tableName(rowClass) + "\"", null, null, null, null, null, null, limit);
         try {
             Constructor<T> ctor = rowClass.getDeclaredConstructor();
             ctor.setAccessible(true);

@@ -56,7 +56,6 @@ public class DecoView extends View {
         invalidate();
     }
 
-    public int getSeriesCount() { return series.size(); }
     public SeriesItem getSeriesItem(int index) { return series.get(index); }
     /** The latest position of the series at index. */
     public float getPosition(int index) { return positions.get(index); }

@@ -52,10 +52,6 @@ public class DataSnapshot {
         return new DataSnapshot(last, node);
     }
 
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
     public long getChildrenCount() {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }

@@ -9,10 +9,6 @@ public class DatabaseError {
         this.message = message;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public RuntimeException toException() {
         return new RuntimeException(message);
     }

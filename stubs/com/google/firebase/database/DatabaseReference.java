@@ -55,15 +55,6 @@ public class DatabaseReference extends Query {
         complete(listener);
     }
 
-    public void removeValue() {
-        setValue(null);
-    }
-
-    /** Each key may be a path below this location; the others keep their values. */
-    public void updateChildren(Map<String, Object> update) {
-        for (Map.Entry<String, Object> e : update.entrySet()) child(e.getKey()).setValue(e.getValue());
-    }
-
     private void complete(CompletionListener listener) {
         if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(null, this));
     }

@@ -51,13 +51,6 @@ public class Query {
         }
     }
 
-    public void removeEventListener(ValueEventListener listener) {
-        FirebaseDatabase db = FirebaseDatabase.getInstance();
-        synchronized (db) {
-            db.registrations.removeIf(r -> r.listener == listener);
-        }
-    }
-
     String key() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }

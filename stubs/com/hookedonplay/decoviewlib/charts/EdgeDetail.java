@@ -14,7 +14,4 @@ public class EdgeDetail {
         this.ratio = ratio;
     }
 
-    public EdgeType getEdgeType() { return edgeType; }
-    public int getColor() { return color; }
-    public float getRatio() { return ratio; }
 }

@@ -18,12 +18,8 @@ public class SeriesItem {
     public float getMaxValue() { return b.maxValue; }
     public float getInitialValue() { return b.initialValue; }
     public float getLineWidth() { return b.lineWidth; }
-    public boolean getInitialVisibility() { return b.initialVisible; }
-    public int getShadowColor() { return b.shadowColor; }
     public boolean getRoundCap() { return b.capRounded; }
     public boolean getSpinClockwise() { return b.spinClockwise; }
-    public ChartStyle getChartStyle() { return b.chartStyle; }
-    public List<EdgeDetail> getEdgeDetail() { return b.edgeDetails; }
 
     public static class Builder {
         private final int color;

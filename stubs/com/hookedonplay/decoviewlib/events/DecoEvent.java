@@ -14,7 +14,6 @@ public class DecoEvent {
 
     public float getEndPosition() { return endPosition; }
     public int getIndex() { return index; }
-    public long getDelay() { return delay; }
 
     public static class Builder {
         private final float endPosition;

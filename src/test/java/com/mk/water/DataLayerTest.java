@@ -121,5 +121,8 @@ public class DataLayerTest {
         assertEquals(0, ProfileHelper.INSTANCE.getDaysRemaining());
         assertFalse(AppSettings.isFreePeriod());
         assertFalse(AppSettings.isPremium());
+        start.add(Calendar.DAY_OF_MONTH, 30);
+        goal(p -> p.setDate(DateUtils.formatDateKey(start)));
+        assertFalse(AppSettings.isFreePeriod());
     }
 }

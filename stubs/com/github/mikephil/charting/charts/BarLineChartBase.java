@@ -43,7 +43,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
     public YAxis getAxisRight() { return axisRight; }
     public Legend getLegend() { return legend; }
     public void setDescription(String description) { this.description = description; }
-    public String getDescription() { return description; }
     public void setNoDataText(String text) { noDataText = text; }
     public void setNoDataTextColor(int color) { noDataTextColor = color; }
     public void setExtraBottomOffset(float offset) { extraBottomOffset = offset; }

@@ -11,18 +11,14 @@ public abstract class AxisBase extends ComponentBase {
     private IAxisValueFormatter valueFormatter;
 
     public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
-    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
     public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
-    public boolean isDrawAxisLineEnabled() { return drawAxisLine; }
     public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
-    public boolean isDrawLabelsEnabled() { return drawLabels; }
     public void setCenterAxisLabels(boolean enabled) { centerAxisLabels = enabled; }
     public void setGridLineWidth(float width) { gridLineWidth = width; }
     public void setAxisLineWidth(float width) { axisLineWidth = width; }
     public void setGridColor(int color) { gridColor = color; }
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) { }
     public void setLabelCount(int count) { labelCount = count; }
-    public int getLabelCount() { return labelCount; }
     public void setAxisMinValue(float min) { axisMinimum = min; }
     public void setAxisMaxValue(float max) { axisMaximum = max; }
     /** The minimum set, or null when the axis follows the data. */
@@ -30,5 +26,4 @@ public abstract class AxisBase extends ComponentBase {
     /** The maximum set, or null when the axis follows the data. */
     public Float getAxisMaximum() { return axisMaximum; }
     public void setValueFormatter(IAxisValueFormatter formatter) { valueFormatter = formatter; }
-    public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
 }

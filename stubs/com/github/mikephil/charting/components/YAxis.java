@@ -10,7 +10,6 @@ public class YAxis extends AxisBase {
 
     public YAxis(AxisDependency dependency) { this.dependency = dependency; }
 
-    public AxisDependency getAxisDependency() { return dependency; }
     public void setZeroLineWidth(float width) { zeroLineWidth = width; }
     public void setDrawTopYLabelEntry(boolean enabled) { drawTopYLabelEntry = enabled; }
 }

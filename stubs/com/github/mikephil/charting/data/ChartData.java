@@ -15,5 +15,4 @@ public abstract class ChartData<T> {
 
     public List<T> getDataSets() { return dataSets; }
     public int getDataSetCount() { return dataSets.size(); }
-    public T getDataSetByIndex(int index) { return dataSets.get(index); }
 }

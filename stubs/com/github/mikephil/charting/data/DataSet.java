@@ -20,10 +20,8 @@ public abstract class DataSet<T extends Entry> {
         colors.add(0xFF8CEAFF);
     }
 
-    public List<T> getValues() { return values; }
     public int getEntryCount() { return values.size(); }
     public T getEntryForIndex(int index) { return values.get(index); }
-    public String getLabel() { return label; }
 
     public void setColors(int[] colors) {
         this.colors.clear();
@@ -40,13 +38,10 @@ public abstract class DataSet<T extends Entry> {
         colors.add(color);
     }
 
-    public List<Integer> getColors() { return colors; }
     /** Colours repeat by index, as in the library. */
     public int getColor(int index) { return colors.get(index % colors.size()); }
     public void setDrawValues(boolean enabled) { drawValues = enabled; }
-    public boolean isDrawValuesEnabled() { return drawValues; }
     public void setValueTextColor(int color) { valueTextColor = color; }
     public void setHighlightEnabled(boolean enabled) { highlightEnabled = enabled; }
-    public boolean isHighlightEnabled() { return highlightEnabled; }
     public void setAxisDependency(YAxis.AxisDependency dependency) { axisDependency = dependency; }
 }

@@ -19,7 +19,6 @@ public class LineDataSet extends DataSet<Entry> {
     }
 
     public void setMode(Mode mode) { this.mode = mode; }
-    public Mode getMode() { return mode; }
     public void setCircleColor(int color) { circleColor = color; }
     public void setCircleColorHole(int color) { circleColorHole = color; }
     public void setDrawCircles(boolean enabled) { drawCircles = enabled; }

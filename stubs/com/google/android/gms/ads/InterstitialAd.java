@@ -23,10 +23,6 @@ public final class InterstitialAd {
         }
     }
 
-    public boolean isLoaded() {
-        return false;
-    }
-
     public void show() {
     }
 }

@@ -19,10 +19,6 @@ public class Task<TResult> {
         return exception == null;
     }
 
-    public TResult getResult() {
-        return result;
-    }
-
     public Exception getException() {
         return exception;
     }

@@ -158,8 +158,8 @@ public final class ProfileHelper {
                 // factor.
                 daysRemaining = AppConstants.getDefaultFactor() - (diff <= AppConstants.getDefaultFactor() ? (int) diff : AppConstants.getDefaultFactor());
 
-                // The free period lasts while days remain.
-                if (daysRemaining > 0) {
+                // The free period lasts while days remain; a future date gives none.
+                if (daysRemaining > 0 && daysRemaining <= AppConstants.getDefaultFactor()) {
                     AppSettings.setFreePeriod(true);
                 } else {
                     AppSettings.setFreePeriod(false);

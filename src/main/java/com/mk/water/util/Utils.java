@@ -28,7 +28,6 @@ import com.mk.water.goal.GoalHelper;
 
 import com.mk.water.R;
 import com.mk.water.add_drink.widget.AddDrinkWidgetProvider;
-import com.google.android.gms.ads.InterstitialAd;
 import com.mk.water.bases.Source;
 import com.mk.water.day.today.widgets.TodayWidgetProvider;
 import com.mk.water.goal.StorageHelper;
