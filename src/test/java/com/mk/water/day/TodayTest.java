@@ -68,28 +68,24 @@ public class TodayTest {
 
     /** Each shown row's name, amount and time, in order. */
     static List<String> rows(View root) {
-        RecyclerView list = root.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.drinkName)).getText() + " " + ((TextView) row.findViewById(R.id.previewInfo)).getText());
-        }
-        return rows;
+        return cells(root, R.id.recyclerView, R.id.drinkName, R.id.previewInfo, " ");
     }
 
     /** The six tiles as "name=value". */
     static List<String> tiles(View root) {
-        RecyclerView grid = root.findViewById(R.id.tilesRecyclerView);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 5000);
-        List<String> tiles = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View tile = grid.getChildAt(i);
-            tiles.add(((TextView) tile.findViewById(R.id.tileInfoName)).getText() + "=" + ((TextView) tile.findViewById(R.id.tileInfoValue)).getText());
+        return cells(root, R.id.tilesRecyclerView, R.id.tileInfoName, R.id.tileInfoValue, "=");
+    }
+
+    private static List<String> cells(View root, int listId, int nameId, int valueId, String separator) {
+        RecyclerView list = root.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i);
+            cells.add(((TextView) cell.findViewById(nameId)).getText() + separator + ((TextView) cell.findViewById(valueId)).getText());
         }
-        return tiles;
+        return cells;
     }
 
     static float ring(View root) {
