@@ -111,22 +111,41 @@ public class WidgetsTest {
         List<DrinkModel> templates = StorageHelper.INSTANCE.getDrinks();
         assertEquals(templates.size(), factory.getCount());
 
-        // The host's adapter marks each row as a collection child before applying it; a tap sends
-        // the grid's template with the row's fill-in intent.
-        RemoteViews item = factory.getViewAt(12);
-        item.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
-        View row = item.apply(app, null);
+        View row = tap(factory, widget, 12);
         assertEquals(templates.get(12).getTitle(), text(row, R.id.drinkTitle));
-        Object response = row.getTag(com.android.internal.R.id.fillInIntent);
-        PendingIntent template = (PendingIntent) widget.findViewById(R.id.widgetGridDrinks).getTag();
-        template.send(app, 0, ReflectionHelpers.<Intent>getField(response, "mFillIntent"));
-        TestSupport.idle();
         assertEquals(templates.get(12).getCapacity() * templates.get(12).getFactor() / 100, storedDrink().getCapacity());
         assertEquals(templates.get(12).getTitle(), storedDrink().getTitle());
 
         widget.findViewById(R.id.widgetToolbar).performClick();
         TestSupport.idle();
         assertSplashStarted();
+    }
+
+    /** Taps a row as the host does (a collection child: the grid's template with the row's fill-in intent); returns the row. */
+    private View tap(RemoteViewsService.RemoteViewsFactory factory, View widget, int index) throws Exception {
+        RemoteViews item = factory.getViewAt(index);
+        item.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+        View row = item.apply(app, null);
+        Object response = row.getTag(com.android.internal.R.id.fillInIntent);
+        PendingIntent template = (PendingIntent) widget.findViewById(R.id.widgetGridDrinks).getTag();
+        template.send(app, 0, ReflectionHelpers.<Intent>getField(response, "mFillIntent"));
+        TestSupport.idle();
+        return row;
+    }
+
+    /** After a drag in Add drink (the first template below the third), the first row shows and logs the new first template. */
+    @Test
+    public void addDrinkWidgetRowsFollowTheStoredOrder() throws Exception {
+        List<DrinkModel> templates = StorageHelper.INSTANCE.getDrinks();
+        for (int i = 0; i < 3; i++) AppHelper.INSTANCE.setDrinkPosition((i + 2) % 3, templates.get(i).getKey());
+        TestSupport.idle();
+        int id = shadowOf(widgets).createWidget(AddDrinkWidgetProvider.class, R.layout.add_drink_widget);
+        RemoteViewsService.RemoteViewsFactory factory =
+                Robolectric.setupService(AddDrinkWidgetService.class).onGetViewFactory(new Intent());
+        factory.onDataSetChanged();
+        View row = tap(factory, shadowOf(widgets).getViewFor(id), 0);
+        assertEquals("300 ml", text(row, R.id.drinkCapacity));
+        assertEquals(300, storedDrink().getCapacity());
     }
 
     /** The dynamic shortcuts by the template position they log ("drinkPos"). */

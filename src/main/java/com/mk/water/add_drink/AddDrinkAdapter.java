@@ -87,6 +87,7 @@ extends RecyclerView.Adapter<AddDrinkAdapter.DrinkViewHolder> {
             holder.getImageView().getDrawable().setColorFilter(ContextCompat.getColor((Context) this.activity, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         }
         if (this.editable) {
+            holder.getReorderView().setVisibility(View.VISIBLE);
             holder.getReorderView().setOnTouchListener((View.OnTouchListener) (new View.OnTouchListener() {
                 @Override
                 public final boolean onTouch(View view, MotionEvent event) {

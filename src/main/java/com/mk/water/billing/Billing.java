@@ -159,7 +159,7 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
                         try {
                             IabHelper iabHelper = helper;
                             if (iabHelper != null) {
-                                iabHelper.queryInventoryAsync(true, null, (List) (new PurchaseSkuList()), Billing.this.getInventoryListener());
+                                iabHelper.queryInventoryAsync(true, Billing.this.skus, (List) (new PurchaseSkuList()), Billing.this.getInventoryListener());
                             }
                         } catch (IabHelper.IabAsyncInProgressException e) {
                             Log.d(Billing.this.TAG, "Error purchasing an IAP. Another async handlePurchase is running.");
@@ -275,7 +275,7 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
             IabHelper iabHelper;
             iabHelper = helper;
             if (iabHelper != null) {
-                iabHelper.queryInventoryAsync(true, null, (List)(new InventorySkuList()), this.inventoryListener);
+                iabHelper.queryInventoryAsync(true, this.skus, (List)(new InventorySkuList()), this.inventoryListener);
             }
         } catch (IabHelper.IabAsyncInProgressException e) {
             Log.d(this.TAG, "Error querying inventory. Another async operation in progress.");

@@ -36,8 +36,7 @@ final class AddDrinkTask implements Runnable {
         this.drink.setCapacity(GoalHelper.scaleByPercent(GoalHelper.INSTANCE, this.drink.getCapacity(), this.drink.getFactor()));
         GoalHelper.DayType dayType = this.type;
         switch(dayType) {
-            // If the current goal or its key is missing, nothing is stored. The GoogleFit update
-            // happens only for TODAY.
+            // If the current goal or its key is missing, nothing is stored.
             case TODAY:
                 Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addDrink: Last loaded calcGoal is today. Add drink to existing day. ");
                 GoalModel currentGoal = GoalHelper.INSTANCE.getCurrentGoal();
@@ -46,10 +45,6 @@ final class AddDrinkTask implements Runnable {
                     if (key != null) {
                         AppHelper.INSTANCE.addDrink(this.drink, key);
                     }
-                }
-                String fitCapacityKey = this.drink.getCapacityKey();
-                if (fitCapacityKey != null) {
-                    GoogleFit.Companion.addCapacityIfAllowed(this.drink.getCapacity(), fitCapacityKey);
                 }
                 break;
             case LAST_DAY:
@@ -62,6 +57,12 @@ final class AddDrinkTask implements Runnable {
                 break;
             default:
                 break;
+        }
+
+        // Drinks for today (TODAY, or LAST_DAY for the day's first drink) reach Google Fit.
+        String fitCapacityKey = this.drink.getCapacityKey();
+        if (dayType != GoalHelper.DayType.DAY && fitCapacityKey != null) {
+            GoogleFit.Companion.addCapacityIfAllowed(this.drink.getCapacity(), fitCapacityKey);
         }
 
         // These GoogleGames calls run for every day type.

@@ -181,17 +181,18 @@ public final class GoalHelper {
 
     /**
      * With today set, drinks are counted only when the goal is today's; otherwise every tile
-     * reflects no drinks. Goal and remaining always come from getCalculatedGoal(), not from the
-     * passed goal, and that call may persist a recalculated goal. Tiles are added in this order:
-     * average, count, status, balance, goal, remain.
+     * reflects no drinks. Goal and remaining come from the passed goal's stored value for another
+     * day, and from getCalculatedGoal() for today or without a goal; that call may persist a
+     * recalculated goal. Tiles are added in this order: average, count, status, balance, goal,
+     * remain.
      */
     public final List<Tile> buildStatistics(GoalModel goal, boolean today) {
         List<Tile> tiles = new ArrayList<>();
         HashMap<String, DrinkModel> drinks = today ? (this.isGoalForToday(goal) ? (goal != null ? goal.getDrinks() : null) : null) : (goal != null ? goal.getDrinks() : null);
         Context context = Source.Companion.getAppContext();
-        double goalValue = INSTANCE.getCalculatedGoal();
+        double goalValue = today || goal == null ? INSTANCE.getCalculatedGoal() : goal.getGoal();
         int amountValue = this.countDrinks(drinks);
-        double remain = this.calculateRemaining(drinks);
+        double remain = this.calculateRemaining(drinks, goalValue);
         double filled = (double)this.sumCapacity(drinks);
         double percentage = this.percentage(filled, goalValue);
         NumberFormat numberFormat = Utils.getNumberFormat(2);
@@ -367,8 +368,8 @@ public final class GoalHelper {
     /**
      * Clamped at zero. Example: goal 2000 with 2300 drunk gives 0, not -300.
      */
-    public final double calculateRemaining(HashMap<String, DrinkModel> drinks) {
-        double remain = this.getCalculatedGoal() - (double)this.sumCapacity(drinks);
+    public final double calculateRemaining(HashMap<String, DrinkModel> drinks, double goal) {
+        double remain = goal - (double)this.sumCapacity(drinks);
         return remain < (double)0 ? 0.0D : remain;
     }
 

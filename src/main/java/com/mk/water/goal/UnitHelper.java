@@ -10,6 +10,7 @@ import com.mk.water.bases.Source;
 import com.mk.water.util.AppConstants;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public final class UnitHelper {
@@ -40,7 +41,8 @@ public final class UnitHelper {
                     result = AppConstants.getLbsPerKg().multiply(new BigDecimal(value)).doubleValue();
                 }
             } else if (Intrinsics.areEqual(unit, AppConstants.getWeightUnitLbs()) && Intrinsics.areEqual(unitTarget, AppConstants.getWeightUnitKg())) {
-                result = (new BigDecimal(value)).divide(AppConstants.getLbsPerKg(), 4).doubleValue();
+                // Four decimals, rounded half up: 170 lb gives 77.1108 kg, which reads back as 170 lb.
+                result = (new BigDecimal(value)).divide(AppConstants.getLbsPerKg(), 4, RoundingMode.HALF_UP).doubleValue();
             }
 
             value = result;

@@ -111,9 +111,11 @@ class HistoryFragment : Fragment(), HistoryView {
     }
 
     override fun showGoals(goals: List<GoalModel?>?){
-        // A null or empty list adds no decorator, so no days are marked.
+        // The marks are replaced; a null or empty list adds no decorator, so no days are marked.
+        val calendar = view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)!!
+        calendar.removeDecorators()
         if (goals != null && goals.isNotEmpty())
-            view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)!!.addDecorator(MarkedDaysDecorator(activity, goals))
+            calendar.addDecorator(MarkedDaysDecorator(activity, goals))
     }
 
     override fun showTotal(infoTotal: InfoTotal) {

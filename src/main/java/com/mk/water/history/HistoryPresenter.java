@@ -15,6 +15,7 @@ import com.mk.water.bases.presenters.BasePresenter;
 import com.mk.water.day.past.Day;
 import com.mk.water.history.HistoryContract.HistoryView;
 import com.mk.water.logic.AppHelper;
+import com.mk.water.goal.GoalHelper;
 import com.mk.water.goal.HistoryHelper;
 import com.mk.water.goal.ProfileHelper;
 import com.mk.water.goal.UnitHelper;
@@ -102,9 +103,10 @@ public final class HistoryPresenter extends BasePresenter {
                     stats.add(drinksText);
                 }
                 double capacity = AppSettings.getGoogleGamesTotalCapacity();
-                // The stored Games capacity is in milliliters and is converted to the profile unit
-                // before it is checked and formatted.
-                double convertedCapacity = UnitHelper.convertValue(capacity, AppConstants.getVolumeUnitMl(), ProfileHelper.INSTANCE.getUnitLabel());
+                // The stored Games capacity is in milliliters and is converted through the profile
+                // unit to its unit label before it is checked and formatted.
+                String profileUnit = ProfileHelper.INSTANCE.getUnitSystem();
+                double convertedCapacity = UnitHelper.convertValue(UnitHelper.convertValue(capacity, AppConstants.getVolumeUnitMl(), profileUnit), profileUnit, ProfileHelper.INSTANCE.getUnitLabel());
                 if (convertedCapacity > 0) {
                     String totalOf = activity.getString(R.string.total_of);
                     totalOf = totalOf.replace(AppConstants.getValuePlaceholder(), numberFormat.format(convertedCapacity).toString());
@@ -279,6 +281,7 @@ public final class HistoryPresenter extends BasePresenter {
                     int drinks = 0;
 
                     double statusValue = 0.0;
+                    double statusMl = 0.0;
 
                     double goalValue = 0.0;
 
@@ -290,6 +293,7 @@ public final class HistoryPresenter extends BasePresenter {
 
                         HistoryHelper.INSTANCE.mergeDrinks(groupedDrinks, HistoryHelper.INSTANCE.groupDrinksByTitle(goalModel));
                         statusValue = statusValue + HistoryHelper.INSTANCE.totalCapacity(goalModel);
+                        statusMl += GoalHelper.INSTANCE.sumCapacity(goalModel.getDrinks());
                         drinks = drinks + HistoryHelper.INSTANCE.countDrinks(goalModel);
                         // Each day's goal is truncated to int before it is added.
                         goalValue = goalValue + ((int) goalModel.getGoal());
@@ -307,9 +311,9 @@ public final class HistoryPresenter extends BasePresenter {
                         String variousDrinks = String.valueOf(groupedDrinks.size()) + " " + getActivity().getString(com.mk.water.R.string.various_drinks);
                         bottomList.add(variousDrinks);
 
-                        // This is the share of the weekly goal that was reached, truncated to a
-                        // whole percent. For example, 1500 of 2000 gives 75.
-                        double balance = 100.0d * (statusValue / goalValue);
+                        // This is the share of the weekly goal that was reached, both in ml,
+                        // truncated to a whole percent. For example, 1500 of 2000 gives 75.
+                        double balance = 100.0d * (statusMl / goalValue);
                         String balanceOf = getActivity().getString(R.string.balance_of);
                         balanceOf = balanceOf.replace(AppConstants.getValuePlaceholder(), String.valueOf((int)balance));
                         bottomList.add(balanceOf);
@@ -393,8 +397,13 @@ public final class HistoryPresenter extends BasePresenter {
                             monthInfo.add(variousDrinks);
                         }
 
+                        // The month's total in ml against its goals, stored in ml.
+                        double statusMl = 0.0;
+                        for (GoalModel day : monthData.getFireStatistic()) {
+                            statusMl += GoalHelper.INSTANCE.sumCapacity(day.getDrinks());
+                        }
                         String balanceOf = getActivity().getString(R.string.balance_of);
-                        balanceOf = balanceOf.replace(AppConstants.getValuePlaceholder(), String.valueOf((int)(monthData.getMonthStatus() / monthData.getMonthGoals() * 100)));
+                        balanceOf = balanceOf.replace(AppConstants.getValuePlaceholder(), String.valueOf((int)(statusMl / monthData.getMonthGoals() * 100)));
                         monthInfo.add(balanceOf);
 
                         // Two averages are shown: one over every calendar day of the month and one

@@ -21,8 +21,10 @@ public final class LatestGoalListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
-        // An empty history leaves the current goal unchanged.
-        if (dataSnapshot.getValue() != null) {
+        // An empty history (statistics deleted) leaves no current goal.
+        if (dataSnapshot.getValue() == null) {
+            GoalHelper.INSTANCE.clearGoal();
+        } else {
             DataSnapshot goalSnapshot = CollectionsKt.first(dataSnapshot.getChildren());
 
             // The mapped model carries no key of its own, so the snapshot key is copied in.

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -106,7 +107,7 @@ public final class Utils {
                 icon = ContextCompat.getDrawable(ctx, R.drawable.ic_drink_cup).mutate();
             }
             icon.setTint(tint);
-            shortcuts.add(new ShortcutInfo.Builder(ctx, String.valueOf(drink.getKey())).setShortLabel(drink.getTitle())
+            shortcuts.add(new ShortcutInfo.Builder(ctx, String.valueOf(drink.getKey())).setShortLabel(TextUtils.isEmpty(drink.getTitle()) ? ctx.getString(R.string.drink) : drink.getTitle())
                     .setIcon(Icon.createWithBitmap(drawableToBitmap(icon))).setIntent(intent).build());
         }
         manager.setDynamicShortcuts(shortcuts);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -43,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** AddDrink and EditDrink as the program joins them: templates seeded, today's goal stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,16 +167,20 @@ public class AddDrinkTest {
         }
     }
 
+    /** Picks the sort dialog's entry: 0 order, 1 capacity, 2 name. */
+    private static void sortBy(AddDrink a, int entry) {
+        menu(a, R.id.filter);
+        RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        items.measure(0, 0);
+        items.layout(0, 0, 480, 2000);
+        items.findViewHolderForAdapterPosition(entry).itemView.performClick();
+        idle();
+    }
+
     @Test
     public void sortThenDragInStoredOrderKeepsNewOrder() {
         AddDrink a = addDrink();
-        menu(a, R.id.filter);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView items = dialog.getRecyclerView();
-        items.measure(0, 0);
-        items.layout(0, 0, 480, 2000);
-        items.findViewHolderForAdapterPosition(2).itemView.performClick(); // name
-        idle();
+        sortBy(a, 2);
         assertEquals("Coffee", title(a, 0));
         assertEquals(View.INVISIBLE, item(a, 0, R.id.reorder).getVisibility());
 
@@ -187,6 +195,30 @@ public class AddDrinkTest {
         assertEquals(2L, read(uid + "/storage/" + first + "/position").getValue());
         assertEquals(first, StorageHelper.INSTANCE.getDrinks().get(2).getKey());
         assertTrue(((TextView) item(addDrink(), 2, R.id.capacity)).getText().toString().startsWith("235"));
+    }
+
+    /** Back in stored order on the same screen, the handles hidden by another sort show again. */
+    @Test
+    public void handlesShowAgainBackInStoredOrder() {
+        AddDrink a = addDrink();
+        sortBy(a, 1);
+        assertEquals(View.INVISIBLE, item(a, 0, R.id.reorder).getVisibility());
+        sortBy(a, 0);
+        assertEquals(View.VISIBLE, item(a, 0, R.id.reorder).getVisibility());
+    }
+
+    /** A template saved with no title (the screen has no title check) gets the plain drink label as its shortcut. */
+    @Test
+    public void untitledTemplateIsSavedAndListed() {
+        AddDrink a = addDrink();
+        menu(a, R.id.add);
+        EditDrink e = next(a);
+        ((EditText) e.findViewById(R.id.drinkTitleValue)).setText("");
+        menu(e, R.id.finish);
+        assertEquals(15, grid(a).getAdapter().getItemCount());
+        List<String> labels = new ArrayList<>();
+        for (ShortcutInfo s : a.getSystemService(ShortcutManager.class).getDynamicShortcuts()) labels.add(s.getShortLabel().toString());
+        assertTrue(labels.toString(), labels.contains(a.getString(R.string.drink)));
     }
 
     @Test

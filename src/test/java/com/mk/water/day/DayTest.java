@@ -20,6 +20,7 @@ import com.mk.water.models.GoalModel;
 import com.mk.water.util.AppSettings;
 import com.mk.water.util.DateUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,31 @@ import java.util.Calendar;
 /** A past day opened as History opens it: by its index in HistoryHelper's goals. */
 @RunWith(RobolectricTestRunner.class)
 public class DayTest {
-    @Test
-    public void pastDayShowsItsDrinksAndTakesNewOnes() {
+    @Before
+    public void setUp() {
         TestSupport.reset();
         TestSupport.signIn();
         AppHelper.INSTANCE.initListeners();
+    }
+
+    /** The tiles of a past day measure against that day's stored goal, as its ring does. */
+    @Test
+    public void pastDayTilesUseItsStoredGoal() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        GoalModel past = new GoalModel(1900);
+        past.setDate(DateUtils.formatDateKey(yesterday));
+        AppHelper.INSTANCE.saveGoal(past, null);
+        TestSupport.idle();
+        GoalHelper.INSTANCE.addDrink(GoalHelper.DayType.DAY, HistoryHelper.INSTANCE.getGoals().get(0).getKey(), new DrinkModel(0, "Tea", 190, "ml", "drink_normal", "ic_drink_cup", 0, 100), DateUtils.formatDateTimeKey(yesterday));
+        TestSupport.idle();
+        Day day = Robolectric.buildActivity(Day.class, new Intent().putExtra(Day.Companion.extraKey(), 0)).setup().get();
+        TestSupport.idle();
+        assertEquals("[Balance=10 %, Goal=1.9 l, Remain=1.71 l]", TodayTest.tiles(day.findViewById(android.R.id.content)).subList(3, 6).toString());
+    }
+
+    @Test
+    public void pastDayShowsItsDrinksAndTakesNewOnes() {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         GoalModel past = new GoalModel(1800);

@@ -190,6 +190,21 @@ public class TodayTest {
         assertEquals("Drink=1", tiles(root).get(1));
     }
 
+    /** A drink logged at 60 % is stored scaled; its duplicate has the same amount. */
+    @Test
+    public void duplicateOfAScaledDrinkKeepsItsAmount() {
+        GoalHelper.INSTANCE.addDrink(GoalHelper.DayType.TODAY, null, new DrinkModel(0, "Cola", 235, "ml", "drink_normal", "ic_drink_cup", 0, 60), null);
+        TestSupport.idle();
+        open();
+        View root = fragment.getView();
+        rows(root);
+        ((RecyclerView) root.findViewById(R.id.recyclerView)).getChildAt(0).performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.duplicate));
+        TestSupport.idle();
+        assertEquals("[Cola 141 ml, Cola 141 ml]", rows(root).toString());
+    }
+
     @Test
     public void signInRowAndMenus() {
         open();

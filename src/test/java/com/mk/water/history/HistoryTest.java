@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.hookedonplay.decoviewlib.DecoView;
 import com.mk.water.R;
 import com.mk.water.TestSupport;
 import com.mk.water.day.past.Day;
@@ -57,6 +58,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -275,6 +278,38 @@ public class HistoryTest {
         CombinedChart chart = (CombinedChart) activity.findViewById(R.id.topDrinksChart);
         assertEquals(2f, chart.getData().getBarData().getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
         assertEquals(1f, chart.getData().getBarData().getDataSets().get(0).getEntryForIndex(1).getY(), 0f);
+    }
+
+    /** A day whose drinks are all deleted is no longer marked. */
+    @Test
+    public void calendarUnmarksADayWhoseDrinksAreDeleted() throws Exception {
+        day(0, drink("Tea", 300));
+        View tab = history();
+        assertTrue(marked(dayView(tab, 0)));
+        GoalModel today = HistoryHelper.INSTANCE.getGoals().get(0);
+        AppHelper.INSTANCE.updateDrink(null, today.getKey(), today.getDrinks().keySet().iterator().next(), () -> Unit.INSTANCE);
+        TestSupport.idle();
+        assertFalse(marked(dayView(tab, 0)));
+    }
+
+    /** A fluid-ounce profile sees the shares of the ml figures: Today's and a past day's ring, the cards' "% of the goal", the Games total. */
+    @Test
+    public void fluidOunceProfileShowsTheSameShares() {
+        day(70, drink("Juice", 400));
+        day(0, drink("Tea", 300), drink("Water", 250), drink("Tea", 500));
+        ProfileHelper.INSTANCE.setUnitSystem(AppConstants.getVolumeUnitFlOz());
+        AppSettings.setGoogleGames(true);
+        AppSettings.setGoogleGamesTotalCapacity(5000);
+        View tab = history();
+        View today = ((FragmentsAdapter) pager.getAdapter()).getItem(1).getView();
+        assertEquals(1050f, ((DecoView) today.findViewById(R.id.chart)).getPosition(1), 0.01);
+        String share = (int) (100 * 1050 / GoalHelper.INSTANCE.getCurrentGoal().getGoal()) + " % of the goal";
+        assertEquals(share, chips(tab, R.id.weekChips).get(2));
+        assertEquals(share, chips(tab, R.id.monthChips).get(3));
+        assertEquals(Arrays.asList("Total 21.13 cup"), chips(tab, R.id.playGamesData));
+        Day past = Robolectric.buildActivity(Day.class, new Intent().putExtra(Day.Companion.extraKey(), 1)).setup().get();
+        TestSupport.idle();
+        assertEquals(400f, ((DecoView) past.findViewById(R.id.chart)).getPosition(1), 0.01);
     }
 
     /** Rules the statistics rest on. */

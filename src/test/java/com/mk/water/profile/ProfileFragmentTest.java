@@ -106,9 +106,10 @@ public class ProfileFragmentTest {
         ok(dialog);
         assertEquals(176, stored().getWeight(), 0.01);
         assertEquals("lbs", stored().getWeightUnitSystem());
-        // 176 lbs are 80 kg.
-        assertEquals("176 lbs / 1840 ml", text(ViewIds.weightValue));
-        assertGoal(315 + 23 * 80);
+        // 176 lbs are 79.8324 kg.
+        assertEquals("176 lbs / \u223c 1836 ml", text(ViewIds.weightValue));
+        assertEquals(315 + 23 * 79.8324, GoalHelper.INSTANCE.getCalculatedGoal(), 0.01);
+        assertEquals("\u223c 2151 ml", text(ViewIds.goalValue));
     }
 
     @Test

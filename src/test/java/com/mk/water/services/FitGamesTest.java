@@ -84,8 +84,8 @@ public class FitGamesTest {
         return (SwitchCompat) a.findViewById(id);
     }
 
-    private void drink(int ml) {
-        GoalHelper.INSTANCE.addDrink(GoalHelper.DayType.TODAY, null, new DrinkModel(0, "Water", ml, "ml", "drink_normal", "ic_drink_glass", 0, 100), null);
+    private void drink(GoalHelper.DayType type, int ml) {
+        GoalHelper.INSTANCE.addDrink(type, null, new DrinkModel(0, "Water", ml, "ml", "drink_normal", "ic_drink_glass", 0, 100), null);
         runServices();
     }
 
@@ -104,15 +104,40 @@ public class FitGamesTest {
         assertTrue(switchOf(screen, R.id.syncWeightSwitch).isChecked());
 
         int before = fit(DataType.TYPE_HYDRATION).size();
-        drink(250);
+        drink(GoalHelper.DayType.TODAY, 250);
         List<DataPoint> points = fit(DataType.TYPE_HYDRATION);
         assertEquals(before + 1, points.size());
         assertEquals(0.25f, points.get(points.size() - 1).getValue(Field.FIELD_VOLUME).asFloat(), 0.001f);
 
         switchOf(screen, R.id.enableGoogleFit).performClick();
-        drink(250);
+        drink(GoalHelper.DayType.TODAY, 250);
         assertFalse(AppSettings.isGoogleFit());
         assertEquals(before + 1, fit(DataType.TYPE_HYDRATION).size());
+    }
+
+    /** The day's first drink (no goal for today yet, so LAST_DAY) reaches Fit as the later ones do. */
+    @Test
+    public void firstDrinkOfTheDayReachesFit() {
+        Activity screen = Robolectric.buildActivity(SettingsGoogleFit.class).setup().get();
+        switchOf(screen, R.id.enableGoogleFit).performClick();
+        runServices();
+        int before = fit(DataType.TYPE_HYDRATION).size();
+        drink(GoalHelper.DayType.LAST_DAY, 300);
+        assertEquals(before + 1, fit(DataType.TYPE_HYDRATION).size());
+    }
+
+    /** A weight in lb goes to Fit in kg and, read back, is the same weight. */
+    @Test
+    public void weightInLbUnchangedBySync() {
+        AppSettings.setGoogleFit(true);
+        AppSettings.setGoogleFitSyncWeight(true);
+        ProfileHelper.INSTANCE.setWeightUnitSystem(AppConstants.getWeightUnitLbs());
+        TestSupport.idle();
+        ProfileHelper.INSTANCE.setWeight(170f);
+        runServices();
+        new GoogleFit.DataUpdateReceiver().onReceive(app, new Intent().putExtra("data_type", "weight"));
+        runServices();
+        assertEquals(170.0, ((Number) TestSupport.read(uid + "/profile/weight").getValue()).doubleValue(), 0.01);
     }
 
     @Test
@@ -142,7 +167,7 @@ public class FitGamesTest {
         long capacity = AppSettings.getGoogleGamesTotalCapacity();
         long goals = AppSettings.getGoogleGamesAchievedGoals();
 
-        drink(2500);
+        drink(GoalHelper.DayType.TODAY, 2500);
         new Alarms().onReceive(app, new Intent(app, Alarms.class).putExtra(Alarms.Companion.getDrinkReminderAction(), true));
         GoogleGames.helper.connect(); // a new service loads the counts the history card shows
         runServices();

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,8 +27,10 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
 import com.mk.water.R;
 import com.mk.water.TestSupport;
+import com.mk.water.day.today.TodayFragment;
 import com.mk.water.goal.GoalHelper;
 import com.mk.water.goal.ProfileHelper;
 import com.mk.water.logic.AppHelper;
@@ -262,6 +265,20 @@ public class SettingsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle();
         assertFalse(TestSupport.read(uid + "/goals").exists());
+
+        // Today lists nothing, and its next drink starts a new goal for today.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TodayFragment today = new TodayFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, today).commitNow();
+        idle();
+        assertEquals(View.GONE, today.getView().findViewById(R.id.drinksCardView).getVisibility());
+        today.getView().findViewById(R.id.previewInfo).performClick();
+        Intent add = started(host);
+        GoalHelper.INSTANCE.addDrink((GoalHelper.DayType) add.getSerializableExtra("day_type"), add.getStringExtra("goal_key"), new DrinkModel(0, "Tea", 300, "ml", "drink_warm", "ic_drink_cup", 0, 100), null);
+        idle();
+        DataSnapshot goal = TestSupport.read(uid + "/goals").getChildren().iterator().next();
+        assertEquals(DateUtils.todayDateKey(), goal.child("date").getValue());
+        assertTrue(goal.child("goal").exists());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -134,6 +135,16 @@ public class WaterTest {
         IabHelper.storeAccount.addPurchase(new Purchase(AppConstants.getPremiumSku(), uid));
         start();
         assertTrue(AppSettings.isPaid());
+    }
+
+    /** The store's purchases-updated broadcast re-reads the inventory: nothing owned, so unpaid. */
+    @Test
+    public void purchasesUpdatedBroadcastRereadsTheInventory() {
+        Water water = start();
+        AppSettings.setPaid(true); // a stale flag the re-read must correct
+        water.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+        TestSupport.idle();
+        assertFalse(AppSettings.isPaid());
     }
 
     private static Button button(View view, String text) {

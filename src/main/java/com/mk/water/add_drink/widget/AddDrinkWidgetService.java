@@ -15,6 +15,8 @@ import com.mk.water.goal.ProfileHelper;
 import com.mk.water.goal.UnitHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.util.AppSettings;
+import com.mk.water.util.DrinkSorter;
+import com.mk.water.util.SortKey;
 import com.mk.water.util.Utils;
 
 import java.text.NumberFormat;
@@ -161,6 +163,8 @@ public final class AddDrinkWidgetService extends RemoteViewsService {
             long identityToken = Binder.clearCallingIdentity();
 
             drinks = AppSettings.getStorageDrinks();
+            // Rows in ORDER, the order in which a tap's index is resolved (AddSpecificDrinkTask).
+            if (drinks != null) DrinkSorter.INSTANCE.sortDrinks(drinks, SortKey.ORDER);
             loaded = AppHelper.AuthSettings.getTodayDrinks();
             Binder.restoreCallingIdentity(identityToken);
         }

@@ -199,8 +199,9 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
                     var drinkRemoveKey: String? = null
                     when (item.itemId) {
                         R.id.duplicate -> {
-                            // The copy, not the shown row, gets the new date.
-                            val drink = drinks?.get(adapterPosition)?.let { DrinkModel().apply { setDataFrom(it) } }
+                            // The copy, not the shown row, gets the new date. Its capacity is
+                            // already scaled, so the add path takes it at 100 %.
+                            val drink = drinks?.get(adapterPosition)?.let { DrinkModel().apply { setDataFrom(it); factor = 100 } }
                             // For today, a duplicate gets the current timestamp. For other days it
                             // keeps the drink's date but takes the current hour, minute and
                             // second.

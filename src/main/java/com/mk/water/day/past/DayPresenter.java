@@ -67,9 +67,9 @@ public final class DayPresenter {
             totalGoal = goal;
         }
 
-        // With a capacity of 3100 and a goal of 2500, progress shows 2500. The cast drops any
-        // fraction of the goal.
-        int capacity = HistoryHelper.INSTANCE.totalCapacity(goalModel);
+        // The ml total against the ml goal: with a capacity of 3100 and a goal of 2500, progress
+        // shows 2500. The cast drops any fraction of the goal.
+        int capacity = GoalHelper.INSTANCE.sumCapacity(goalModel.getDrinks());
 
         // progress never goes past the goal
         if (capacity > goal)

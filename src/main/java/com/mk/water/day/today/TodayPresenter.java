@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Lambda;
 
 import com.mk.water.bases.presenters.BasePresenter;
 import com.mk.water.goal.GoalHelper;
-import com.mk.water.goal.HistoryHelper;
 import com.mk.water.logic.AppHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
@@ -164,9 +163,9 @@ public final class TodayPresenter extends BasePresenter
                 }
                 TodayPresenter.setGoal(TodayPresenter.this, goal);
             }
-            // Progress is 0 without a valid goal today. Otherwise it is clamped, so a capacity of
-            // 2800 against a goal of 2500 shows 2500.
-            final int capacity = GoalHelper.INSTANCE.hasValidGoalToday() ? HistoryHelper.INSTANCE.totalCapacity(GoalHelper.INSTANCE.getCurrentGoal()) : 0;
+            // Progress is 0 without a valid goal today. Otherwise it is the ml total, clamped, so a
+            // capacity of 2800 against a goal of 2500 shows 2500.
+            final int capacity = GoalHelper.INSTANCE.hasValidGoalToday() ? GoalHelper.INSTANCE.sumCapacity(GoalHelper.INSTANCE.getCurrentGoal().getDrinks()) : 0;
             final int progress = (capacity > goal) ? (int) goal : capacity;
             final TodayContract.View2 view7 = TodayPresenter.this.getView();
             if (view7 != null) {
