@@ -20,7 +20,6 @@ import com.mk.water.models.GoalModel;
 import com.mk.water.util.AppSettings;
 import com.mk.water.util.DateUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,31 +31,11 @@ import java.util.Calendar;
 /** A past day opened as History opens it: by its index in HistoryHelper's goals. */
 @RunWith(RobolectricTestRunner.class)
 public class DayTest {
-    @Before
-    public void setUp() {
+    @Test
+    public void pastDayShowsItsDrinksAndTakesNewOnes() {
         TestSupport.reset();
         TestSupport.signIn();
         AppHelper.INSTANCE.initListeners();
-    }
-
-    /** The tiles of a past day measure against that day's stored goal, as its ring does. */
-    @Test
-    public void pastDayTilesUseItsStoredGoal() {
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        GoalModel past = new GoalModel(1900);
-        past.setDate(DateUtils.formatDateKey(yesterday));
-        AppHelper.INSTANCE.saveGoal(past, null);
-        TestSupport.idle();
-        GoalHelper.INSTANCE.addDrink(GoalHelper.DayType.DAY, HistoryHelper.INSTANCE.getGoals().get(0).getKey(), new DrinkModel(0, "Tea", 190, "ml", "drink_normal", "ic_drink_cup", 0, 100), DateUtils.formatDateTimeKey(yesterday));
-        TestSupport.idle();
-        Day day = Robolectric.buildActivity(Day.class, new Intent().putExtra(Day.Companion.extraKey(), 0)).setup().get();
-        TestSupport.idle();
-        assertEquals("[Balance=10 %, Goal=1.9 l, Remain=1.71 l]", TodayTest.tiles(day.findViewById(android.R.id.content)).subList(3, 6).toString());
-    }
-
-    @Test
-    public void pastDayShowsItsDrinksAndTakesNewOnes() {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         GoalModel past = new GoalModel(1800);
@@ -76,6 +55,8 @@ public class DayTest {
         assertEquals(DateUtils.formatDate(yesterday), ((android.widget.TextView) day.findViewById(R.id.dateInfo)).getText().toString());
         assertEquals("[Tea 150 ml]", TodayTest.rows(root).toString());
         assertEquals("Drink=1", TodayTest.tiles(root).get(1));
+        // Measured against this day's stored goal, as the ring is, not today's.
+        assertEquals("[Balance=8 %, Goal=1.8 l, Remain=1.65 l]", TodayTest.tiles(root).subList(3, 6).toString());
         assertEquals(150f, TodayTest.ring(root), 0.01);
 
         day.findViewById(R.id.previewInfo).performClick();
