@@ -202,6 +202,8 @@ class AddDrink : AppCompatActivity(), AddDrinkContract.View {
         if(savedInstanceState != null)
         {
             customTimeValue = savedInstanceState.getString("time")
+            // onCreate ran before this, so the restored time is shown and handed to the adapter here.
+            customTimeValue?.let { onTimeSelected(DateUtils.parseDateTime(it)) }
             goalKey = savedInstanceState.getString(ARG_GOAL_KEY) ?: ""
 
             timeType = savedInstanceState.getSerializable(timeTypeKey) as GoalHelper.DayType

@@ -62,7 +62,7 @@ extends RecyclerView.Adapter<AddDrinkAdapter.DrinkViewHolder> {
         final CharSequence icon = (CharSequence) drink.getIcon();
         // A missing or empty icon name uses the cup icon and the primary color for the factor
         // text. A name that fails to resolve also falls back to the cup, but keeps the drink's
-        // color.
+        // color (the primary one when it has none).
         if (icon != null && icon.length() != 0) {
             try {
                 String iconName = drink.getIcon();
@@ -75,7 +75,7 @@ extends RecyclerView.Adapter<AddDrinkAdapter.DrinkViewHolder> {
                 // fall back to the default icon when the stored one cannot be resolved
                 holder.getImageView().setImageDrawable(this.activity.getDrawable(R.drawable.ic_drink_cup).mutate());
             }
-            holder.getFactorView().setTextColor(drink.getColor());
+            holder.getFactorView().setTextColor(drink.getColor() != 0 ? drink.getColor() : ContextCompat.getColor((Context) this.activity, R.color.colorPrimary));
         } else {
             holder.getImageView().setImageDrawable(this.activity.getDrawable(R.drawable.ic_drink_cup).mutate());
             holder.getFactorView().setTextColor(ContextCompat.getColor((Context) this.activity, R.color.colorPrimary));
@@ -286,9 +286,10 @@ extends RecyclerView.Adapter<AddDrinkAdapter.DrinkViewHolder> {
                 @Override
                 public final boolean onLongClick(View v) {
                     // Opens the editor in edit mode, passing the row position and the drink as a
-                    // Serializable extra.
+                    // Serializable extra. Returning true consumes the press, so no click (which
+                    // logs the drink and closes) follows it.
                     AddDrinkAdapter.getActivity(AddDrinkAdapter.this).startActivity((new Intent((Context) AddDrinkAdapter.getActivity(AddDrinkAdapter.this), EditDrink.class)).putExtra(EditDrink.Companion.getTemplateDrinkKey(), true).putExtra(EditDrink.Companion.getDrinkIndexKey(), DrinkViewHolder.this.getAdapterPosition()).putExtra(EditDrink.Companion.getDrinkExtraKey(), (Serializable) ((DrinkModel) AddDrinkAdapter.getItems(AddDrinkAdapter.this).get(DrinkViewHolder.this.getAdapterPosition()))));
-                    return false;
+                    return true;
                 }
             }));
         }

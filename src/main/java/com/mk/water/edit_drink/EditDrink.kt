@@ -385,17 +385,18 @@ class EditDrink : BaseActivity() {
             }
 
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
-                // Empty text keeps the previous capacity, so clearing the field does not reset it.
-                if (text.toString().isNotEmpty()) {
+                // Text that is no number yet (empty, a lone decimal point) keeps the previous
+                // capacity, so clearing the field does not reset it.
+                if (text.toString().toDoubleOrNull() != null) {
                     // In fl oz mode the typed value is converted to ml and truncated by toInt(),
-                    // so 236.6 becomes 236. In other units, Integer.valueOf accepts only whole
-                    // digits.
+                    // so 236.6 becomes 236. In other units a decimal is truncated too: 250.5 is
+                    // 250.
                     if (unit == AppConstants.getVolumeUnitFlOz()) {
                         currentDrink.capacity = UnitHelper.convertValue(
                             text.toString().toDouble(), unit, AppConstants.getVolumeUnitMl())
                             .toInt()
                     } else {
-                        currentDrink.capacity = Integer.valueOf(text.toString())
+                        currentDrink.capacity = text.toString().toDouble().toInt()
                     }
                 }
             }

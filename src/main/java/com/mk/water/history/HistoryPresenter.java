@@ -59,6 +59,7 @@ public final class HistoryPresenter extends BasePresenter {
     private HistoryView historyView;
     private List<GoalModel> goalModels;
     private MonthData monthData;
+    private BroadcastReceiver gamesReceiver;
 
     private final String unitSystem;
     private final String unitLabel;
@@ -156,6 +157,7 @@ public final class HistoryPresenter extends BasePresenter {
     public void detachView() {
         super.detachView();
         AppHelper.AuthSettings.removeListener();
+        LocalBroadcastManager.getInstance((Context)activity).unregisterReceiver(gamesReceiver);
     }
 
     /**
@@ -438,7 +440,7 @@ public final class HistoryPresenter extends BasePresenter {
     /**
      * Order: first the posted data reload, then a listener that reloads on auth changes, then the
      * Games stats right away. A local broadcast then updates the Games stats each time the drinks
-     * increment event fires.
+     * increment event fires, until detachView unregisters it.
      */
     public void init() {
         refresh();
@@ -447,7 +449,7 @@ public final class HistoryPresenter extends BasePresenter {
 
         updateGoogleGamesStats();
 
-        LocalBroadcastManager.getInstance((Context)activity).registerReceiver((BroadcastReceiver)(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance((Context)activity).registerReceiver(gamesReceiver = (BroadcastReceiver)(new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 updateGoogleGamesStats();

@@ -65,12 +65,13 @@ public final class AnimatedTabIcon {
     }
 
     /**
-     * secondIcon keeps the constructor's tint, and each call registers a new callback object.
+     * secondIcon keeps the constructor's tint, and each call replaces its callback object.
      */
     public final void playSecondIcon() {
         tab.setIcon(secondIcon);
         secondIcon.start();
 
+        secondIcon.clearAnimationCallbacks();
         secondIcon.registerAnimationCallback(new AnimationEndCallback());
     }
 }

@@ -128,7 +128,7 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
       holder.getIcon().setImageDrawable(Utils.getDrawableByName(d.getIcon(), activity).mutate());
     }
 
-    // A color of 0 means none is set, and the icon is tinted with colorPrimary.
+    // A color of 0 means none is set, and the icon and the volume take colorPrimary.
     if (d.getColor() != 0) {
       holder.getIcon().getDrawable().setColorFilter(
               d.getColor(), PorterDuff.Mode.SRC_ATOP);
@@ -137,6 +137,7 @@ public final class TopDrinksAdapter extends RecyclerView.Adapter {
       holder.getIcon().getDrawable().setColorFilter(
               ContextCompat.getColor(activity, R.color.colorPrimary),
               PorterDuff.Mode.SRC_ATOP);
+      holder.getCapacity().setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
     }
 
     // drink name

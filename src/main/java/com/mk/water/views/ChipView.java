@@ -54,13 +54,14 @@ public class ChipView extends FlexboxLayout {
     }
 
     /**
-     * The position is used as an index into chipsData, which is in insertion order. An index at or
-     * past its size is ignored.
+     * The chip of a position sits at that position's index in chips, which matches chipsData. A
+     * position with no chip is ignored.
      */
     private void replaceData(int position, String data, int color) {
-        if (position < chipsData.size()) {
-            chipsData.get(position).setText(data);
-            chipsData.get(position).getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        int index = chips.indexOf(position);
+        if (index != -1) {
+            chipsData.get(index).setText(data);
+            chipsData.get(index).getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -107,6 +108,7 @@ public class ChipView extends FlexboxLayout {
                 layoutParams.bottomMargin = 32;
             }
             setData(hashTag, data);
+            hashTag.getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             addView(hashTag, layoutParams);
             chipsData.add(hashTag);
 

@@ -36,7 +36,7 @@ public final class Water extends Billing implements WaterContract.WaterView {
   private HashMap<Integer, View> viewCache;
 
   /**
-   * Holds the latest Water so that WaterHelper can reach it from elsewhere.
+   * Holds the latest Water, until it is destroyed, so that WaterHelper can reach it from elsewhere.
    */
   @SuppressLint("StaticFieldLeak")
   private static Water instance;
@@ -157,6 +157,15 @@ public final class Water extends Billing implements WaterContract.WaterView {
     tabItems.get(tabIndexToShow).reset();
 
     presenter.scheduleAlarms();
+  }
+
+  @Override
+  protected void onDestroy() {
+    // A newer Water may already be stored; only this one is let go.
+    if (instance == this) {
+      setInstance(null);
+    }
+    super.onDestroy();
   }
 
   public static final WaterHelper helper = new WaterHelper();

@@ -3,6 +3,7 @@ package com.mk.water.add_drink;
 import static com.mk.water.TestSupport.idle;
 import static com.mk.water.TestSupport.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.ContextCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -273,6 +278,33 @@ public class AddDrinkTest {
         menu(next(a), R.id.delete);
         assertNull(read(uid + "/storage/" + key).getValue());
         assertEquals(13, grid(a).getAdapter().getItemCount());
+    }
+
+    /** A long press held and let go, as a finger does, opens the editor only: no tap logs the drink and closes. */
+    @Test
+    public void longPressIsNoTap() {
+        AddDrink a = addDrink();
+        View row = item(a, 1, R.id.root);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(EditDrink.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(a.isFinishing());
+        assertNull(todaysDrinks().getValue());
+    }
+
+    /** A decimal amount, or a lone decimal point on the way to one, is taken (whole ml), not a crash. */
+    @Test
+    public void decimalQuantityIsTakenWhole() {
+        AddDrink a = addDrink();
+        menu(a, R.id.add);
+        EditDrink e = next(a);
+        ((EditText) e.findViewById(R.id.quantityValue)).setText(".");
+        ((EditText) e.findViewById(R.id.quantityValue)).setText("250.5");
+        menu(e, R.id.finish);
+        assertEquals("250 ml", ((TextView) item(a, 0, R.id.capacity)).getText().toString());
     }
 
     private EditDrink editDayDrink(String drinkKey) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -47,7 +48,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -260,6 +263,22 @@ public class HistoryTest {
         TestSupport.idle();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.googlePlayGamesCard).getVisibility());
         assertEquals(Arrays.asList("3 goals achieved", "12 Drinks", "Total 5 l"), chips(tab, R.id.playGamesData));
+    }
+
+    /** The receivers listening for Games updates (the manager is one per process). */
+    private static int gamesReceivers() {
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mActions");
+        List<?> receivers = actions.get(GoogleGames.helper.getUpdateIntentAction());
+        return receivers == null ? 0 : receivers.size();
+    }
+
+    /** The history tab's Games receiver goes with its view: closing Water leaves none behind. */
+    @Test
+    public void gamesReceiverGoesWithTheTab() {
+        int before = gamesReceivers();
+        Robolectric.buildActivity(Water.class).setup().destroy();
+        TestSupport.idle();
+        assertEquals(before, gamesReceivers());
     }
 
     @Test

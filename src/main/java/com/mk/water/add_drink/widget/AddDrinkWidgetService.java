@@ -112,7 +112,8 @@ public final class AddDrinkWidgetService extends RemoteViewsService {
                                     Utils.drawableToBitmap(Source.Companion.
                                             getAppContext().getDrawable(R.drawable.ic_drink_cup)));
                         }
-                        view.setTextColor(R.id.drinkFactor, drink.getColor());
+                        view.setTextColor(R.id.drinkFactor, drink.getColor() != 0 ? drink.getColor()
+                                : ContextCompat.getColor(Source.Companion.getAppContext(), R.color.colorPrimary));
                         if (drink.getColor() != 0) {
                             view.setInt(R.id.drinkImage, "setColorFilter", drink.getColor());
                         } else {

@@ -84,13 +84,15 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
                 holder.drinkIcon.setImageDrawable(act.getDrawable(R.drawable.ic_drink_cup)!!.mutate())
             }
 
-            // A color of 0 means the drink has none, so the icon falls back to colorPrimary.
+            // A color of 0 means the drink has none, so the icon falls back to colorPrimary and
+            // the amount to the layout's colorPrimaryDarker.
             if (model.color != 0) {
                 holder.drinkIcon.drawable.setColorFilter(model.color, PorterDuff.Mode.SRC_ATOP)
                 holder.previewInfo.setTextColor(model.color)
             } else {
                 val color = ContextCompat.getColor(act, R.color.colorPrimary)
                 holder.drinkIcon.drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+                holder.previewInfo.setTextColor(ContextCompat.getColor(act, R.color.colorPrimaryDarker))
             }
 
             holder.drinkName.text = model.title

@@ -189,7 +189,7 @@ class Day : BaseActivity(), DayContract.View2 {
         croller.max = 20
         croller.progress = 0
 
-        val anim = ValueAnimator.ofFloat(0f, 255f)
+        val anim = ValueAnimator.ofFloat(0f, 1f)
         anim.duration = 30000
         anim.addUpdateListener { animation ->
             croller?.alpha = animation.animatedValue as Float

@@ -148,7 +148,7 @@ class TodayFragment : Fragment(), TodayContract.View2 {
         croller.setMax(20)
         croller.progress = 0
 
-        val fade = ValueAnimator.ofFloat(0f, 255f)
+        val fade = ValueAnimator.ofFloat(0f, 1f)
         fade.duration = 30000
         fade.addUpdateListener { animation ->
             croller?.let {
