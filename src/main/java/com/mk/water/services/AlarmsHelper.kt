@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  */
 class AlarmsHelper : BroadcastReceiver() {
     override fun onReceive(ctx: Context, intent: Intent) {
-        // Re-arming on every receive moves the first trigger to 00:05 of the day it runs.
+        // Re-arming on every receive moves the first trigger to the next 00:05.
         scheduleDailyAlarm(ctx)
         // Checking the persistent notification option
         if (AppSettings.isPersistentNotification()) {
@@ -181,10 +181,11 @@ class AlarmsHelper : BroadcastReceiver() {
         @JvmStatic
         fun scheduleDailyAlarm(ctx: Context) {
             // Only hour and minute are set, so seconds and milliseconds keep their current values.
-            // If 00:05 today has passed, AlarmManager fires the first trigger right away.
+            // If 00:05 today has passed, the first trigger is 00:05 tomorrow.
             val time = Calendar.getInstance()
             time[Calendar.HOUR_OF_DAY] = 0
             time[Calendar.MINUTE] = 5
+            if (time.timeInMillis <= System.currentTimeMillis()) time.add(Calendar.DAY_OF_MONTH, 1)
             // Create a new PendingIntent and add it to the AlarmManager
             val intent = Intent(ctx, Alarms::class.java)
                 .putExtra(Alarms.Companion.dailyAction, true)

@@ -64,9 +64,10 @@ public final class GoogleFit extends IntentService {
     private GoogleApiClient client;
     /**
      * Set to true before connecting. Every connection callback must clear it, because
-     * onHandleIntent waits on it and has no timeout.
+     * onHandleIntent waits on it and has no timeout. Volatile, because the callbacks clear it on the
+     * main thread while the worker thread polls it.
      */
-    private boolean connecting;
+    private volatile boolean connecting;
 
     public GoogleFit() {
         // The tag also names the worker thread.
@@ -324,6 +325,15 @@ public final class GoogleFit extends IntentService {
     }
 
     @Override
+    public void onDestroy() {
+        // The client lives as long as this service instance.
+        if (this.client != null) {
+            this.client.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent) {
         Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "onHandleIntent: ");
 
@@ -338,8 +348,9 @@ public final class GoogleFit extends IntentService {
                 this.client.isConnected();
             }
             // Set before connect(). A callback that fires quickly could otherwise clear the flag
-            // before it is set, and the loop below would never end.
-            this.connecting = true;
+            // before it is set, and the loop below would never end. A client already connected
+            // gets no callback from connect(), so nothing is awaited for it.
+            this.connecting = this.client == null || !this.client.isConnected();
             initClient();
 
             GoogleApiClient client = this.client;
@@ -383,7 +394,7 @@ public final class GoogleFit extends IntentService {
                     // later requests can succeed.
                     Log.w(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "onHandleIntent: Can't connect - Inquiry wasn't handled");
                     initClient();
-                    client.connect();
+                    this.client.connect();
                 }
 
             }

@@ -24,6 +24,8 @@ import com.mk.water.bases.Source;
 import com.mk.water.util.AppConstants;
 import com.mk.water.util.AppSettings;
 
+import java.lang.ref.WeakReference;
+
 /**
  * IntentService runs each request on one worker thread, one at a time, so the blocking wait in
  * onHandleIntent holds back later requests until it ends.
@@ -31,7 +33,7 @@ import com.mk.water.util.AppSettings;
 public final class GoogleGames extends IntentService {
 
     public static final GoogleGamesHelper helper;
-    private static Activity currentActivity;
+    private static WeakReference<Activity> currentActivity;
     private static String eventIncrementTotalCapacityKey;
     private static final String eventIncrementDrinksKey = "event_increment_drinks";
     private static final String eventIncrementGoalsKey = "event_increment_goals";
@@ -47,7 +49,8 @@ public final class GoogleGames extends IntentService {
     private static String statusIntentAction;
     private static String statusSuccessKey;
     private static String updateIntentAction;
-    private boolean connecting;
+    // Volatile: the connection callbacks clear it on the main thread while the worker polls it.
+    private volatile boolean connecting;
     /**
      * Copies each loaded event value into AppSettings and submits the same value to the matching
      * leaderboard.
@@ -126,7 +129,7 @@ public final class GoogleGames extends IntentService {
     }
 
     public static final void setCurrentActivity(Activity activity) {
-        GoogleGames.currentActivity = activity;
+        GoogleGames.currentActivity = new WeakReference<>(activity);
     }
 
     public static final void setConnecting(GoogleGames $this, boolean value) {
@@ -134,7 +137,7 @@ public final class GoogleGames extends IntentService {
     }
 
     public static final Activity getCurrentActivity() {
-        return GoogleGames.currentActivity;
+        return GoogleGames.currentActivity != null ? GoogleGames.currentActivity.get() : null;
     }
 
     public static final String getLogTag() {
@@ -261,6 +264,15 @@ public final class GoogleGames extends IntentService {
     }
 
     @Override
+    public void onDestroy() {
+        // The client lives as long as this service instance.
+        if (client != null) {
+            client.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent) {
         Log.d(GoogleGamesHelper.tagOf(helper), "onHandleIntent: ");
 
@@ -346,7 +358,7 @@ public final class GoogleGames extends IntentService {
                     // request.
                     Log.w(GoogleGamesHelper.tagOf(helper), "onHandleIntent: Can't connect and wasn't able to handle request.");
                     this.initClient();
-                    currentClient.connect();
+                    client.connect();
                 }
             }
         }
@@ -456,7 +468,8 @@ public final class GoogleGames extends IntentService {
         }
 
         /**
-         * Stored in a static field, so it stays held until the next display request replaces it.
+         * Held weakly in a static field until the next display request replaces it, so a finished
+         * activity is not kept.
          */
         private final void setActivity(Activity activity) {
             GoogleGames.setCurrentActivity(activity);

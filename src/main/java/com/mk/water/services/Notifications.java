@@ -91,7 +91,7 @@ public class Notifications {
         Notification.Builder builder = new Notification.Builder(ctx)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                 .setContentTitle(drink != null ? ctx.getString(R.string.drink_notification_drink_added) : ctx.getString(R.string.drink_notification_drink_added_not))
-                .setContentText(drink != null ? drink.getTitle() + " - " + drink.getCapacity() : Preferences.getCapacityUnit(ctx))
+                .setContentText(drink != null ? drink.getTitle() + " - " + drink.getCapacity() + unit : Preferences.getCapacityUnit(ctx))
                 .setShowWhen(true)
                 .setAutoCancel(true)
                 .setColor(drink != null ? drink.getColor() : ContextCompat.getColor(ctx, R.color.colorPrimary))

@@ -86,12 +86,12 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
         feedback.setOnClickListener {
             /* Create the Intent */
             val emailIntent = Intent(Intent.ACTION_SENDTO)
+            // The mailto data is set before resolving, since mail apps match only on it.
+            emailIntent.data = Uri.parse("mailto:" + getString(R.string.feedback_mail))
             /* Fill it with Data */
             if (emailIntent.resolveActivity(packageManager) != null) {
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_title))
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, getString(R.string.feedback_mail))
-
-                emailIntent.data = Uri.parse("mailto:" + getString(R.string.feedback_mail))
 
                 startActivity(emailIntent)
             } else {

@@ -42,6 +42,7 @@ public final class SettingsOthersPresenter extends BasePresenter {
     private final String TAG=SettingsOthersPresenter.class.getSimpleName();
     private Activity activity;
     private GoogleApiClient apiClient;
+    private BroadcastReceiver receiver;
     private SettingsOthersContract.View2 view;
 
     public SettingsOthersPresenter(Activity act, SettingsOthersContract.View2 view){
@@ -85,10 +86,13 @@ public final class SettingsOthersPresenter extends BasePresenter {
 
 
     /**
-     * Each call builds a new client and replaces apiClient. signOut2 hands apiClient to the Google
-     * sign-out, so this must have run first.
+     * Each call builds a new client and replaces apiClient, disconnecting the one before. signOut2
+     * hands apiClient to the Google sign-out, so this must have run first.
      */
     public void connectGoogleClient() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         GoogleSignInOptions gso = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN))
                 .requestIdToken(activity.getString(R.string.requestIdToken))
                 .requestEmail()
@@ -130,10 +134,14 @@ public final class SettingsOthersPresenter extends BasePresenter {
 
     /**
      * Listens on the Google Fit status action. An intent carrying the failure extras shows the
-     * signed-out state. One carrying the success extra shows the signed-in state.
+     * signed-out state. One carrying the success extra shows the signed-in state. A receiver
+     * registered before is replaced.
      */
     public void registerReceiver() {
-        BroadcastReceiver receiver = (BroadcastReceiver) (new BroadcastReceiver() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance((Context) activity).unregisterReceiver(receiver);
+        }
+        receiver = (BroadcastReceiver) (new BroadcastReceiver() {
             @Override
             public void onReceive(Context act, Intent intent) {
                 if (intent.hasExtra(GoogleFit.Companion.getStatusFailedCodeAction())&&intent.hasExtra(GoogleFit.Companion.getStatusFailedIntentAction())) {
@@ -213,5 +221,20 @@ public final class SettingsOthersPresenter extends BasePresenter {
 
     public final SettingsOthersContract.View2 getView() {
         return this.view;
+    }
+
+    /**
+     * Also stops the status receiver and the Google client, which would otherwise keep calling the
+     * detached view.
+     */
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance((Context) activity).unregisterReceiver(receiver);
+        }
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
     }
 }

@@ -39,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -185,6 +188,52 @@ public class FitGamesTest {
         shown = shadow.getNextStartedActivityForResult();
         assertEquals(321, shown.requestCode);
         assertEquals(drinks + 1, shown.intent.getLongExtra(screen.getString(R.string.leaderboard_amount_of_drinks), 0));
+    }
+
+    /** A second request to a running Fit service, whose client is then connected, is handled too. */
+    @Test
+    public void runningFitServiceHandlesASecondRequest() throws InterruptedException {
+        AppSettings.setGoogleFit(true);
+        AppSettings.setGoogleFitSyncHydration(true);
+        Intent add = new Intent(app, GoogleFit.class).putExtra(GoogleFit.Companion.getRequestReasonKey(), GoogleFit.Companion.getTypeAddCapacity())
+                .putExtra(GoogleFit.Companion.getCapacityAction(), 250).putExtra(GoogleFit.Companion.getCapacityKey(), AppConstants.getVolumeUnitMl());
+        GoogleFit service = Robolectric.buildService(GoogleFit.class, add).create().get();
+        int before = fit(DataType.TYPE_HYDRATION).size();
+        Thread worker = new Thread(() -> { service.onHandleIntent(add); service.onHandleIntent(add); });
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(10000);
+        assertEquals(before + 2, fit(DataType.TYPE_HYDRATION).size());
+    }
+
+    /** Fit and Games services disconnect their clients when they stop. */
+    @Test
+    public void servicesDisconnectWhenDestroyed() {
+        Intent i = new Intent(app, GoogleFit.class);
+        ServiceController<GoogleFit> fit = Robolectric.buildService(GoogleFit.class, i).create();
+        fit.get().onHandleIntent(i);
+        GoogleApiClient fitClient = ReflectionHelpers.getField(fit.get(), "client");
+        i = new Intent(app, GoogleGames.class);
+        ServiceController<GoogleGames> games = Robolectric.buildService(GoogleGames.class, i).create();
+        games.get().onHandleIntent(i);
+        GoogleApiClient gamesClient = GoogleGames.getClient(games.get());
+        assertTrue(fitClient.isConnected() && gamesClient.isConnected());
+        fit.destroy();
+        games.destroy();
+        assertFalse(fitClient.isConnected() || gamesClient.isConnected());
+    }
+
+    /** Closed Fit and Games screens are not told of a later failed connection. */
+    @Test
+    public void closedScreensHearNoStatus() {
+        AppSettings.setGoogleFit(true);
+        AppSettings.setGoogleGames(true);
+        ActivityController<SettingsGoogleFit> fit = Robolectric.buildActivity(SettingsGoogleFit.class).setup().destroy();
+        ActivityController<SettingsGoogleGames> games = Robolectric.buildActivity(SettingsGoogleGames.class).setup().destroy();
+        GoogleApiClient.connectionFailure = new ConnectionResult(4, null);
+        runServices();
+        assertTrue(switchOf(fit.get(), R.id.enableGoogleFit).isChecked());
+        assertTrue(switchOf(games.get(), R.id.enableGoogleGames).isChecked());
     }
 
     @Test

@@ -85,6 +85,14 @@ public class RemindersTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
+    /** Planned at 10:00, the daily alarm first fires at 00:05 tomorrow, not at once. */
+    @Test
+    public void dailyAlarmFirstFiresAtTheNextFivePastMidnight() {
+        AlarmsHelper.scheduleDailyAlarm(app);
+        long wait = alarms.getScheduledAlarms().get(0).triggerAtTime - System.currentTimeMillis();
+        assertTrue(wait > 13 * 3600000L && wait < 15 * 3600000L);
+    }
+
     @Test
     public void reminderShowsQuickAddsUntilTheGoalIsReached() {
         String goalKey = todayGoal(2000);

@@ -12,10 +12,11 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.mk.water.R;
@@ -38,6 +40,7 @@ import com.mk.water.models.DrinkModel;
 import com.mk.water.models.GoalModel;
 import com.mk.water.services.Alarms;
 import com.mk.water.services.AlarmsHelper;
+import com.mk.water.services.GoogleFit;
 import com.mk.water.settings.notifications.SettingsNotifications;
 import com.mk.water.settings.others.SettingsOthers;
 import com.mk.water.util.AppConstants;
@@ -54,10 +57,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -291,7 +296,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void linksOpenTheirPages() {
+    public void linksOpenTheirPages() throws Exception {
         Settings s = start(Settings.class);
         click(s, R.id.rate);
         assertEquals(s.getString(R.string.play_store_link) + s.getPackageName(), started(s).getDataString());
@@ -300,11 +305,12 @@ public class SettingsTest {
         assertEquals(s.getString(R.string.help_translating_link), started(s).getDataString());
         click(s, R.id.feedback);
         assertEquals("No E-Mail app found.", ShadowToast.getTextOfLatestToast());
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "mail";
-        mail.activityInfo.name = "Mail";
-        shadowOf(s.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO), mail);
+        ComponentName mail = new ComponentName("mail", "Mail"); // a mail app takes mailto: addresses
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(s.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(s.getPackageManager()).addIntentFilterForActivity(mail, mailto);
         click(s, R.id.feedback);
         Intent feedback = started(s);
         assertEquals("mailto:" + s.getString(R.string.feedback_mail), feedback.getDataString());
@@ -323,5 +329,23 @@ public class SettingsTest {
         click(o, R.id.libraries);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.webkit.WebView.class) != null);
+    }
+
+    /** A second client replaces the first, and a closed screen drops its client and Fit status. */
+    @Test
+    public void closedSettingsReleaseClientAndReceiver() {
+        AppSettings.setGoogleFit(false);
+        ActivityController<Settings> screen = Robolectric.buildActivity(Settings.class).setup();
+        SettingsOthersPresenter presenter = ReflectionHelpers.getField(screen.get(), "presenter");
+        GoogleApiClient first = ReflectionHelpers.getField(presenter, "apiClient");
+        presenter.connectGoogleClient();
+        GoogleApiClient second = ReflectionHelpers.getField(presenter, "apiClient");
+        assertFalse(first.isConnected());
+        screen.destroy();
+        assertFalse(second.isConnected());
+        Intent connected = new Intent(GoogleFit.Companion.getStatusIntentAction()).putExtra(GoogleFit.Companion.getStatusSuccessAction(), "");
+        LocalBroadcastManager.getInstance(screen.get()).sendBroadcast(connected);
+        idle();
+        assertEquals(screen.get().getString(R.string.not_connected), text(screen.get(), R.id.googleFitValue));
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for Play services' GoogleApiClient (not served). No Play services run here, so the
 // client "connects" locally: connect() and reconnect() call onConnected on every registered
-// ConnectionCallbacks at once, on the calling thread, and the client is then connected. It is never
-// suspended. A client built with enableAutoManage connects when it is built. Test hook: while a test
+// ConnectionCallbacks at once, on the calling thread, and the client is then connected; as in Play
+// services, connect() on a client already connected does nothing, and disconnect() closes the
+// connection without a callback. It is never suspended. A client built with enableAutoManage connects when it is built. Test hook: while a test
 // sets the static connectionFailure, connect() instead leaves the client unconnected and hands that
 // result to every OnConnectionFailedListener.
 package com.google.android.gms.common.api;
@@ -25,6 +26,9 @@ public final class GoogleApiClient {
     }
 
     public void connect() {
+        if (connected) {
+            return;
+        }
         if (connectionFailure != null) {
             connected = false;
             for (OnConnectionFailedListener l : new ArrayList<>(failedListeners)) {
@@ -41,6 +45,10 @@ public final class GoogleApiClient {
     public void reconnect() {
         connected = false;
         connect();
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {

@@ -89,4 +89,13 @@ public final class GoogleFitPresenter extends BasePresenter {
         return this.view;
     }
 
+    /**
+     * Also unregisters the status receiver, which would otherwise keep calling the detached view.
+     */
+    @Override
+    public void detachView() {
+        super.detachView();
+        LocalBroadcastManager.getInstance((Context) activity).unregisterReceiver(receiver);
+    }
+
 }

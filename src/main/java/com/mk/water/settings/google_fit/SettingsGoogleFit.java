@@ -127,7 +127,7 @@ public final class SettingsGoogleFit extends BaseActivity implements CompoundBut
             buttonView.setChecked(false);
         } else if (id == ((SwitchCompat) this.findCachedView(ResourceIds.ViewIds.uploadHydrationSwitch)).getId()) {
             AppSettings.setGoogleFitSyncHydration(isChecked);
-        } else if (id == ((SwitchCompat) this.findCachedView(ResourceIds.ViewIds.syncWeightSwitch)).getId() && ((SwitchCompat) this.findCachedView(ResourceIds.ViewIds.enableGoogleFit)).isChecked()) {
+        } else if (id == ((SwitchCompat) this.findCachedView(ResourceIds.ViewIds.syncWeightSwitch)).getId()) {
             AppSettings.setGoogleFitSyncWeight(isChecked);
         }
     }

@@ -87,4 +87,13 @@ public final class GoogleGamesPresenter extends BasePresenter {
     public final Activity getActivity() {
         return activity;
     }
+
+    /**
+     * Also unregisters the status receiver, which would otherwise keep calling the detached view.
+     */
+    @Override
+    public void detachView() {
+        super.detachView();
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+    }
 }
