@@ -244,7 +244,8 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
                 AppSettings.setDynamicShortcutsTheme(isChecked)
                 Utils.createDynamicShortcuts(this)
             } else {
-                ProDialogs.instance.showProFeatureDialog(this)
+                // Forcing the switch off below calls this again, unchecked: no second dialog then.
+                if (isChecked) ProDialogs.instance.showProFeatureDialog(this)
                 // For unpaid users the stored flag and the switch are both forced off, so they
                 // cannot disagree.
                 AppSettings.setDynamicShortcutsTheme(false)
