@@ -2,7 +2,7 @@
 // (see FirebaseDatabase) with the ordering and limit the app uses. Children come in key order, or
 // by value with orderByValue (null, false, true, numbers, strings, then objects; ties by key);
 // limitToLast(n) keeps the last n. A value listener gets the current result once on the main
-// looper, then again each time the result changes, until it is removed.
+// looper, then again each time the result changes, until it is removed (removeEventListener).
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -42,6 +42,14 @@ public class Query {
             db.post(r, result());
         }
         return listener;
+    }
+
+    /** Drops the listener's value registrations at this location; events not yet delivered are dropped too. */
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase db = FirebaseDatabase.getInstance();
+        synchronized (db) {
+            db.registrations.removeIf(r -> r.listener == listener && r.query.path.equals(path));
+        }
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.List;
@@ -89,6 +94,18 @@ public class DataLayerTest {
         assertEquals(Integer.valueOf(3), template.getPosition());
         assertNull(template.getDate());
         assertEquals(1, GoalHelper.INSTANCE.getCurrentGoal().getDrinks().size());
+    }
+
+    /** A shortcut or widget position past the saved drinks (one deleted since) fails with a notice. */
+    @Test
+    public void specificDrinkPastTheSavedOnesFails() {
+        String uid = TestSupport.signIn();
+        AppHelper.INSTANCE.initListeners();
+        TestSupport.idle();
+        GoalHelper.INSTANCE.addSpecificDrink(RuntimeEnvironment.getApplication(), 14);
+        TestSupport.idle();
+        assertNull(TestSupport.read(uid + "/goals").getValue());
+        assertEquals(1, shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

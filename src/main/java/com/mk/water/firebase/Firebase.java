@@ -52,6 +52,11 @@ public class Firebase {
     private static GoalListener eventGoalListener;
     private static ProfileListener eventProfileListener;
 
+    // The one live listener of each load; a later load replaces it.
+    private static ValueEventListener profileValueListener;
+    private static ValueEventListener goalsValueListener;
+    private static ValueEventListener lastGoalValueListener;
+
     private static boolean goalLoaded = false;
     private static boolean profileLoaded = false;
 
@@ -71,7 +76,7 @@ public class Firebase {
      */
     public static void newProfile() {
         createRefProfile();
-        refProfile.addValueEventListener(new ValueEventListener() {
+        refProfile.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() == null) {
@@ -156,13 +161,18 @@ public class Firebase {
 
     /**
      * The callback is kept in a static field and cleared after its first delivery, so it fires
-     * once. A second call before that replaces it, and the first callback is never run. The
-     * callback also fires when no profile exists.
+     * once. A second call with a callback before that replaces it, and the first callback is never
+     * run; a call without one keeps it. The callback also fires when no profile exists.
      */
     public static void loadProfile(final ProfileListener listener) {
-        eventProfileListener = listener;
+        if (listener != null) {
+            eventProfileListener = listener;
+        }
         createRefProfile();
-        refProfile.addValueEventListener(new ValueEventListener() {
+        if (profileValueListener != null) {
+            refProfile.removeEventListener(profileValueListener);
+        }
+        profileValueListener = refProfile.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -234,12 +244,17 @@ public class Firebase {
 
     public static void loadGoals() {
         createRefGoals();
-        refGoals.addValueEventListener(new ValueEventListener() {
+        if (goalsValueListener != null) {
+            refGoals.removeEventListener(goalsValueListener);
+        }
+        goalsValueListener = refGoals.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
                     Iterable<DataSnapshot> data = dataSnapshot.getChildren();
                     GoalsHelper.loadAll(data);
+                } else {
+                    GoalsHelper.clear();
                 }
             }
 
@@ -252,18 +267,22 @@ public class Firebase {
 
     /**
      * Only the last child of the ordered goals is delivered, so GoalsHelper.setLastGoal gets at
-     * most one entry. The callback is single-shot in the same way as in loadProfile.
+     * most one entry, and none when no goal is stored. The callback is single-shot in the same way
+     * as in loadProfile.
      */
     public static void loadLastGoal(final GoalListener listener) {
-        eventGoalListener = listener;
+        if (listener != null) {
+            eventGoalListener = listener;
+        }
         createRefGoals();
-        refGoals.orderByValue().limitToLast(1).addValueEventListener(new ValueEventListener() {
+        if (lastGoalValueListener != null) {
+            refGoals.orderByValue().limitToLast(1).removeEventListener(lastGoalValueListener);
+        }
+        lastGoalValueListener = refGoals.orderByValue().limitToLast(1).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (dataSnapshot.getValue() != null) {
-                    Iterable<DataSnapshot> data = dataSnapshot.getChildren();
-                    GoalsHelper.setLastGoal(data);
-                }
+                Iterable<DataSnapshot> data = dataSnapshot.getChildren();
+                GoalsHelper.setLastGoal(data);
                 if (eventGoalListener != null) {
                     eventGoalListener.onFinished();
                     eventGoalListener = null;

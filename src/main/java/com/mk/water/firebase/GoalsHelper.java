@@ -42,6 +42,7 @@ public class GoalsHelper {
         lastGoalIndex = "";
         goalsList = new ArrayList<>();
         calendarDates = new ArrayList<>();
+        monthDataMap = new HashMap<>();
     }
 
     public static void loadAll(Iterable<DataSnapshot> data) {
@@ -61,9 +62,11 @@ public class GoalsHelper {
 
     /**
      * `data` comes from a limitToLast(1) query. If several entries ever arrive, the last one wins.
-     * With no entries the previous last goal is kept, but Update is still posted.
+     * With no entries (no goal stored) there is no last goal. Update is posted either way.
      */
     public static void setLastGoal(@NonNull Iterable<DataSnapshot> data) {
+        lastGoal = null;
+        lastGoalIndex = "";
         for (DataSnapshot statisticDay : data) {
             lastGoal = statisticDay.getValue(GoalModel.class);
             lastGoalIndex = statisticDay.getKey();
@@ -213,7 +216,7 @@ public class GoalsHelper {
         int lifestyle = Data.getLifestyle()[temporarySex][Helper.getPosition(ProfileHelper.getLifestyle())];
         int visualBonus = (ProfileHelper.isPregnant() ? Data.getPregnant() : 0) + (ProfileHelper.isBreastFeeding() ? Data.getBreastfeeding() : 0);
         int basicGoal = (Data.getBase()[temporarySex]) * ((int) Helper.convert(ProfileHelper.getWeight(),
-                Helper.getCurrentWeightUnit(Source.Companion.getAppContext()), "kg")) + visualBonus;
+                Helper.getCurrentWeightUnit(Source.Companion.getAppContext()), "kg"));
         return bonus + weather + lifestyle + visualBonus + basicGoal;
     }
 
@@ -271,9 +274,7 @@ public class GoalsHelper {
                                 goals += model.getGoal();
                                 mergeVariousDrinksMap(variousDrinks, variousDrinksAtDay(model));
                                 drinkingDays++;
-                                if ((i + 1 < calendarDates.size() && isInRage(i + 1, currentCal)) || (i + 1 >= calendarDates.size())) {
-                                    isOneInMonth = true;
-                                }
+                                isOneInMonth = true;
                                 if (i == calendarDates.size() - 1) {
                                     monthEnd(i, true, currentCal, statisticsForMonth, drinks, drinkingDays, status, goals, variousDrinks.size());
                                 }
@@ -290,6 +291,7 @@ public class GoalsHelper {
                                 goals = 0;
                                 drinks = 0;
                                 drinkingDays = 0;
+                                isOneInMonth = false;
                             }
                         }
                         EventBus.getDefault().post(new Events.Update());

@@ -107,9 +107,10 @@ public class Helper {
                     break;
                 case "fluid_ounce":
                     if (desiredUnit.equals("ml")) {
-                        // The int argument to divide is a rounding mode, not a scale. The result
-                        // keeps the scale of the BigDecimal built from the double.
-                        calculatedValue = new BigDecimal(value).divide(Constants.BASE_FLUID_OUNCE, 0).doubleValue();
+                        // The int argument to divide is a rounding mode (half up, as Math.round
+                        // above), not a scale. The result keeps the scale of the BigDecimal built
+                        // from the double.
+                        calculatedValue = new BigDecimal(value).divide(Constants.BASE_FLUID_OUNCE, BigDecimal.ROUND_HALF_UP).doubleValue();
                     }
                     break;
                 case "kg":
@@ -119,7 +120,7 @@ public class Helper {
                     break;
                 case "lbs":
                     if (desiredUnit.equals("kg")) {
-                        calculatedValue = new BigDecimal(value).divide(Constants.BASE_LBS, 0).doubleValue();
+                        calculatedValue = new BigDecimal(value).divide(Constants.BASE_LBS, BigDecimal.ROUND_HALF_UP).doubleValue();
                     }
                     break;
             }

@@ -36,9 +36,9 @@ final class AddSpecificDrinkTask implements Runnable {
         Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: ");
         if (AppHelper.INSTANCE.isSignedIn()) {
             Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: isAllowed: true");
-            // -1 marks no selected drink; it and an empty list lead to a failure notification
-            // instead of an add.
-            if (sortedDrinks.size() > 0 && this.position != -1) {
+            // -1 marks no selected drink; it and a position past the saved drinks (an empty list,
+            // or a drink deleted since) lead to a failure notification instead of an add.
+            if (sortedDrinks.size() > this.position && this.position != -1) {
                 Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: Drink position is ok. ");
                 // This runs only after loadProfileAndGoal completes, so the day type is decided
                 // against the freshly loaded current goal.

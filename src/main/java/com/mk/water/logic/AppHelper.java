@@ -88,8 +88,10 @@ public final class AppHelper {
     public void enablePersistence() {
         if (!FirebaseApp.getApps(Source.Companion.getAppContext()).isEmpty()) {
             FirebaseDatabase.getInstance().setPersistenceEnabled(true);
-            // Keeps only the newest child of the top-level "goals" node synced in the local cache.
-            FirebaseDatabase.getInstance().getReference().child(NODE_HISTORY).limitToLast(1).keepSynced(true);
+            // Keeps only the newest child of the signed-in user's "goals" node synced in the local cache.
+            if (isSignedIn()) {
+                getHistoryRef().limitToLast(1).keepSynced(true);
+            }
         }
     }
 
@@ -209,7 +211,7 @@ public final class AppHelper {
                 num = 0;
             }
         }
-        // Either way, the completion attaches one more latest-goal listener.
+        // Either way, the completion reads the latest goal once more.
         lst = HistoryClearedCallback.INSTANCE;
         // A missing key creates a new goal, otherwise the existing one is overwritten
         if (num != 0) {

@@ -12,9 +12,12 @@ final class AuthSettings implements DatabaseReference.CompletionListener {
 
     @Override
     public void onComplete(DatabaseError databaseError, DatabaseReference newGoalReference) {
-        // Runs even when the goal write failed. The key is the pushed goal's key.
+        // Runs even when the goal write failed; the drink is then not written under a goal that
+        // was never stored. The key is the pushed goal's key.
         String key = newGoalReference.getKey();
-        AppHelper.INSTANCE.getDrinksRef(key).push().setValue(drink);
+        if (databaseError == null) {
+            AppHelper.INSTANCE.getDrinksRef(key).push().setValue(drink);
+        }
     }
 
     AuthSettings(DrinkModel drink) {

@@ -6,14 +6,14 @@ import com.google.firebase.database.DatabaseReference;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Runs after each saveGoal write and adds one more latest-goal listener every time.
+ * Runs after each saveGoal write and reads the latest goal once more.
  */
 final class HistoryClearedCallback implements DatabaseReference.CompletionListener {
     public static final HistoryClearedCallback INSTANCE = new HistoryClearedCallback();
 
     @Override
     public final void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-        AppHelper.INSTANCE.addLatestGoalListener((Function0) (ClearHistoryAction.INSTANCE));
+        AppHelper.INSTANCE.refresh((Function0) (ClearHistoryAction.INSTANCE));
     }
 
     private HistoryClearedCallback() {

@@ -28,7 +28,7 @@ public class Stock {
     }
 
     /**
-     * Paired with start in add, removeDrink, updateDrink and getDrinks.
+     * Paired with start in add, removeDrink, updateDrink, getDrinks and dropTable.
      */
     private static void finish(Context mContext) {
         Inquiry.destroy(mContext);
@@ -82,6 +82,7 @@ public class Stock {
         start(mContext);
         Inquiry.get(INSTANCE_DEFAULT)
                 .dropTable(DrinkModel.class);
+        finish(mContext);
     }
 
     /**
@@ -97,7 +98,7 @@ public class Stock {
         add(mContext, new DrinkModel(4, mContext.getString(R.string.drink_template_type_smoothie), 230, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_beaker, mContext), ContextCompat.getColor(mContext, R.color.green_teal_7), 100));
         add(mContext, new DrinkModel(5, mContext.getString(R.string.drink_template_type_cola), 230, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_with_food, mContext), ContextCompat.getColor(mContext, R.color.brown_2), 100));
         add(mContext, new DrinkModel(6, mContext.getString(R.string.drink_template_type_coffee), 230, "ml", "drink_warm", Utils.getResourceName(R.drawable.ic_drink_coffee, mContext), ContextCompat.getColor(mContext, R.color.brown_8), 100));
-        add(mContext, new DrinkModel(6, mContext.getString(R.string.drink_template_type_ice_tea), 230, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_cup, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_1), 100));
-        add(mContext, new DrinkModel(6, mContext.getString(R.string.drink_template_type_orange_juice), 230, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_beer, mContext), ContextCompat.getColor(mContext, R.color.orange_red_6), 100));
+        add(mContext, new DrinkModel(7, mContext.getString(R.string.drink_template_type_ice_tea), 230, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_cup, mContext), ContextCompat.getColor(mContext, R.color.blue_indigo_1), 100));
+        add(mContext, new DrinkModel(8, mContext.getString(R.string.drink_template_type_orange_juice), 230, "ml", "drink_normal", Utils.getResourceName(R.drawable.ic_drink_beer, mContext), ContextCompat.getColor(mContext, R.color.orange_red_6), 100));
     }
 }
