@@ -80,6 +80,12 @@ public class AddDrink extends AppCompatActivity implements AddDrinkAdapter.OnSta
                         sort == Enums.SortTypes.ORDER);
             }
             drinks.setAdapter(adapter);
+            // Once the touch helper exists, a new adapter needs a helper of its own, or drags
+            // would still move the items of the adapter no longer shown.
+            if (itemTouchHelper != null) {
+                itemTouchHelper.attachToRecyclerView(null);
+                updateRest();
+            }
         }
     }
 

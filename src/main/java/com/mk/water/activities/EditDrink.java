@@ -179,6 +179,8 @@ public class EditDrink extends AppCompatActivity {
             quantityValue.setText(format.format(Helper.convert(currentDrink.getCapacity(), currentDrink.getCapacityKey(), unitKey)));
         }
 
+        hydrationFactorValue.setText(String.valueOf(currentDrink.getFactor()));
+
         if (currentDrink.getTemperature() != null && !currentDrink.getTemperature().isEmpty()) {
             temperatureValue.setSelection(Helper.getPosition(currentDrink.getTemperature()));
         } else {

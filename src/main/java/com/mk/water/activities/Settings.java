@@ -136,6 +136,13 @@ public class Settings extends Billing
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the client that onCreate connected.
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCheckedChanged(@NonNull CompoundButton buttonView, boolean isChecked) {
         // Both switches share this listener, so the view id decides which preference changes.
         final int id = buttonView.getId();

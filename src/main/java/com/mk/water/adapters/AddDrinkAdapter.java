@@ -119,7 +119,7 @@ public class AddDrinkAdapter extends RecyclerView.Adapter<AddDrinkAdapter.ViewHo
             } catch (Exception e) {
                 holder.icon.setImageDrawable(act.getDrawable(R.drawable.ic_drink_cup).mutate());
             }
-            holder.factor.setTextColor(drink.getColor());
+            holder.factor.setTextColor(drink.getColor() != 0 ? drink.getColor() : ContextCompat.getColor(act, R.color.colorPrimary));
         }
 
         //Set the Color as filter
@@ -244,6 +244,7 @@ public class AddDrinkAdapter extends RecyclerView.Adapter<AddDrinkAdapter.ViewHo
 
         @Override
         public void onItemClear() {
+            itemView.setAlpha(1f);
             itemView.setElevation(0);
         }
     }

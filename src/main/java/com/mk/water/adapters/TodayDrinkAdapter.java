@@ -81,11 +81,14 @@ public class TodayDrinkAdapter extends RecyclerView.Adapter<TodayDrinkAdapter.Vi
         //Tint the Icon with the color of the Drink
         if (drink.getColor() != 0) {
             // With a drink color set, both the icon tint and the capacity text use it. With color
-            // 0, only the icon is tinted, in the primary color.
+            // 0, the icon is tinted in the primary color and the capacity text gets back the plain
+            // text color, which the temperature text keeps.
             holder.icon.getDrawable().setColorFilter(drink.getColor(), PorterDuff.Mode.SRC_ATOP);
             holder.capacity.setTextColor(drink.getColor());
-        } else
+        } else {
             holder.icon.getDrawable().setColorFilter(ContextCompat.getColor(ctx, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+            holder.capacity.setTextColor(holder.temperature.getTextColors());
+        }
 
         //Set the Drinks title
         holder.title.setText(drink.getTitle());

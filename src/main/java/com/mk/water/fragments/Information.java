@@ -95,8 +95,8 @@ public class Information extends Fragment {
      */
     private Activity ctx;
     /**
-     * Shared by the initial load and onBilling. filterWeeklyChartData moves it within its week, so
-     * it does not keep pointing at today.
+     * Shared by the initial load and onBilling. filterWeeklyChartData moves the day it is given
+     * within its week, so it gets a copy and this keeps pointing at today.
      */
     private Calendar calendar = Calendar.getInstance();
     /**
@@ -118,7 +118,7 @@ public class Information extends Fragment {
     @Subscribe
     public void onBilling(Events.Update event) {
         filterMonthlyChartData(calendar);
-        filterWeeklyChartData(calendar);
+        filterWeeklyChartData((Calendar) calendar.clone());
         filterData();
     }
 
@@ -131,8 +131,9 @@ public class Information extends Fragment {
         ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
 
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy, so a view built again for the same fragment
+        // finds it still registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         ctx = getActivity();
 
         Utils.loadAdView(adView, adViewParent);
@@ -145,10 +146,9 @@ public class Information extends Fragment {
         Theme.applyCombinedChartDesign(monthChart, ctx);
         Theme.applyLeftAxisFormatting(monthChart, ctx);
 
-        // The monthly pass runs first because the weekly pass moves calendar to another day of its
-        // week.
+        // The weekly pass moves the day it is given to another day of its week, so it gets a copy.
         filterMonthlyChartData(calendar);
-        filterWeeklyChartData(calendar);
+        filterWeeklyChartData((Calendar) calendar.clone());
         filterData();
 
 
@@ -179,9 +179,9 @@ public class Information extends Fragment {
 
                 Log.d(TAG, "onMonthChanged: " + DateUtils.formatDateKey(calendar));
 
-                // This call leaves calendar on the last day set in its loop. The month check and
-                // monthly chart below therefore use that day, not the first visible date.
-                filterWeeklyChartData(calendar);
+                // The weekly pass moves the day it is given, so it gets a copy. The month check and
+                // monthly chart below use the first visible date.
+                filterWeeklyChartData((Calendar) calendar.clone());
 
                 if (monthChartCalendar.get(Calendar.MONTH) != calendar.get(Calendar.MONTH)) {
                     filterMonthlyChartData(calendar);
@@ -262,9 +262,11 @@ public class Information extends Fragment {
                 for (int i = 0; i < data.getFireStatistic().size(); i++) {
 
                     if (list.contains(data.getFireStatistic().get(i).getDate())) {
-                        // Entries go one slot below their index in list, clamped at 0. A date at
-                        // index 3 lands in slot 2, and indexes 0 and 1 both land in slot 0.
+                        // Entries go one slot below their index in list. Sunday (index 0) lands
+                        // in slot 0 and Monday (index 1) in slot 6, so that the swap below puts
+                        // Monday first and Sunday last; a date at index 3 lands in slot 2.
                         int position = list.indexOf(data.getFireStatistic().get(i).getDate()) - 1;
+                        if (position == 0) position = 6;
                         if (position < 0) position = 0;
                         list1.set(position, data.getFireStatistic().get(i));
                     }
@@ -272,7 +274,7 @@ public class Information extends Fragment {
             }
         }
 
-        // Exchanges the first and last slots before charting and summing.
+        // Exchanges the first and last slots before charting and summing, giving Monday to Sunday.
         Collections.swap(list1, 6, 0);
 
         if (isWeekValid(list1)) {

@@ -233,8 +233,9 @@ public class Profile extends Fragment {
 
         setHasOptionsMenu(true);
 
-        // Registration lasts until onDestroy, which is where the only unregister call is.
-        EventBus.getDefault().register(this);
+        // Registration lasts until onDestroy, which is where the only unregister call is, so a view
+        // built again for the same fragment finds it still registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         Utils.loadAdView(adView, adViewParent);
 
@@ -280,9 +281,9 @@ public class Profile extends Fragment {
         // by the int cast. For example, 155 lbs is about 70.3 kg and is kept as 70.
         profileFinalWeight = (int) Helper.convert(ProfileHelper.getWeight(), Helper.getCurrentWeightUnit(act), "kg");
         // Index 1 of the base table is used when ProfileHelper.getSex() is true, which onMaleRadio
-        // sets, and index 0 otherwise. With a base entry of 30 and a stored weight of 70 the
-        // product is 30 * 70 = 2100.
-        profileFinalWeightCalculated = Data.getBase()[profileSex] * ProfileHelper.getWeight();
+        // sets, and index 0 otherwise. With a base entry of 30 and a weight of 70 kg the product
+        // is 30 * 70 = 2100.
+        profileFinalWeightCalculated = Data.getBase()[profileSex] * profileFinalWeight;
         profilePregnant = ProfileHelper.isPregnant();
         profileBreastfeeding = ProfileHelper.isBreastFeeding();
         // The two extras add independently. If base times weight is 2100 and both flags are set,
@@ -293,7 +294,7 @@ public class Profile extends Fragment {
 
         bonusValue.setText(ProfileHelper.getBonus() + unit);
 
-        weightValue.setText(profileFinalWeight + weightUnit);
+        weightValue.setText(ProfileHelper.getWeight() + weightUnit);
 
         // The lifestyle table is indexed by sex first and lifestyle position second. Each sex row
         // therefore needs an entry for all four lifestyle positions, or this line throws
@@ -406,8 +407,12 @@ public class Profile extends Fragment {
 
                         // Empty input saves a bonus of 0. The number input type allows only
                         // digits, but a value larger than Integer.MAX_VALUE makes Integer.valueOf
-                        // throw NumberFormatException.
-                        ProfileHelper.setBonus(!input.toString().isEmpty() ? Integer.valueOf(input.toString()) : 0);
+                        // throw NumberFormatException; such a value saves 0 too.
+                        try {
+                            ProfileHelper.setBonus(!input.toString().isEmpty() ? Integer.valueOf(input.toString()) : 0);
+                        } catch (NumberFormatException e) {
+                            ProfileHelper.setBonus(0);
+                        }
                         setValues();
 
                     }

@@ -132,7 +132,9 @@ public class Today extends Fragment {
         View view = inflater.inflate(R.layout.old_today, container, false);
         ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
-        EventBus.getDefault().register(this);
+        // Unregistered only in onDestroy, so a view built again for the same fragment finds it
+        // still registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         com.mk.water.util.Utils.loadAdView(adView, adViewParent);
         if (Firebase.isAnonymous()) signInHint.setVisibility(View.VISIBLE);
 
@@ -252,7 +254,7 @@ public class Today extends Fragment {
      */
     private void load() {
         lastGoal = GoalsHelper.lastGoal;
-        if (lastGoal != null && Utils.isToday(lastGoal.getDate())) isToday = true;
+        isToday = lastGoal != null && Utils.isToday(lastGoal.getDate());
         HashMap<String, DrinkModel> drinksList = lastGoal != null && isToday ? lastGoal.getDrinks() : null;
         drinks = GoalsHelper.amountOfDrinks(drinksList);
         remaining = GoalsHelper.remaining(drinksList);
@@ -294,8 +296,10 @@ public class Today extends Fragment {
 
     private void createChart() {
         // The AsyncTask does no background work. It only serves to run the chart setup in
-        // onPostExecute on the main thread.
-        if (!alreadyStarted)
+        // onPostExecute on the main thread. The guard is set at once, so a second call before that
+        // setup has run does not add the series again.
+        if (!alreadyStarted) {
+            alreadyStarted = true;
             new AsyncTask<Void, Void, Void>() {
 
                 @Override
@@ -353,6 +357,7 @@ public class Today extends Fragment {
                     updateChart();
                 }
             }.execute();
+        }
     }
 
     private void updateChart() {
@@ -374,7 +379,7 @@ public class Today extends Fragment {
         croller.setMax(20);
         croller.setProgress(0);
 
-        ValueAnimator va = ValueAnimator.ofFloat(0f, 255f);
+        ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);
         int mDuration = 30000; //in millis
         va.setDuration(mDuration);
 
