@@ -53,6 +53,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Statistics screen with three sections: a week chart, a month chart and all-time totals. All
@@ -112,10 +113,11 @@ public class Information extends Fragment {
 
     /**
      * Called reflectively by EventBus, hence the unused warning. It redraws every section from the
-     * current month data.
+     * current month data, on the main thread, also when GoalsHelper posts from its background month
+     * pass.
      */
     @SuppressWarnings("unused")
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBilling(Events.Update event) {
         filterMonthlyChartData(calendar);
         filterWeeklyChartData((Calendar) calendar.clone());

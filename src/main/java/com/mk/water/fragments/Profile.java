@@ -45,6 +45,7 @@ import java.text.DecimalFormat;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressWarnings("ALL")
 public class Profile extends Fragment {
@@ -213,10 +214,10 @@ public class Profile extends Fragment {
 
     /**
      * Runs for every Events.Update posted to the default EventBus and refreshes labels and radios
-     * from ProfileHelper. No threadMode is given, so delivery happens on the posting thread, and
-     * these view updates need that to be the main thread.
+     * from ProfileHelper. Delivered on the main thread, as these view updates need, also when
+     * GoalsHelper posts from its background month pass.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBilling(Events.Update event) {
         setValues();
         setComponents();

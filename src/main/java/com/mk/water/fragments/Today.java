@@ -59,6 +59,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows today's intake as a ring chart, six summary tiles and a list of today's drinks, and
@@ -111,9 +112,10 @@ public class Today extends Fragment {
 
     /**
      * Recomputes the totals and then rebuilds the list, chart and tiles, so every view reflects
-     * the same snapshot of GoalsHelper.lastGoal.
+     * the same snapshot of GoalsHelper.lastGoal. Delivered on the main thread, also when GoalsHelper
+     * posts from its background month pass.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdate(Events.Update event) {
         new Thread(new Runnable() {
             @Override
