@@ -71,7 +71,7 @@ class Chips : FlexboxLayout {
      * Adds a new chip to the chip list, or updates the chip with the same id.
      */
     fun addChip(chipId: Int, text: String) {
-        val c = ThemeHelper.resolveThemeColor(
+        val color = ThemeHelper.resolveThemeColor(
             context,
             R.attr.background2
         )
@@ -93,7 +93,7 @@ class Chips : FlexboxLayout {
         } else {
             // Reached only when chipIds holds chipId, so indexOf is never -1 here. The existing
             // chip is reused and no view is added.
-            updateChip(chipIds.indexOf(chipId), text, c)
+            updateChip(chipIds.indexOf(chipId), text, color)
         }
     }
 }

@@ -35,21 +35,21 @@ public final class ColorSelector extends HorizontalScrollView {
 	 * IllegalStateException. No circle starts selected.
 	 */
 	public final void populate(final Function1<? super View, Unit> listener) {
-		int[][] circleColorIds = ResourceTables.getDrinkColors();
+		int[][] circleColors = ResourceTables.getDrinkColors();
 		LinearLayout colorContainer = new LinearLayout(this.getContext());
 		colorContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		colorContainer.setOrientation(LinearLayout.VERTICAL);
 
-		for (int depthIndex = 0,
-				lastRow = circleColorIds.length - 1; depthIndex <= lastRow; ++depthIndex) {
+		for (int rowIndex = 0,
+				lastRow = circleColors.length - 1; rowIndex <= lastRow; ++rowIndex) {
 			LinearLayout colorRow = new LinearLayout(this.getContext());
 			colorRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			colorRow.setOrientation(LinearLayout.HORIZONTAL);
 
 			for (int colIndex = 0,
-					lastColumn = circleColorIds[depthIndex].length - 1; colIndex <= lastColumn; ++colIndex) {
+					lastColumn = circleColors[rowIndex].length - 1; colIndex <= lastColumn; ++colIndex) {
 				Drawable circleColorDrawable = this.getContext().getDrawable(R.drawable.ic_circle);
 				// Without mutate the color filter would change the shared state of every ic_circle
 				// drawable, not just this circle.
@@ -57,12 +57,12 @@ public final class ColorSelector extends HorizontalScrollView {
 				circleColorDrawable.setBounds(iconPadding, iconPadding, iconPadding, iconPadding);
 				// MULTIPLY tints the circle with the color. The same int is stored as the tag so
 				// the listener can read it from the view.
-				circleColorDrawable.setColorFilter(circleColorIds[depthIndex][colIndex], PorterDuff.Mode.MULTIPLY);
+				circleColorDrawable.setColorFilter(circleColors[rowIndex][colIndex], PorterDuff.Mode.MULTIPLY);
 				LinearLayout colorHolder = new LinearLayout(this.getContext());
 				colorHolder.setLayoutParams(new LinearLayout.LayoutParams(cellSize, cellSize));
 				colorHolder.setOrientation(LinearLayout.VERTICAL);
 				colorHolder.setBackground(circleColorDrawable);
-				colorHolder.setTag(circleColorIds[depthIndex][colIndex]);
+				colorHolder.setTag(circleColors[rowIndex][colIndex]);
 				colorHolder.setOnClickListener(new OnClickListener() {
 					@Override
 					public final void onClick(View view) {

@@ -40,8 +40,7 @@ public final class IconSelector extends HorizontalScrollView {
 	public final void setSelectedColor(int value) {
 		View view = this.selectedView;
 		if (view != null) {
-			ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-			themeHelper.animateDrawableColor(view.getBackground(), this.selectedColor, value, 2000);
+			ThemeHelper.INSTANCE.animateDrawableColor(view.getBackground(), this.selectedColor, value, 2000);
 		}
 
 		this.selectedColor = value;
@@ -56,8 +55,7 @@ public final class IconSelector extends HorizontalScrollView {
 
 	private void setup() {
 		this.setNestedScrollingEnabled(false);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		this.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+		this.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		this.setHorizontalScrollBarEnabled(false);
 		this.setPadding(this.iconPadding, 0, this.iconPadding, 0);
 		this.setClipToPadding(false);
@@ -71,19 +69,19 @@ public final class IconSelector extends HorizontalScrollView {
 	public final void populate(int defaultState, final Function1<? super View, Unit> listener) {
 		int[][] iconTypes = ResourceTables.getDrinkIconIds();
 		LinearLayout iconContainer = new LinearLayout(this.getContext());
-		iconContainer.setLayoutParams((new ViewGroup.LayoutParams(-1, -2)));
+		iconContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		iconContainer.setOrientation(LinearLayout.VERTICAL);
 
-		for (int depthIndex = 0,
-				lastRow = iconTypes.length - 1; depthIndex <= lastRow; ++depthIndex) {
+		for (int rowIndex = 0,
+				lastRow = iconTypes.length - 1; rowIndex <= lastRow; ++rowIndex) {
 			LinearLayout itemContainer = new LinearLayout(this.getContext());
-			itemContainer.setLayoutParams((new ViewGroup.LayoutParams(-2, -2)));
+			itemContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			itemContainer.setOrientation(LinearLayout.HORIZONTAL);
 			itemContainer.setPadding(0, 0, 0, this.rowPadding);
 
 			for (int iconIndex = 0,
-					lastColumn = iconTypes[depthIndex].length - 1; iconIndex <= lastColumn; ++iconIndex) {
-				Drawable iconDrawable = this.getContext().getDrawable(iconTypes[depthIndex][iconIndex]);
+					lastColumn = iconTypes[rowIndex].length - 1; iconIndex <= lastColumn; ++iconIndex) {
+				Drawable iconDrawable = this.getContext().getDrawable(iconTypes[rowIndex][iconIndex]);
 
 				if (iconDrawable != null) {
 					// mutate keeps tint and color animation on this icon instead of on every icon
@@ -95,11 +93,11 @@ public final class IconSelector extends HorizontalScrollView {
 				// SRC_ATOP paints iconTint over the icon's opaque pixels only.
 				iconDrawable.setColorFilter(this.iconTint, PorterDuff.Mode.SRC_ATOP);
 				LinearLayout iconHolder = new LinearLayout(this.getContext());
-				iconHolder.setLayoutParams((new LinearLayout.LayoutParams(this.iconSize, this.iconSize)));
+				iconHolder.setLayoutParams(new LinearLayout.LayoutParams(this.iconSize, this.iconSize));
 				iconHolder.setOrientation(LinearLayout.VERTICAL);
 				iconHolder.setBackground(iconDrawable);
 				// Tag is the drawable resource id, which is also what defaultState matches.
-				iconHolder.setTag(iconTypes[depthIndex][iconIndex]);
+				iconHolder.setTag(iconTypes[rowIndex][iconIndex]);
 				iconHolder.setOnClickListener(new OnClickListener() {
 					@Override
 					public final void onClick(View view) {
@@ -107,18 +105,16 @@ public final class IconSelector extends HorizontalScrollView {
 
 						// Fade the previous selection back to the tint and the new one to the selected color
 						if (selectedView != null) {
-							ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-							themeHelper.animateDrawableColor(selectedView.getBackground(), selectedColor, iconTint, 300);
+							ThemeHelper.INSTANCE.animateDrawableColor(selectedView.getBackground(), selectedColor, iconTint, 300);
 						}
 
-						ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-						themeHelper.animateDrawableColor(view.getBackground(), iconTint, selectedColor, 300);
+						ThemeHelper.INSTANCE.animateDrawableColor(view.getBackground(), iconTint, selectedColor, 300);
 
 						view.setFocusable(true);
 						selectedView = view;
 					}
 				});
-				if (iconTypes[depthIndex][iconIndex] == defaultState) {
+				if (iconTypes[rowIndex][iconIndex] == defaultState) {
 					// Fires before addView, so listener receives a view not yet in the hierarchy.
 					iconHolder.callOnClick();
 				}
@@ -143,9 +139,7 @@ public final class IconSelector extends HorizontalScrollView {
 		this.iconPadding = Utils.dpToPx(8);
 		this.rowPadding = Utils.dpToPx(16);
 		this.selectedColor = ContextCompat.getColor(this.getContext(), R.color.colorPrimary);
-		ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-		Context viewContext = this.getContext();
-		this.iconTint = themeHelper.resolveThemeColor(viewContext, R.attr.background5);
+		this.iconTint = ThemeHelper.INSTANCE.resolveThemeColor(this.getContext(), R.attr.background5);
 		this.setup();
 	}
 
@@ -158,9 +152,7 @@ public final class IconSelector extends HorizontalScrollView {
 		this.iconPadding = Utils.dpToPx(8);
 		this.rowPadding = Utils.dpToPx(16);
 		this.selectedColor = ContextCompat.getColor(this.getContext(), R.color.colorPrimary);
-		ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-		Context viewContext = this.getContext();
-		this.iconTint = themeHelper.resolveThemeColor(viewContext, R.attr.background5);
+		this.iconTint = ThemeHelper.INSTANCE.resolveThemeColor(this.getContext(), R.attr.background5);
 		this.setup();
 	}
 
@@ -172,9 +164,7 @@ public final class IconSelector extends HorizontalScrollView {
 		this.iconPadding = Utils.dpToPx(8);
 		this.rowPadding = Utils.dpToPx(16);
 		this.selectedColor = ContextCompat.getColor(this.getContext(), R.color.colorPrimary);
-		ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-		Context viewContext = this.getContext();
-		this.iconTint = themeHelper.resolveThemeColor(viewContext, R.attr.background5);
+		this.iconTint = ThemeHelper.INSTANCE.resolveThemeColor(this.getContext(), R.attr.background5);
 		this.setup();
 	}
 }
