@@ -269,17 +269,17 @@ public class EditDrink extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Must match the spinner order and Helper.getPosition: 0 is cold, 1 is normal, 2
                 // is warm. Any other position falls back to normal.
-                String temp = "drink_normal";
+                String temperature = "drink_normal";
 
                 if (position == 0) {
-                    temp = "drink_cold";
+                    temperature = "drink_cold";
                 } else if (position == 1) {
-                    temp = "drink_normal";
+                    temperature = "drink_normal";
                 } else if (position == 2) {
-                    temp = "drink_warm";
+                    temperature = "drink_warm";
                 }
 
-                currentDrink.setTemperature(temp);
+                currentDrink.setTemperature(temperature);
             }
 
             @Override
@@ -313,8 +313,8 @@ public class EditDrink extends AppCompatActivity {
                 int color = (int) v.getTag();
                 currentDrink.setColor(color);
                 ThemeHelper.INSTANCE.animateBackgroundColor(toolbar, previousColor, color, 2000);
-                ThemeHelper.INSTANCE.animateBackgroundColor((View) getWindow().findViewById(android.R.id.statusBarBackground), previousDarkColor, ThemeHelper.INSTANCE.darkenColor(color), 2000);
-                ThemeHelper.INSTANCE.animateBackgroundColor((View) getWindow().findViewById(android.R.id.navigationBarBackground), previousDarkColor, ThemeHelper.INSTANCE.darkenColor(color), 2000);
+                ThemeHelper.INSTANCE.animateBackgroundColor(getWindow().findViewById(android.R.id.statusBarBackground), previousDarkColor, ThemeHelper.INSTANCE.darkenColor(color), 2000);
+                ThemeHelper.INSTANCE.animateBackgroundColor(getWindow().findViewById(android.R.id.navigationBarBackground), previousDarkColor, ThemeHelper.INSTANCE.darkenColor(color), 2000);
                 colorLabels(previousColor, color, 2000);
                 iconSelector.changeColor(color);
                 dyeUnderline(drinkTitleValue, currentDrink.getColor());

@@ -70,7 +70,7 @@ public class SettingsNotifications extends AppCompatActivity {
         // final true argument selects 24-hour mode.
         Integer[] startTime = DateUtils.parseHourMinute(Preferences.getStartTime(ctx));
 
-        TimePickerDialog dpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog picker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                 // On rejection nothing is stored and the label keeps its old value.
@@ -86,13 +86,13 @@ public class SettingsNotifications extends AppCompatActivity {
             }
         }, startTime[0], startTime[1], true);
 
-        dpd.show(getFragmentManager(), "startTime");
+        picker.show(getFragmentManager(), "startTime");
     }
     @OnClick({R.id.endTime, R.id.endTimeValue})
     public void endTime() {
         Integer[] endTime = DateUtils.parseHourMinute(Preferences.getEndTime(ctx));
 
-        TimePickerDialog dpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog picker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                 if (allowed(false, hourOfDay, minute)) {
@@ -105,7 +105,7 @@ public class SettingsNotifications extends AppCompatActivity {
             }
         }, endTime[0], endTime[1], true);
 
-        dpd.show(getFragmentManager(), "endTime");
+        picker.show(getFragmentManager(), "endTime");
     }
 
     /**
@@ -118,16 +118,16 @@ public class SettingsNotifications extends AppCompatActivity {
         boolean result = false;
 
         if (start) {
-            Integer[] et = DateUtils.parseHourMinute(Preferences.getEndTime(ctx));
+            Integer[] endTime = DateUtils.parseHourMinute(Preferences.getEndTime(ctx));
 
-            if (hours < et[0] || (hours == et[0] && minutes < et[1])) {
+            if (hours < endTime[0] || (hours == endTime[0] && minutes < endTime[1])) {
                 result = true;
             }
         }
         else {
-            Integer[] st = DateUtils.parseHourMinute(Preferences.getStartTime(ctx));
+            Integer[] startTime = DateUtils.parseHourMinute(Preferences.getStartTime(ctx));
 
-            if (hours > st[0] || (hours == st[0] && minutes > st[1])) {
+            if (hours > startTime[0] || (hours == startTime[0] && minutes > startTime[1])) {
                 result = true;
             }
         }

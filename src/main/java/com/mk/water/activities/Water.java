@@ -1,6 +1,7 @@
 package com.mk.water.activities;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public class Water extends Billing {
         tabs.addTab(tabs.newTab().setIcon(ContextCompat.getDrawable(ctx, R.drawable.ic_profile).mutate()));
         tabs.addTab(tabs.newTab().setIcon(ContextCompat.getDrawable(ctx, R.drawable.ic_today).mutate()));
         tabs.addTab(tabs.newTab().setIcon(ContextCompat.getDrawable(ctx, R.drawable.ic_statistics).mutate()));
-        tabs.setSelectedTabIndicatorColor(0xFFFFFFFF);
+        tabs.setSelectedTabIndicatorColor(Color.WHITE);
 
         //Hints for tabs
         final MaterialDialog[] dialogs = Dialogs.startDialogs(ctx);
@@ -72,13 +73,13 @@ public class Water extends Billing {
             public void onTabSelected(@NonNull TabLayout.Tab tab) {
                 // The position indexes dialogs, so that array needs at least as many entries as
                 // there are tabs.
-                final int i = tab.getPosition();
-                viewPager.setCurrentItem(i);
-                colorIcons(i);
+                final int position = tab.getPosition();
+                viewPager.setCurrentItem(position);
+                colorIcons(position);
 
                 // A hint shows only until it has been seen. Any open hint is dismissed first so
                 // that only one is visible. The 500 ms delay runs on the main thread.
-                if (!Preferences.isDialog(i, ctx)) {
+                if (!Preferences.isDialog(position, ctx)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -86,7 +87,7 @@ public class Water extends Billing {
                                 dialog.dismiss();
                             }
 
-                            dialogs[i].show();
+                            dialogs[position].show();
                         }
                     }, 500);
                 }
@@ -159,7 +160,7 @@ public class Water extends Billing {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (tabs.getTabAt(i) != null) {
                 if (i == activeTabIndex) {
-                    tabs.getTabAt(i).getIcon().mutate().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+                    tabs.getTabAt(i).getIcon().mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                 }
                 else {
                     tabs.getTabAt(i).getIcon().mutate().setColorFilter(ContextCompat.getColor(ctx, R.color.colorPrimaryDarkDarker), PorterDuff.Mode.MULTIPLY);

@@ -29,7 +29,6 @@ import com.mk.water.models.DrinkModel;
 import com.mk.water.utilities.Stock;
 import com.mk.water.util.Utils;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.Collections;
 import java.util.List;
@@ -62,7 +61,7 @@ public class AddDrinkAdapter extends RecyclerView.Adapter<AddDrinkAdapter.ViewHo
     /**
      * Defines if the user is allowed to rearrange the Elements
      */
-    private boolean functional;
+    private boolean dragEnabled;
 
     /**
      * Source and target of the most recent onItemMove call, read only by the log in onFinished.
@@ -73,12 +72,12 @@ public class AddDrinkAdapter extends RecyclerView.Adapter<AddDrinkAdapter.ViewHo
     /**
      * Constructor
      *
-     * @param ac the Activity the Adapter is used for
+     * @param activity the Activity the Adapter is used for
      */
-    public AddDrinkAdapter(Activity ac, List<DrinkModel> data,
-                           OnStartDragListener listener, boolean functional) {
-        act = ac;
-        this.functional = functional;
+    public AddDrinkAdapter(Activity activity, List<DrinkModel> data,
+                           OnStartDragListener listener, boolean dragEnabled) {
+        act = activity;
+        this.dragEnabled = dragEnabled;
         // The list is held as given, not copied, so reordering and removal here also change the
         // caller's list.
         drinks = data;
@@ -128,8 +127,8 @@ public class AddDrinkAdapter extends RecyclerView.Adapter<AddDrinkAdapter.ViewHo
         else
             holder.icon.getDrawable().setColorFilter(ContextCompat.getColor(act, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
-        //Enable Drag'n'Drop if functional
-        if (functional) {
+        //Enable Drag'n'Drop if allowed
+        if (dragEnabled) {
             // A drag starts on touch-down on the reorder handle, without waiting for a long press.
             // Returning false leaves the event unconsumed.
             holder.reorder.setOnTouchListener(new View.OnTouchListener() {
@@ -230,8 +229,8 @@ public class AddDrinkAdapter extends RecyclerView.Adapter<AddDrinkAdapter.ViewHo
         @Override
         public boolean onLongClick(View v) {
             // A long press opens the editor with the preset passed as a Serializable extra under
-            // "drink". The cast requires DrinkModel to be Serializable at runtime.
-            act.startActivity(new Intent(act, EditDrink.class).putExtra("drink", (Serializable) drinks.get(getLayoutPosition())));
+            // "drink".
+            act.startActivity(new Intent(act, EditDrink.class).putExtra("drink", drinks.get(getLayoutPosition())));
             return true;
         }
 

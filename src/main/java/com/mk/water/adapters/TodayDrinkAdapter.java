@@ -28,7 +28,6 @@ import com.mk.water.firebase.GoalsHelper;
 import com.mk.water.firebase.Helper;
 import com.mk.water.firebase.ProfileHelper;
 import com.mk.water.models.DrinkModel;
-import com.mk.water.models.GoalModel;
 import com.mk.water.util.DateUtils;
 import com.mk.water.util.Utils;
 
@@ -45,8 +44,8 @@ public class TodayDrinkAdapter extends RecyclerView.Adapter<TodayDrinkAdapter.Vi
     private List<DrinkModel> drinks;
 
 
-    public TodayDrinkAdapter(Context cx, List<DrinkModel> models) {
-        ctx = cx;
+    public TodayDrinkAdapter(Context context, List<DrinkModel> models) {
+        ctx = context;
         // The list is kept as given. onClick compares its entries against the last goal's drink
         // map.
         drinks = models;
@@ -148,13 +147,12 @@ public class TodayDrinkAdapter extends RecyclerView.Adapter<TodayDrinkAdapter.Vi
             // of the last goal's drink map. The editor opens with the matching key under "key".
             // GoalsHelper.lastGoal must be set before any tap.
             int position = this.getLayoutPosition();
-            GoalModel lastGoal = GoalsHelper.lastGoal;
-            HashMap<String, DrinkModel> drinks = lastGoal.getDrinks();
-            for (String k : drinks.keySet()) {
-                if (drinks.get(k).equals(TodayDrinkAdapter.this.drinks.get(position))) {
-                    Log.d("Test", "onClick: Position: " + position + " - DrinkModel Key: " + k);
+            HashMap<String, DrinkModel> goalDrinks = GoalsHelper.lastGoal.getDrinks();
+            for (String key : goalDrinks.keySet()) {
+                if (goalDrinks.get(key).equals(drinks.get(position))) {
+                    Log.d("Test", "onClick: Position: " + position + " - DrinkModel Key: " + key);
                     ctx.startActivity(new Intent(ctx, EditDrink.class)
-                            .putExtra("key", k));
+                            .putExtra("key", key));
                 }
             }
         }
