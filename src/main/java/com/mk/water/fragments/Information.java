@@ -173,11 +173,11 @@ public class Information extends Fragment {
 
         monthCalendar.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
-            public void onMonthChanged(MaterialCalendarView c, CalendarDay date) {
+            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(c.getCurrentDate().getYear(),
-                        c.getCurrentDate().getMonth(),
-                        c.getCurrentDate().getDay());
+                calendar.set(widget.getCurrentDate().getYear(),
+                        widget.getCurrentDate().getMonth(),
+                        widget.getCurrentDate().getDay());
 
                 Log.d(TAG, "onMonthChanged: " + DateUtils.formatDateKey(calendar));
 
@@ -204,25 +204,25 @@ public class Information extends Fragment {
 
         String unit = " " + Helper.getCurrentUnit(ctx);
 
-        int pseudoMonthDecrement = 0;
-        int pseudoStatus = 0;
+        int totalDays = 0;
+        int totalStatus = 0;
         int totalDrinks = 0;
 
-        HashMap<String, MonthData> allDataReference = GoalsHelper.getMonthDataMap();
+        HashMap<String, MonthData> monthDataMap = GoalsHelper.getMonthDataMap();
 
-        for (MonthData data : allDataReference.values()) {
-            pseudoMonthDecrement += data.getMonthRecordedDays();
-            pseudoStatus += data.getMonthStatus();
+        for (MonthData data : monthDataMap.values()) {
+            totalDays += data.getMonthRecordedDays();
+            totalStatus += data.getMonthStatus();
             totalDrinks += data.getMonthDrinks();
         }
 
-        if (pseudoMonthDecrement > 0) {
+        if (totalDays > 0) {
 
-            totalChips.chip(0, pseudoMonthDecrement + " " +
-                    (pseudoMonthDecrement > 1 ? getString(R.string.days) : getString(R.string.day)));
+            totalChips.chip(0, totalDays + " " +
+                    (totalDays > 1 ? getString(R.string.days) : getString(R.string.day)));
             totalChips.chip(1, totalDrinks + " " +
                     (totalDrinks > 1 ? getString(R.string.drinks) : getString(R.string.drink)));
-            totalChips.chip(2, pseudoStatus + unit);
+            totalChips.chip(2, totalStatus + unit);
         }
     }
 
@@ -240,7 +240,7 @@ public class Information extends Fragment {
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, 1);
 
-        List<String> list = new ArrayList<>();
+        List<String> dateKeys = new ArrayList<>();
         HashMap<String, String> yearsMonths = new HashMap<>();
 
         for (int i = 1; i <= 7; i++) {
@@ -249,10 +249,10 @@ public class Information extends Fragment {
             // example, 29 Dec 2016 to 4 Jan 2017 gives "11"->"2016" and "0"->"2017".
             yearsMonths.put(String.valueOf(calendar.get(Calendar.MONTH)),
                     String.valueOf(calendar.get(Calendar.YEAR)));
-            list.add(DateUtils.formatDateKey(calendar));
+            dateKeys.add(DateUtils.formatDateKey(calendar));
         }
 
-        List<GoalModel> list1 = new ArrayList<>(Arrays.asList(new GoalModel[]{null, null, null,
+        List<GoalModel> dayGoals = new ArrayList<>(Arrays.asList(new GoalModel[]{null, null, null,
                 null, null, null, null}));
 
         for (Map.Entry<String, String> entry : yearsMonths.entrySet()) {
@@ -263,51 +263,51 @@ public class Information extends Fragment {
             if (data != null) {
                 for (int i = 0; i < data.getFireStatistic().size(); i++) {
 
-                    if (list.contains(data.getFireStatistic().get(i).getDate())) {
-                        // Entries go one slot below their index in list. Sunday (index 0) lands
+                    if (dateKeys.contains(data.getFireStatistic().get(i).getDate())) {
+                        // Entries go one slot below their index in dateKeys. Sunday (index 0) lands
                         // in slot 0 and Monday (index 1) in slot 6, so that the swap below puts
                         // Monday first and Sunday last; a date at index 3 lands in slot 2.
-                        int position = list.indexOf(data.getFireStatistic().get(i).getDate()) - 1;
+                        int position = dateKeys.indexOf(data.getFireStatistic().get(i).getDate()) - 1;
                         if (position == 0) position = 6;
                         if (position < 0) position = 0;
-                        list1.set(position, data.getFireStatistic().get(i));
+                        dayGoals.set(position, data.getFireStatistic().get(i));
                     }
                 }
             }
         }
 
         // Exchanges the first and last slots before charting and summing, giving Monday to Sunday.
-        Collections.swap(list1, 6, 0);
+        Collections.swap(dayGoals, 6, 0);
 
-        if (isWeekValid(list1)) {
+        if (isWeekValid(dayGoals)) {
 
             weekData.setVisibility(View.VISIBLE);
 
-            fillWeekChart(list1);
+            fillWeekChart(dayGoals);
 
             weekChart.getXAxis().setLabelCount(7);
             // Bars sit at x = 1..7, so the 0.5 margins keep the outer bars fully visible.
             weekChart.getXAxis().setAxisMinValue(0.5f);
             weekChart.getXAxis().setAxisMaxValue(7.5f);
 
-            int weekDecrement = 0;
+            int weekDrinks = 0;
             int weekStatus = 0;
             int weekGoals = 0;
             HashMap<String, Integer> labelsCount = new HashMap<>();
 
-            for (int i = 0; i < list1.size(); i++) {
-                if (list1.get(i) != null) {
-                    GoalsHelper.mergeVariousDrinksMap(labelsCount, GoalsHelper.variousDrinksAtDay(list1.get(i)));
-                    weekStatus += GoalsHelper.statusAtDay(list1.get(i));
-                    weekDecrement += GoalsHelper.drinksAtDay(list1.get(i));
-                    weekGoals += list1.get(i).getGoal();
+            for (int i = 0; i < dayGoals.size(); i++) {
+                if (dayGoals.get(i) != null) {
+                    GoalsHelper.mergeVariousDrinksMap(labelsCount, GoalsHelper.variousDrinksAtDay(dayGoals.get(i)));
+                    weekStatus += GoalsHelper.statusAtDay(dayGoals.get(i));
+                    weekDrinks += GoalsHelper.drinksAtDay(dayGoals.get(i));
+                    weekGoals += dayGoals.get(i).getGoal();
                 }
             }
 
-            if (weekDecrement > 0) {
+            if (weekDrinks > 0) {
 
-                weekChips.chip(0, weekDecrement + " " +
-                        (weekDecrement > 1 ? getString(R.string.drinks) : getString(R.string.drink)));
+                weekChips.chip(0, weekDrinks + " " +
+                        (weekDrinks > 1 ? getString(R.string.drinks) : getString(R.string.drink)));
                 weekChips.chip(2, labelsCount.size() + " " + getString(R.string.various_drinks));
                 weekChips.chip(5, weekStatus + " of " + weekGoals + unit);
                 // Integer division over all 7 days, empty ones included. For example, 1500 / 7
@@ -437,22 +437,22 @@ public class Information extends Fragment {
 
     private BarData generateBarDataForWeek(List<GoalModel> fireModels) {
 
-        BarDataSet set1 = new BarDataSet(generateEntryList(fireModels), "Weekly Data");
+        BarDataSet dataSet = new BarDataSet(generateEntryList(fireModels), "Weekly Data");
 
-        set1 = Theme.applyBarDataSetDesign(set1, ctx);
+        dataSet = Theme.applyBarDataSetDesign(dataSet, ctx);
 
-        BarData data = new BarData(set1);
+        BarData data = new BarData(dataSet);
         data.setBarWidth(0.9f);
         return data;
     }
 
     private BarData generateBarDataForMonth(List<GoalModel> fireModels) {
 
-        BarDataSet set1 = new BarDataSet(generateEntryList(fireModels), "Monthly Data");
+        BarDataSet dataSet = new BarDataSet(generateEntryList(fireModels), "Monthly Data");
 
-        set1 = Theme.applyBarDataSetDesign(set1, ctx);
+        dataSet = Theme.applyBarDataSetDesign(dataSet, ctx);
 
-        BarData data = new BarData(set1);
+        BarData data = new BarData(dataSet);
         data.setBarWidth(0.9f);
         return data;
     }

@@ -267,7 +267,7 @@ public class Profile extends Fragment {
      */
     private void setValues() {
 
-        DecimalFormat f = Helper.getFormat();
+        DecimalFormat format = Helper.getFormat();
 
         String unitKey = ProfileHelper.getUnitSystem();
         String unit = " " + Helper.getCurrentUnit(act);
@@ -301,18 +301,18 @@ public class Profile extends Fragment {
         // therefore needs an entry for all four lifestyle positions, or this line throws
         // ArrayIndexOutOfBoundsException.
         double lifestyle = Helper.convert((double) Data.getLifestyle()[profileSex][Helper.getPosition(ProfileHelper.getLifestyle())], "ml", unitKey);
-        lifestyleValue.setText(f.format(lifestyle) + unit);
+        lifestyleValue.setText(format.format(lifestyle) + unit);
 
         // The weather table is indexed by position alone, so both sexes share it. It needs one
         // entry for each of the five weather positions.
         double weather = Helper.convert((double) Data.getWeather()[Helper.getPosition(ProfileHelper.getWeather())], "ml", unitKey);
-        weatherValue.setText(f.format(weather) + unit);
+        weatherValue.setText(format.format(weather) + unit);
 
         double profile = Helper.convert((double) profileFinalProfileValue, "ml", unitKey);
-        profileValue.setText(f.format(profile) + unit);
+        profileValue.setText(format.format(profile) + unit);
 
         double goal = Helper.convert((double) GoalsHelper.goal(), "ml", unitKey);
-        goalValueTest.setText(f.format(goal) + unit);
+        goalValueTest.setText(format.format(goal) + unit);
     }
 
     /**
@@ -387,12 +387,12 @@ public class Profile extends Fragment {
     private void setDrawableStart(TextView text, int drawableRes, int colorRes) {
         // The drawable may share constant state with other uses of the same resource. mutate gives
         // this copy its own state, so the color filter does not tint that icon elsewhere.
-        Drawable drawableBirthday = act.getResources().getDrawable(drawableRes);
-        drawableBirthday.mutate();
+        Drawable drawable = act.getResources().getDrawable(drawableRes);
+        drawable.mutate();
         // MULTIPLY scales the icon's colors by the given color and keeps its shape and alpha, so
         // white areas take on the full color.
-        drawableBirthday.setColorFilter(ContextCompat.getColor(act, colorRes), PorterDuff.Mode.MULTIPLY);
-        text.setCompoundDrawablesWithIntrinsicBounds(drawableBirthday, null, null, null);
+        drawable.setColorFilter(ContextCompat.getColor(act, colorRes), PorterDuff.Mode.MULTIPLY);
+        text.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         // The padding value is in raw pixels, so its on-screen size depends on screen density.
         text.setCompoundDrawablePadding(48);
     }
@@ -837,14 +837,14 @@ public class Profile extends Fragment {
     }
 
     @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem menu) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
-        if (menu.getItemId() == R.id.settings) {
+        if (item.getItemId() == R.id.settings) {
             act.startActivity(new Intent(act, Settings.class));
         }
 
         // The super result is returned even after opening Settings.
-        return super.onOptionsItemSelected(menu);
+        return super.onOptionsItemSelected(item);
 
     }
 

@@ -103,7 +103,7 @@ public class Today extends Fragment {
 
     private boolean isToday = false;
 
-    private int drinks = 0;
+    private int drinkCount = 0;
     private double goal = 0, status = 0, remaining = 0, balance = 0;
     private int chartIndex = -1;
     private int chartBackgroundIndex = -1;
@@ -175,33 +175,30 @@ public class Today extends Fragment {
             public void run() {
                 // Integer division truncates the average, e.g. 1250 ml over 3 drinks gives 416,
                 // not 416.67.
-                final double averageV = status == 0 || drinks == 0 ? 0 : ((int) status) / drinks;
+                final double averageV = status == 0 || drinkCount == 0 ? 0 : ((int) status) / drinkCount;
                 final String averageS = format.format(Helper.convert(averageV, "ml", unitKey)) + unit;
 
-                final String drinksS = drinks + " ";
+                final String drinksS = drinkCount + " ";
 
-                double statusV = status;
-                statusV = Helper.convert(statusV, "ml", unitKey);
+                double statusV = Helper.convert(status, "ml", unitKey);
                 // In the metric system the value is divided by 1000 and shown with two decimals,
                 // e.g. 1500 becomes "1.50" plus the R.string.l suffix.
                 final String statusS = Helper.isMetricSystem() ?
                         decimal.format(statusV / 1000) + unitBig : format.format(statusV) + unit;
                 // The balance percentage is cut to a whole number, e.g. 87.9 shows as 87.
                 final String balanceS = (balance == 0 ? 0 : ((int) balance)) +
-                        Today.this.act.getString(R.string.percentage);
+                        act.getString(R.string.percentage);
 
-                double goalV = goal;
-                goalV = Helper.convert(goalV, "ml", unitKey);
+                double goalV = Helper.convert(goal, "ml", unitKey);
                 final String goalS = Helper.isMetricSystem() ?
                         decimal.format(goalV / 1000) + unitBig : format.format(goalV) + unit;
-                double remainingV = remaining;
-                remainingV = Helper.convert(remainingV, "ml", unitKey);
+                double remainingV = Helper.convert(remaining, "ml", unitKey);
                 final String remainingS = Helper.isMetricSystem() ?
                         decimal.format(remainingV / 1000) + unitBig : format.format(remainingV) + unit;
                 final String[] names = new String[]{
-                        Today.this.act.getString(R.string.average), Today.this.act.getString(R.string.drinks),
-                        Today.this.act.getString(R.string.status), Today.this.act.getString(R.string.balance),
-                        Today.this.act.getString(R.string.goal), Today.this.act.getString(R.string.remaining)};
+                        act.getString(R.string.average), act.getString(R.string.drinks),
+                        act.getString(R.string.status), act.getString(R.string.balance),
+                        act.getString(R.string.goal), act.getString(R.string.remaining)};
                 // names and values must stay index-aligned, because the adapter pairs them by
                 // position and the last pair is also shown in the circle.
                 final String[] values = new String[]{
@@ -258,7 +255,7 @@ public class Today extends Fragment {
         lastGoal = GoalsHelper.lastGoal;
         isToday = lastGoal != null && Utils.isToday(lastGoal.getDate());
         HashMap<String, DrinkModel> drinksList = lastGoal != null && isToday ? lastGoal.getDrinks() : null;
-        drinks = GoalsHelper.amountOfDrinks(drinksList);
+        drinkCount = GoalsHelper.amountOfDrinks(drinksList);
         remaining = GoalsHelper.remaining(drinksList);
         goal = GoalsHelper.goal();
         status = GoalsHelper.status(drinksList);
@@ -382,8 +379,7 @@ public class Today extends Fragment {
         croller.setProgress(0);
 
         ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);
-        int mDuration = 30000; //in millis
-        va.setDuration(mDuration);
+        va.setDuration(30000); //in millis
 
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
