@@ -113,8 +113,8 @@ public final class GoalHelper {
 
     /**
      * The result is in milliliters. It is the sum of the profile bonus (converted to ml), the
-     * weather offset, the lifestyle bound (by sex, then lifestyle), the pregnancy and
-     * breastfeeding extras (only when isSex() is false), and the age factor times weight in kg.
+     * weather offset, the lifestyle offset (by sex, then lifestyle), the pregnancy and
+     * breastfeeding extras (only when isSex() is false), and the ml per kg times weight in kg.
      * With no profile it falls back to the stored goal, or 0.
      */
     private final double calculateGoal() {
@@ -126,26 +126,26 @@ public final class GoalHelper {
             int bonus = (int)UnitHelper.convertValue((double)ProfileHelper.INSTANCE.getBonus(), ProfileHelper.INSTANCE.getUnitSystem(), AppConstants.getVolumeUnitMl());
             // getKeyIndex returns 0 for unknown keys, so an unrecognised weather value reads the
             // first offset.
-            int weather = ResourceTables.getChartOffsets()[UnitHelper.getKeyIndex(ProfileHelper.INSTANCE.getWeather())];
-            int lifeStyle = ResourceTables.getChartBounds()[sexKey][UnitHelper.getKeyIndex(ProfileHelper.INSTANCE.getLifestyle())];
-            int specific = 0;
+            int weather = ResourceTables.getWeatherOffsets()[UnitHelper.getKeyIndex(ProfileHelper.INSTANCE.getWeather())];
+            int lifeStyle = ResourceTables.getLifestyleOffsets()[sexKey][UnitHelper.getKeyIndex(ProfileHelper.INSTANCE.getLifestyle())];
+            int extra = 0;
             if (!ProfileHelper.INSTANCE.isSex()) {
                 if (ProfileHelper.INSTANCE.isPregnant()) {
-                    specific = ResourceTables.getDefaultWeightKg();
+                    extra = ResourceTables.getPregnancyExtra();
                 }
 
                 if (ProfileHelper.INSTANCE.isBreastFeeding()) {
-                    specific += ResourceTables.getDefaultDailyFactor();
+                    extra += ResourceTables.getBreastFeedingExtra();
                 }
             }
 
-            double ageFactor = ResourceTables.getAgeBounds()[sexKey];
-            double weightFactor = ageFactor * UnitHelper.convertValue(ProfileHelper.INSTANCE.getWeight(), ProfileHelper.INSTANCE.getWeightUnitSystem(), AppConstants.getWeightUnitKg());
+            double mlPerKg = ResourceTables.getMlPerKg()[sexKey];
+            double weightFactor = mlPerKg * UnitHelper.convertValue(ProfileHelper.INSTANCE.getWeight(), ProfileHelper.INSTANCE.getWeightUnitSystem(), AppConstants.getWeightUnitKg());
             if (UnitHelper.isMilliliter()) {
-                goal = (double)bonus + (double)weather + (double)lifeStyle + (double)specific + weightFactor;
+                goal = (double)bonus + (double)weather + (double)lifeStyle + (double)extra + weightFactor;
             } else if (UnitHelper.isFluidOunce()) {
                 // The fluid-ounce sum uses the weight term truncated to int.
-                double goalValue = UnitHelper.roundValue((double)(bonus + weather + lifeStyle + specific + (int)weightFactor));
+                double goalValue = UnitHelper.roundValue((double)(bonus + weather + lifeStyle + extra + (int)weightFactor));
                 double temp = UnitHelper.convertValue(goalValue, AppConstants.getVolumeUnitMl(), AppConstants.getVolumeUnitFlOz());
                 // Round to whole fluid ounces, then convert back to milliliters
                 goal = UnitHelper.convertValue((double)((int)temp), AppConstants.getVolumeUnitFlOz(), AppConstants.getVolumeUnitMl());

@@ -75,7 +75,7 @@ public final class ProfilePresenter extends BasePresenter {
 					}
 
 					// Recommended amount from body weight, converted to kg first and then into the display unit
-					double ageBounds = ResourceTables.getAgeBounds()[profileHelper.isSex() ? 1 : 0];
+					double ageBounds = ResourceTables.getMlPerKg()[profileHelper.isSex() ? 1 : 0];
 					double weightAsKg = profileHelper.getWeight();
 					double waterRecommended = UnitHelper.convertValue(
 							(ageBounds * UnitHelper.convertValue(weightAsKg, profileHelper.getWeightUnitSystem(),
@@ -83,17 +83,17 @@ public final class ProfilePresenter extends BasePresenter {
 							AppConstants.getVolumeUnitMl(), volumeUnitForView);
 					// Both additions are 0 when their flag is off. Their sum is used only for the
 					// extra line.
-					int pregnantWeight = isPregnant ? ResourceTables.getDefaultWeightKg() : 0;
-					int breastFeedingFactor = isBreastFeeding ? ResourceTables.getDefaultDailyFactor() : 0;
+					int pregnantWeight = isPregnant ? ResourceTables.getPregnancyExtra() : 0;
+					int breastFeedingFactor = isBreastFeeding ? ResourceTables.getBreastFeedingExtra() : 0;
 
 					// Row is chosen by sex, column by getKeyIndex of the lifestyle. Values are in
 					// ml.
-					double lifestyleWaterMl = ResourceTables.getChartBounds()[profileHelper.isSex() ? 1 : 0][UnitHelper
+					double lifestyleWaterMl = ResourceTables.getLifestyleOffsets()[profileHelper.isSex() ? 1 : 0][UnitHelper
 							.getKeyIndex(profileHelper.getLifestyle())];
 					double lifestyleWater = UnitHelper.convertValue(lifestyleWaterMl, AppConstants.getVolumeUnitMl(),
 							volumeUnitForView);
 
-					double weatherWaterMl = ResourceTables.getChartOffsets()[UnitHelper
+					double weatherWaterMl = ResourceTables.getWeatherOffsets()[UnitHelper
 							.getKeyIndex(profileHelper.getWeather())];
 					double weatherWater = UnitHelper.convertValue(weatherWaterMl, AppConstants.getVolumeUnitMl(),
 							volumeUnitForView);

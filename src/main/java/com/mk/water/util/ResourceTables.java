@@ -6,7 +6,7 @@ import com.mk.water.R;
 import com.mk.water.bases.Source;
 
 /**
- * Holds lookup tables for charts, default values, drink icons and drink colours. Loading this
+ * Holds lookup tables for the goal calculation, drink icons and drink colours. Loading this
  * class calls Source.Companion.getAppContext(), so it must not be touched before Source.instance holds
  * a context. If that first load throws, the class stays unusable for the rest of the process, and
  * later uses get NoClassDefFoundError. The getters return the shared arrays, and writes to them
@@ -17,32 +17,32 @@ public final class ResourceTables {
                 /**
                  * Two ascending values.
                  */
-                private static final int[] ageBounds = new int[]{23, 25};
+                private static final int[] mlPerKg = new int[]{23, 25};
 
-                private static final int[] chartOffsets = new int[]{420, 220, 0, 400, 820};
+                private static final int[] weatherOffsets = new int[]{420, 220, 0, 400, 820};
     /**
      * Two rows of four ascending values, each starting at 0.
      */
-    private static final int[][] chartBounds;
+    private static final int[][] lifestyleOffsets;
 
-                public static final int[] getAgeBounds() {
-                    return ageBounds;
+                public static final int[] getMlPerKg() {
+                    return mlPerKg;
                 }
 
-                public static final int[] getChartOffsets() {
-                    return chartOffsets;
+                public static final int[] getWeatherOffsets() {
+                    return weatherOffsets;
                 }
 
-                public static final int[][] getChartBounds() {
-                    return chartBounds;
+                public static final int[][] getLifestyleOffsets() {
+                    return lifestyleOffsets;
                 }
 
-                public static final int getDefaultWeightKg() {
-                    return defaultWeightKg;
+                public static final int getPregnancyExtra() {
+                    return pregnancyExtra;
                 }
 
-                public static final int getDefaultDailyFactor() {
-                    return defaultDailyFactor;
+                public static final int getBreastFeedingExtra() {
+                    return breastFeedingExtra;
                 }
 
                 public static final int[][] getDrinkIconIds() {
@@ -58,13 +58,13 @@ public final class ResourceTables {
      * and assigns both fields again, so the block's values are the ones that stick. A changed
      * default must be changed in both places.
      */
-    private static int defaultWeightKg = 70;
-                private static int defaultDailyFactor = 70;
+    private static int pregnancyExtra = 70;
+                private static int breastFeedingExtra = 70;
 
                 static {
-        chartBounds = new int[][]{{0, 315, 575, 885}, {0, 340, 650, 990}};
-        defaultWeightKg = 70;
-        defaultDailyFactor = 70;
+        lifestyleOffsets = new int[][]{{0, 315, 575, 885}, {0, 340, 650, 990}};
+        pregnancyExtra = 70;
+        breastFeedingExtra = 70;
 
     }
 
