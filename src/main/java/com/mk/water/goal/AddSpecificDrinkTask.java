@@ -32,7 +32,7 @@ final class AddSpecificDrinkTask implements Runnable {
     @Override
     public final void run() {
         List<DrinkModel> drinks = StorageHelper.INSTANCE.getDrinks();
-        final List sortedDrinks = DrinkSorter.INSTANCE.sortDrinks(drinks, SortKey.ORDER);
+        final List<DrinkModel> sortedDrinks = DrinkSorter.INSTANCE.sortDrinks(drinks, SortKey.ORDER);
         Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: ");
         if (AppHelper.INSTANCE.isSignedIn()) {
             Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: isAllowed: true");
@@ -57,8 +57,8 @@ final class AddSpecificDrinkTask implements Runnable {
                         GoalHelper goalHelper = GoalHelper.INSTANCE;
                         GoalModel goal = GoalHelper.INSTANCE.getCurrentGoal();
                         // A null date makes AddDrinkTask stamp the drink with the current time.
-                        goalHelper.addDrink(dayType, goal != null ? goal.getKey() : null, (DrinkModel) sortedDrinks.get(position), null);
-                        NotificationHelper.INSTANCE.showDrinkNotification(context, (DrinkModel) sortedDrinks.get(position));
+                        goalHelper.addDrink(dayType, goal != null ? goal.getKey() : null, sortedDrinks.get(position), null);
+                        NotificationHelper.INSTANCE.showDrinkNotification(context, sortedDrinks.get(position));
                         Log.d(GoalHelper.getTag(GoalHelper.INSTANCE), "addSpecificDrinkWithFeedback: Drink added");
                     }
                 };

@@ -146,10 +146,10 @@ public final class GoalHelper {
             } else if (UnitHelper.isFluidOunce()) {
                 // The fluid-ounce sum uses the weight term truncated to int.
                 double goalValue = UnitHelper.roundValue((double)(bonus + weather + lifeStyle + extra + (int)weightFactor));
-                double temp = UnitHelper.convertValue(goalValue, AppConstants.getVolumeUnitMl(), AppConstants.getVolumeUnitFlOz());
+                double fluidOunces = UnitHelper.convertValue(goalValue, AppConstants.getVolumeUnitMl(), AppConstants.getVolumeUnitFlOz());
                 // Round to whole fluid ounces, then convert back to milliliters
-                goal = UnitHelper.convertValue((double)((int)temp), AppConstants.getVolumeUnitFlOz(), AppConstants.getVolumeUnitMl());
-                Log.d(TAG, "isFluidOunce: temp " + temp);
+                goal = UnitHelper.convertValue((double)((int)fluidOunces), AppConstants.getVolumeUnitFlOz(), AppConstants.getVolumeUnitMl());
+                Log.d(TAG, "isFluidOunce: temp " + fluidOunces);
                 Log.d(TAG, "isFluidOunce: temp2 " + goal);
                 Log.d(TAG, "isFluidOunce: goalValue " + goalValue);
             }
@@ -168,7 +168,7 @@ public final class GoalHelper {
      * gives 25.0.
      */
     public final double percentage(double value, double ofValue) {
-        return ofValue > (double)0 ? value / ofValue * (double)100 : 0.0D;
+        return ofValue > 0 ? value / ofValue * 100 : 0.0D;
     }
 
     public final int countDrinks(HashMap<String, DrinkModel> drinks) {
@@ -301,8 +301,7 @@ public final class GoalHelper {
         Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         Handler handler = new Handler();
         AddSpecificDrinkTask task = new AddSpecificDrinkTask(position, ctx);
-        Runnable runnable = (Runnable)task;
-        handler.post(runnable);
+        handler.post(task);
     }
 
     /**
@@ -313,8 +312,7 @@ public final class GoalHelper {
         Intrinsics.checkParameterIsNotNull(drink, "drink");
         Handler handler = new Handler();
         AddDrinkTask task = new AddDrinkTask(drink, date, type, goalKey);
-        Runnable runnable = (Runnable)task;
-        handler.post(runnable);
+        handler.post(task);
     }
 
     /**
@@ -340,7 +338,7 @@ public final class GoalHelper {
     }
 
     public final void clearGoal() {
-        this.setCurrentGoal((GoalModel)null);
+        this.setCurrentGoal(null);
     }
 
     /**
@@ -349,14 +347,14 @@ public final class GoalHelper {
     public final boolean isGoalForToday(GoalModel goal) {
         boolean isForToday = false;
         if (goal != null) {
-            CharSequence key = (CharSequence)goal.getKey();
+            CharSequence key = goal.getKey();
             boolean isEmpty = key == null || key.length() == 0;
 
             if (!isEmpty) {
-                CharSequence date = (CharSequence) goal.getDate();
+                CharSequence date = goal.getDate();
                 isEmpty = date == null || date.length() == 0;
 
-                if (!isEmpty && Intrinsics.areEqual((Object) goal.getDate(), (Object) DateUtils.todayDateKey())) {
+                if (!isEmpty && Intrinsics.areEqual(goal.getDate(), DateUtils.todayDateKey())) {
                     isForToday = true;
                 }
             }
@@ -370,7 +368,7 @@ public final class GoalHelper {
      */
     public final double calculateRemaining(HashMap<String, DrinkModel> drinks, double goal) {
         double remain = goal - (double)this.sumCapacity(drinks);
-        return remain < (double)0 ? 0.0D : remain;
+        return remain < 0 ? 0.0D : remain;
     }
 
     public final boolean hasDrinksToday() {
@@ -461,17 +459,17 @@ public final class GoalHelper {
         boolean isValid = false;
         if (currentGoal != null) {
             GoalModel goal = currentGoal;
-            CharSequence value = goal != null ? (CharSequence) goal.getKey() : null;
+            CharSequence value = goal != null ? goal.getKey() : null;
             boolean isEmpty = value == null || value.length() == 0;
 
             if (!isEmpty) {
                 goal = currentGoal;
-                value = goal != null ? (CharSequence) goal.getDate() : null;
+                value = goal != null ? goal.getDate() : null;
                 isEmpty = value == null || value.length() == 0;
 
                 if (!isEmpty) {
                     GoalModel current = currentGoal;
-                    if (Intrinsics.areEqual((Object) (current != null ? (Object) current.getDate() : null), (Object) DateUtils.todayDateKey())) {
+                    if (Intrinsics.areEqual(current != null ? current.getDate() : null, DateUtils.todayDateKey())) {
                         isValid = true;
                     }
                 }

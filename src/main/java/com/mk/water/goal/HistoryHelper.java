@@ -69,12 +69,12 @@ public final class HistoryHelper {
         String date = goals.get(pos).getDate();
         if (date == null) throw new NullPointerException();
 
-        Calendar front_pad = DateUtils.parseDate(date);
+        Calendar goalDate = DateUtils.parseDate(date);
         int n = 0;
-        if ((pos != 0) && isInMonth(pos - 1, front_pad, goals))
+        if ((pos != 0) && isInMonth(pos - 1, goalDate, goals))
             n = 0;
         else
-            n = DateUtils.lastDayOfMonth(front_pad).get(Calendar.DATE) - front_pad.get(Calendar.DATE);
+            n = DateUtils.lastDayOfMonth(goalDate).get(Calendar.DATE) - goalDate.get(Calendar.DATE);
 
         if (pos > 0) {
             String date1 = goals.get(pos - 1).getDate();
@@ -85,8 +85,8 @@ public final class HistoryHelper {
                 if (date2 == null) throw new NullPointerException();
 
                 Calendar prev = DateUtils.parseDate(date2);
-                if (prev.get(Calendar.DATE) > front_pad.get(Calendar.DATE))
-                    n = prev.get(Calendar.DATE) - front_pad.get(Calendar.DATE) - 1;
+                if (prev.get(Calendar.DATE) > goalDate.get(Calendar.DATE))
+                    n = prev.get(Calendar.DATE) - goalDate.get(Calendar.DATE) - 1;
             }
         }
         addEmptyGoals(n, monthGoals);
@@ -214,15 +214,15 @@ public final class HistoryHelper {
      * Converts each drink into the profile's unit system and truncates each value before adding.
      * Three drinks of 8.9 sum to 24, not 26. Drinks without a capacity key are skipped.
      */
-    public final int sumCapacity(List<DrinkModel> goal) {
+    public final int sumCapacity(List<DrinkModel> drinks) {
         int sum = 0;
         ProfileHelper profile = ProfileHelper.INSTANCE;
         String unitSystem = profile.getUnitSystem();
-        if (goal != null) {
-            for (DrinkModel drink : goal) {
-                String drinkKey = drink.getCapacityKey();
-                if (drinkKey != null)
-                    sum += (int) UnitHelper.convertValue(drink.getCapacity(), drinkKey, unitSystem);
+        if (drinks != null) {
+            for (DrinkModel drink : drinks) {
+                String capacityKey = drink.getCapacityKey();
+                if (capacityKey != null)
+                    sum += (int) UnitHelper.convertValue(drink.getCapacity(), capacityKey, unitSystem);
             }
         }
         return sum;
@@ -236,10 +236,10 @@ public final class HistoryHelper {
         List<Triple<String, Integer, List<DrinkModel>>> topDrinks = new ArrayList<>();
         // Pairs the i-th key with the i-th value. This relies on keySet() and values() of the same
         // HashMap iterating in the same order.
-        List<String> bookNames = CollectionsKt.toMutableList(sourceMap.keySet());
+        List<String> titles = CollectionsKt.toMutableList(sourceMap.keySet());
         List<List<DrinkModel>> drinks = CollectionsKt.toMutableList(sourceMap.values());
-        for (int i : CollectionsKt.getIndices((Collection) bookNames)) {
-            topDrinks.add(new Triple<>(bookNames.get(i), drinks.get(i).size(), drinks.get(i)));
+        for (int i : CollectionsKt.getIndices(titles)) {
+            topDrinks.add(new Triple<>(titles.get(i), drinks.get(i).size(), drinks.get(i)));
         }
 
         // Sorts by list size, highest first. The sort is stable, so ties keep the map's iteration
@@ -300,21 +300,21 @@ public final class HistoryHelper {
      * later merges grow that same list.
      */
     public final void mergeDrinks(HashMap<String, List<DrinkModel>> sourceMap, HashMap<String, List<DrinkModel>> inputMap) {
-        for (Map.Entry<String, List<DrinkModel>> entry : ((Map<String, List<DrinkModel>>) inputMap).entrySet()) {
+        for (Map.Entry<String, List<DrinkModel>> entry : inputMap.entrySet()) {
             String key = entry.getKey();
             List<DrinkModel> value = entry.getValue();
             if (sourceMap.containsKey(key)) {
-                List<DrinkModel> gInput = sourceMap.get(key);
-                List<DrinkModel> gList = inputMap.get(key);
-                if (gList != null) {
-                    for (DrinkModel g : gList) {
-                        if (gInput != null) {
-                            gInput.add(g);
+                List<DrinkModel> existing = sourceMap.get(key);
+                List<DrinkModel> added = inputMap.get(key);
+                if (added != null) {
+                    for (DrinkModel drink : added) {
+                        if (existing != null) {
+                            existing.add(drink);
                         }
                     }
                 }
-                if (gInput != null) {
-                    sourceMap.put(key, gInput);
+                if (existing != null) {
+                    sourceMap.put(key, existing);
                 }
             } else
                 sourceMap.put(key, value);
@@ -397,10 +397,10 @@ public final class HistoryHelper {
     // Orders entries by drink count, highest first
     public static final class DrinkCountComparator implements Comparator {
         @Override
-        public int compare(Object p0, Object p1) {
+        public int compare(Object first, Object second) {
             // The arguments are passed in swapped order, which makes the ordering descending.
-            return ComparisonsKt.compareValues((Comparable) Integer.valueOf(((Number) ((Triple) p1).getSecond()).intValue()),
-                    (Comparable) Integer.valueOf(((Number) ((Triple) p0).getSecond()).intValue()));
+            return ComparisonsKt.compareValues(Integer.valueOf(((Number) ((Triple) second).getSecond()).intValue()),
+                    Integer.valueOf(((Number) ((Triple) first).getSecond()).intValue()));
         }
     }
 
@@ -439,9 +439,9 @@ public final class HistoryHelper {
                     Calendar month = DateUtils.parseDate(date);
                     month.set(Calendar.DAY_OF_MONTH, 1);
                     int i = 0;
-                    int l = goals.size();
-                    int i2 = l - 1;
-                    if (l >= 0) {
+                    int count = goals.size();
+                    int lastIndex = count - 1;
+                    if (count >= 0) {
                         while (true) {
                             if (((GoalModel) goals.get(i)).getDate() != null) {
                                 if (isInMonth(HistoryHelper.INSTANCE, i, month, goals)) {
@@ -454,11 +454,11 @@ public final class HistoryHelper {
                                     goalDays++;
 
                                     // The last goal closes its month here, with padding as every month.
-                                    // The i == i2 check below then ends the loop.
+                                    // The i == lastIndex check below then ends the loop.
                                     if (i == goals.size() - 1) {
-                                        String date2 = ((GoalModel) goals.get(i)).getDate();
-                                        if (date2 == null) throw new NullPointerException();
-                                        Calendar lastDate = DateUtils.parseDate(date2);
+                                        String lastDateKey = ((GoalModel) goals.get(i)).getDate();
+                                        if (lastDateKey == null) throw new NullPointerException();
+                                        Calendar lastDate = DateUtils.parseDate(lastDateKey);
 
                                         storeMonth(HistoryHelper.INSTANCE, lastDate, true, month, monthlyGoals, monthlyDrinks, goalDays, monthlyCapacityMl,
                                                 sumGoal, monthlySummary.size());
@@ -470,9 +470,9 @@ public final class HistoryHelper {
                                     // the month being closed. The loop's i++ then brings the walk
                                     // back to the goal that missed. A gap of several months stores
                                     // one entry for each month skipped.
-                                    String date3 = ((GoalModel) goals.get(i)).getDate();
-                                    if (date3 == null) throw new NullPointerException();
-                                    Calendar lastDate = DateUtils.parseDate(date3);
+                                    String lastDateKey = ((GoalModel) goals.get(i)).getDate();
+                                    if (lastDateKey == null) throw new NullPointerException();
+                                    Calendar lastDate = DateUtils.parseDate(lastDateKey);
                                     storeMonth(HistoryHelper.INSTANCE, lastDate, true, month, monthlyGoals, monthlyDrinks, goalDays, monthlyCapacityMl, sumGoal,
                                             monthlySummary.size());
                                     month.add(Calendar.MONTH, -1);
@@ -484,7 +484,7 @@ public final class HistoryHelper {
                                     goalDays = 0;
                                 }
                             }
-                            if (i == i2) {
+                            if (i == lastIndex) {
                                 return;
                             }
                             i++;

@@ -42,13 +42,11 @@ public final class ProfileHelper {
         String[] lifestyleTexts = ctx.getResources().getStringArray(R.array.lifestyle_types);
         for (int iLifestyleLevel : ArraysKt.getIndices(lifestyleLevels)) {
             if (TextUtils.equals(lifestyle, lifestyleLevels[iLifestyleLevel])) {
-                String str = lifestyleTexts[iLifestyleLevel];
-                return str;
+                return lifestyleTexts[iLifestyleLevel];
             }
         }
 
-        String str2 = lifestyleTexts[0];
-        return str2;
+        return lifestyleTexts[0];
     }
 
     /**
@@ -104,20 +102,18 @@ public final class ProfileHelper {
      * Same index matching and first-entry fallback as getLifestyleText.
      */
     public final String getWeatherText(Context ctx) {
-        String weatherN = getWeather();
+        String weather = getWeather();
         String[] weatherStates = AppConstants.getWeatherStates();
         String[] weatherTexts = ctx.getResources().getStringArray(R.array.weather_types);
         IntIterator iterator = ArraysKt.getIndices(weatherStates).iterator();
         while (iterator.hasNext()) {
             int i = iterator.nextInt();
-            if (TextUtils.equals(weatherN, weatherStates[i])) {
-                String str = weatherTexts[i];
-                return str;
+            if (TextUtils.equals(weather, weatherStates[i])) {
+                return weatherTexts[i];
             }
         }
 
-        String str2 = weatherTexts[0];
-        return str2;
+        return weatherTexts[0];
     }
 
     public final void setWeightUnitSystem(String weightKey) {
@@ -214,8 +210,7 @@ public final class ProfileHelper {
 
     public final float getWeight() {
         // 75 is used as the weight when no profile is loaded.
-        float weight = profile != null ? profile.getWeight() : 75.0f;
-        return weight;
+        return profile != null ? profile.getWeight() : 75.0f;
     }
 
     public final String getWeightUnitSystem() {
@@ -235,8 +230,7 @@ public final class ProfileHelper {
     }
 
     public final int getBonus() {
-        int bonus = profile != null ? profile.getBonus() : 0;
-        return bonus;
+        return profile != null ? profile.getBonus() : 0;
     }
 
     public final String getUnitSystem() {

@@ -237,7 +237,7 @@ public final class StorageHelper {
      * sets TAG.
      */
     private StorageHelper() {
-        INSTANCE = (StorageHelper) this;
+        INSTANCE = this;
         TAG = "StorageHelper";
         drinks = new ArrayList<>();
     }

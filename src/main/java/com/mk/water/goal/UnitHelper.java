@@ -31,8 +31,8 @@ public final class UnitHelper {
                 result = Intrinsics.areEqual(unitTarget, AppConstants.getVolumeUnitFlOz()) ? AppConstants.getFlOzPerMl().multiply(new BigDecimal(value)).doubleValue() : (Intrinsics.areEqual(unitTarget, AppConstants.getVolumeUnitL()) ? (new BigDecimal(value)).divide(AppConstants.getThousand()).doubleValue() : 0.0D);
             } else if (Intrinsics.areEqual(unit, AppConstants.getVolumeUnitFlOz())) {
                 if (Intrinsics.areEqual(unitTarget, AppConstants.getVolumeUnitMl())) {
-                    // Rounding mode 4 is half-up, at the scale of new BigDecimal(value).
-                    result = (new BigDecimal(value)).divide(AppConstants.getFlOzPerMl(), 4).doubleValue();
+                    // Rounds half up, at the scale of new BigDecimal(value).
+                    result = (new BigDecimal(value)).divide(AppConstants.getFlOzPerMl(), RoundingMode.HALF_UP).doubleValue();
                 } else if (Intrinsics.areEqual(unitTarget, AppConstants.getVolumeUnitCup())) {
                     result = AppConstants.getEighth().multiply(new BigDecimal(value)).doubleValue();
                 }
@@ -94,7 +94,7 @@ public final class UnitHelper {
      */
     public static final String formatAmount(double amount) {
         String formatted;
-        if (amount % (double)1 == 0.0D) {
+        if (amount % 1 == 0.0D) {
             formatted = (new DecimalFormat("#####.##")).format(amount);
             Intrinsics.checkExpressionValueIsNotNull(formatted, "DecimalFormat(\"#####.##\").format(value)");
         } else {
@@ -119,7 +119,7 @@ public final class UnitHelper {
      * gives 3.0.
      */
     public static final double roundValue(double value) {
-        return value % (double)1 != 0.0D ? (double)Math.round(value) : Double.parseDouble((new DecimalFormat("#####.##")).format(value));
+        return value % 1 != 0.0D ? (double)Math.round(value) : Double.parseDouble((new DecimalFormat("#####.##")).format(value));
     }
 
     /**
