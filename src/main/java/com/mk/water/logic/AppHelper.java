@@ -12,7 +12,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.mk.water.bases.Source;
 import com.mk.water.services.Alarms;
 import com.mk.water.goal.GoalHelper;
@@ -115,26 +114,19 @@ public final class AppHelper {
         if (user == null) {
             Intrinsics.throwNpe();
         }
-        ref = ref.child(user.getUid());
-        return ref;
+        return ref.child(user.getUid());
     }
 
     public DatabaseReference getProfileRef() {
-        DatabaseReference ref = getUserRef();
-        ref = ref.child(NODE_PROFILE);
-        return ref;
+        return getUserRef().child(NODE_PROFILE);
     }
 
     public DatabaseReference getStorageRef() {
-        DatabaseReference ref = getUserRef();
-        ref = ref.child(NODE_STORAGE);
-        return ref;
+        return getUserRef().child(NODE_STORAGE);
     }
 
     public DatabaseReference getHistoryRef() {
-        DatabaseReference ref = getUserRef();
-        ref = ref.child(NODE_HISTORY);
-        return ref;
+        return getUserRef().child(NODE_HISTORY);
     }
 
     /**
@@ -142,10 +134,7 @@ public final class AppHelper {
      */
     public DatabaseReference getDrinksRef(String goalID) {
         Intrinsics.checkParameterIsNotNull(goalID, "goalID");
-        DatabaseReference ref = getHistoryRef();
-        ref = ref.child(goalID);
-        ref = ref.child(NODE_DRINKS);
-        return ref;
+        return getHistoryRef().child(goalID).child(NODE_DRINKS);
     }
 
     /**
@@ -189,35 +178,34 @@ public final class AppHelper {
         Intrinsics.checkParameterIsNotNull(goal, "goal");
         DatabaseReference ref;
         ref = INSTANCE.getHistoryRef();
-        DatabaseReference db = ref;
-        CharSequence c;
-        DatabaseReference.CompletionListener lst;
-        boolean flag;
-        int num;
-        // num is 1 (push a new goal) when the key is null or empty, and 0 when an existing key is
-        // given.
+        CharSequence key;
+        DatabaseReference.CompletionListener completion;
+        boolean keyEmpty;
+        int pushNew;
+        // pushNew is 1 (push a new goal) when the key is null or empty, and 0 when an existing key
+        // is given.
         if (goalKey == null) {
-            num = 1;
+            pushNew = 1;
         } else {
-            c = (CharSequence) goalKey;
-            if (c.length() != 0) {
-                flag = false;
+            key = goalKey;
+            if (key.length() != 0) {
+                keyEmpty = false;
             } else {
-                flag = true;
+                keyEmpty = true;
             }
-            if (flag) {
-                num = 1;
+            if (keyEmpty) {
+                pushNew = 1;
             } else {
-                num = 0;
+                pushNew = 0;
             }
         }
         // Either way, the completion reads the latest goal once more.
-        lst = HistoryClearedCallback.INSTANCE;
+        completion = HistoryClearedCallback.INSTANCE;
         // A missing key creates a new goal, otherwise the existing one is overwritten
-        if (num != 0) {
-            db.push().setValue(goal, lst);
+        if (pushNew != 0) {
+            ref.push().setValue(goal, completion);
         } else {
-            ref.child(goalKey).setValue(goal, (DatabaseReference.CompletionListener) lst);
+            ref.child(goalKey).setValue(goal, completion);
         }
     }
 
@@ -225,18 +213,17 @@ public final class AppHelper {
         Intrinsics.checkParameterIsNotNull(drink, "drink");
         // Drinks inside a goal are stored without a position. Positions are written only for
         // storage drinks.
-        drink.setPosition((Integer) null);
-        String goal = goalID;
-        if (goal != null) {
-            getDrinksRef(goal).push().setValue(drink);
+        drink.setPosition(null);
+        if (goalID != null) {
+            getDrinksRef(goalID).push().setValue(drink);
         } else {
             // No goal yet: create one and add the drink once it is stored
             DatabaseReference historyRef = getHistoryRef();
             DatabaseReference newGoalRef = historyRef.push();
             // The new goal starts from the currently calculated target.
-            GoalModel goalModelPartialByOwnedProperties = new GoalModel(GoalHelper.INSTANCE.getCalculatedGoal());
+            GoalModel newGoal = new GoalModel(GoalHelper.INSTANCE.getCalculatedGoal());
             // AuthSettings pushes the drink under the new goal once this write completes.
-            newGoalRef.setValue(goalModelPartialByOwnedProperties, (DatabaseReference.CompletionListener) (new com.mk.water.logic.AuthSettings(drink)));
+            newGoalRef.setValue(newGoal, new com.mk.water.logic.AuthSettings(drink));
         }
     }
 
@@ -254,7 +241,7 @@ public final class AppHelper {
         Intrinsics.checkParameterIsNotNull(drinkID, "drinkID");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         DatabaseReference drinksRef = getDrinksRef(goalID);
-        drinksRef.child(drinkID).setValue(drink, (DatabaseReference.CompletionListener) (new ListenerCompletion(listener)));
+        drinksRef.child(drinkID).setValue(drink, new ListenerCompletion(listener));
     }
 
     /**
@@ -368,20 +355,20 @@ public final class AppHelper {
 
     public void addProfileListener(Function0<Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        DatabaseReference pref = INSTANCE.getProfileRef();
-        pref.addValueEventListener((ValueEventListener) (new ProfileListener(listener)));
+        DatabaseReference profileRef = INSTANCE.getProfileRef();
+        profileRef.addValueEventListener(new ProfileListener(listener));
     }
 
     public void addStorageListener(Function0<Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        DatabaseReference sref = INSTANCE.getStorageRef();
-        sref.addValueEventListener((ValueEventListener) (new StorageListener(listener)));
+        DatabaseReference storageRef = INSTANCE.getStorageRef();
+        storageRef.addValueEventListener(new StorageListener(listener));
     }
 
     public void addHistoryListener(Function0<Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        DatabaseReference href = INSTANCE.getHistoryRef();
-        href.addValueEventListener((ValueEventListener) (new HistoryListener(listener)));
+        DatabaseReference historyRef = INSTANCE.getHistoryRef();
+        historyRef.addValueEventListener(new HistoryListener(listener));
     }
 
     /**
@@ -390,8 +377,8 @@ public final class AppHelper {
     public void addLatestGoalListener(Function0<Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
 
-        DatabaseReference href = INSTANCE.getHistoryRef();
-        href.limitToLast(1).addValueEventListener((ValueEventListener) (new LatestGoalListener(listener)));
+        DatabaseReference historyRef = INSTANCE.getHistoryRef();
+        historyRef.limitToLast(1).addValueEventListener(new LatestGoalListener(listener));
     }
 
     // Notifies the listener once both the profile and the latest goal have loaded
@@ -526,34 +513,34 @@ public final class AppHelper {
      * False when nobody is signed in.
      */
     public boolean isAnonymous() {
-        boolean flag = false;
+        boolean anonymous = false;
         FirebaseUser user =FirebaseAuth.getInstance().getCurrentUser();
         if (user != null && user.isAnonymous()) {
-            flag = true;
+            anonymous = true;
         } else {
-            flag = false;
+            anonymous = false;
         }
-        return flag;
+        return anonymous;
     }
 
     /**
      * True whenever a current user exists, anonymous or not.
      */
     public boolean isSignedIn() {
-        boolean flag = false;
+        boolean signedIn = false;
         FirebaseAuth auth = FirebaseAuth.getInstance();
         if (auth != null) {
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
             FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user != null) {
-                flag = true;
+                signedIn = true;
             } else {
-                flag = false;
+                signedIn = false;
             }
         } else {
-            flag = false;
+            signedIn = false;
         }
-        return flag;
+        return signedIn;
     }
 
     /** Reads the storage drinks once, then calls the listener. */

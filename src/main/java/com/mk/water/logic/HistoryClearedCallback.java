@@ -3,8 +3,6 @@ package com.mk.water.logic;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 
-import kotlin.jvm.functions.Function0;
-
 /**
  * Runs after each saveGoal write and reads the latest goal once more.
  */
@@ -13,7 +11,7 @@ final class HistoryClearedCallback implements DatabaseReference.CompletionListen
 
     @Override
     public final void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-        AppHelper.INSTANCE.refresh((Function0) (ClearHistoryAction.INSTANCE));
+        AppHelper.INSTANCE.refresh(ClearHistoryAction.INSTANCE);
     }
 
     private HistoryClearedCallback() {

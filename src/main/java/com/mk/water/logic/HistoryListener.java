@@ -27,9 +27,9 @@ public final class HistoryListener implements ValueEventListener {
         }
 
         listener.invoke();
-        Function0 obj;
-        if ((obj=AppHelper.getHistoryListener(AppHelper.INSTANCE))!=null) {
-            obj.invoke();
+        Function0 globalListener;
+        if ((globalListener=AppHelper.getHistoryListener(AppHelper.INSTANCE))!=null) {
+            globalListener.invoke();
         }
     }
 

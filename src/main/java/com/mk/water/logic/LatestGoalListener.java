@@ -28,7 +28,7 @@ public final class LatestGoalListener implements ValueEventListener {
             DataSnapshot goalSnapshot = CollectionsKt.first(dataSnapshot.getChildren());
 
             // The mapped model carries no key of its own, so the snapshot key is copied in.
-            GoalModel goalModel = (GoalModel)goalSnapshot.getValue(GoalModel.class);
+            GoalModel goalModel = goalSnapshot.getValue(GoalModel.class);
             if (goalModel != null) {
                 goalModel.setKey(goalSnapshot.getKey());
             }
@@ -38,9 +38,9 @@ public final class LatestGoalListener implements ValueEventListener {
         }
 
         listener.invoke();
-        Function0 obj;
-        if ((obj = AppHelper.getGoalListener(AppHelper.INSTANCE)) != null) {
-             obj.invoke();
+        Function0 globalListener;
+        if ((globalListener = AppHelper.getGoalListener(AppHelper.INSTANCE)) != null) {
+             globalListener.invoke();
         }
     }
 

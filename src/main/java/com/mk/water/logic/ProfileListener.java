@@ -22,9 +22,9 @@ public final class ProfileListener implements ValueEventListener {
         Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
         Log.w(AppHelper.getTag(AppHelper.INSTANCE), "loadProfile");
         if (dataSnapshot.getValue() != null) {
-            ProfileModel p = (ProfileModel)dataSnapshot.getValue(ProfileModel.class);
-            if (p != null) {
-                ProfileHelper.INSTANCE.setProfile(p);
+            ProfileModel profile = dataSnapshot.getValue(ProfileModel.class);
+            if (profile != null) {
+                ProfileHelper.INSTANCE.setProfile(profile);
             }
         } else {
             // No profile yet: a default one is written, which raises this event again with that
@@ -33,9 +33,9 @@ public final class ProfileListener implements ValueEventListener {
         }
 
         listener.invoke();
-        Function0 obj;
-        if ((obj=(Function0)AppHelper.getProfileListener(AppHelper.INSTANCE))!=null) {
-            obj.invoke();
+        Function0 globalListener;
+        if ((globalListener=AppHelper.getProfileListener(AppHelper.INSTANCE))!=null) {
+            globalListener.invoke();
         }
     }
 

@@ -24,12 +24,12 @@ public final class StorageListener implements ValueEventListener {
         Intrinsics.checkParameterIsNotNull(dataSnapshot, "dataSnapshot");
         Log.w(AppHelper.getTag(AppHelper.INSTANCE), "loadStorage");
         Iterable<DataSnapshot> snapshots = dataSnapshot.getChildren();
-        List drinks = CollectionsKt.toList(snapshots);
-        StorageHelper.INSTANCE.loadDrinks(drinks);
+        List<DataSnapshot> drinkSnapshots = CollectionsKt.toList(snapshots);
+        StorageHelper.INSTANCE.loadDrinks(drinkSnapshots);
         listener.invoke();
-        Function0 obj;
-        if ((obj=AppHelper.getStorageListener(AppHelper.INSTANCE))!=null) {
-            obj.invoke();
+        Function0 globalListener;
+        if ((globalListener=AppHelper.getStorageListener(AppHelper.INSTANCE))!=null) {
+            globalListener.invoke();
         }
     }
 
