@@ -1,7 +1,6 @@
 package com.mk.water.bases;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,7 +23,7 @@ public final class Source extends Application {
     protected void attachBaseContext(Context base) {
         Intrinsics.checkParameterIsNotNull(base, "base");
         super.attachBaseContext(base);
-        MultiDex.install((Context) this);
+        MultiDex.install(this);
     }
 
     public static final class Companion {
@@ -60,19 +59,19 @@ public final class Source extends Application {
         super.onCreate();
         Companion companion = Companion;
         Context context = getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object)context, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(context, "applicationContext");
         companion.setAppContext(context);
         AppHelper.INSTANCE.initialize();
         AppHelper.INSTANCE.start();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
-        this.registerReceiver((BroadcastReceiver) this.timeZoneReceiver, intentFilter);
+        this.registerReceiver(this.timeZoneReceiver, intentFilter);
     }
 
     @Override
     public void onTerminate() {
-        this.unregisterReceiver((BroadcastReceiver) this.timeZoneReceiver);
+        this.unregisterReceiver(this.timeZoneReceiver);
         super.onTerminate();
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.mk.water.logic.AppHelper;
 
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeZoneReceiver
@@ -17,10 +16,10 @@ public final class TimeZoneReceiver
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         String action = intent.getAction();
 
-        if (Intrinsics.areEqual((Object) action, (Object) Intent.ACTION_TIMEZONE_CHANGED) ||
-            Intrinsics.areEqual((Object) action, (Object) Intent.ACTION_DATE_CHANGED)) {
-            AppHelper.INSTANCE.refresh((Function0) TimeZoneAction.INSTANCE);
-            AppHelper.INSTANCE.reschedule((Function0) DateChangeAction.INSTANCE);
+        if (Intrinsics.areEqual(action, Intent.ACTION_TIMEZONE_CHANGED) ||
+            Intrinsics.areEqual(action, Intent.ACTION_DATE_CHANGED)) {
+            AppHelper.INSTANCE.refresh(TimeZoneAction.INSTANCE);
+            AppHelper.INSTANCE.reschedule(DateChangeAction.INSTANCE);
         }
     }
 
