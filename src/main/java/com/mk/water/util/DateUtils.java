@@ -33,10 +33,9 @@ public final class DateUtils {
     @SuppressLint("SimpleDateFormat")
     public static final String formatTime(int hour, int min) {
         Calendar calendar = Calendar.getInstance();
-        // Fields 11 and 12 are Calendar.HOUR_OF_DAY and MINUTE. The calendar is lenient, so hour
-        // 25 rolls over to 01. (7, 5) gives "07:05".
-        calendar.set(11, hour);
-        calendar.set(12, min);
+        // The calendar is lenient, so hour 25 rolls over to 01. (7, 5) gives "07:05".
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, min);
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         String s = simpleDateFormat.format(calendar.getTime());
         Intrinsics.checkExpressionValueIsNotNull(s, "SimpleDateFormat(\"HH:mm\").format(calendar.time)");
@@ -57,73 +56,73 @@ public final class DateUtils {
     public static final String monthName(Calendar date, Context ctx) {
         Intrinsics.checkParameterIsNotNull(date, "date");
         Intrinsics.checkParameterIsNotNull(ctx, "ctx");
-        // Field 2 is Calendar.MONTH, counted from 0 (January) to 11 (December). Any other value,
-        // such as UNDECIMBER in lunar calendars, also yields December.
-        switch (date.get(2)) {
+        // MONTH is counted from 0 (January) to 11 (December). Any other value, such as UNDECIMBER
+        // in lunar calendars, also yields December.
+        switch (date.get(Calendar.MONTH)) {
             case 0: {
-                String string = ctx.getString(R.string.january);
-                Intrinsics.checkExpressionValueIsNotNull(string, "ctx.getString(R.string.january)");
-                return string;
+                String name = ctx.getString(R.string.january);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.january)");
+                return name;
             }
             case 1: {
-                String string2 = ctx.getString(R.string.february);
-                Intrinsics.checkExpressionValueIsNotNull(string2, "ctx.getString(R.string.february)");
-                return string2;
+                String name = ctx.getString(R.string.february);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.february)");
+                return name;
             }
             case 2: {
-                String string3 = ctx.getString(R.string.march);
-                Intrinsics.checkExpressionValueIsNotNull(string3, "ctx.getString(R.string.march)");
-                return string3;
+                String name = ctx.getString(R.string.march);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.march)");
+                return name;
             }
             case 3: {
-                String string4 = ctx.getString(R.string.april);
-                Intrinsics.checkExpressionValueIsNotNull(string4, "ctx.getString(R.string.april)");
-                return string4;
+                String name = ctx.getString(R.string.april);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.april)");
+                return name;
             }
             case 4: {
-                String string5 = ctx.getString(R.string.may);
-                Intrinsics.checkExpressionValueIsNotNull(string5, "ctx.getString(R.string.may)");
-                return string5;
+                String name = ctx.getString(R.string.may);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.may)");
+                return name;
             }
             case 5: {
-                String string6 = ctx.getString(R.string.june);
-                Intrinsics.checkExpressionValueIsNotNull(string6, "ctx.getString(R.string.june)");
-                return string6;
+                String name = ctx.getString(R.string.june);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.june)");
+                return name;
             }
             case 6: {
-                String string7 = ctx.getString(R.string.july);
-                Intrinsics.checkExpressionValueIsNotNull(string7, "ctx.getString(R.string.july)");
-                return string7;
+                String name = ctx.getString(R.string.july);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.july)");
+                return name;
             }
             case 7: {
-                String string8 = ctx.getString(R.string.august);
-                Intrinsics.checkExpressionValueIsNotNull(string8, "ctx.getString(R.string.august)");
-                return string8;
+                String name = ctx.getString(R.string.august);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.august)");
+                return name;
             }
             case 8: {
-                String string9 = ctx.getString(R.string.september);
-                Intrinsics.checkExpressionValueIsNotNull(string9, "ctx.getString(R.string.september)");
-                return string9;
+                String name = ctx.getString(R.string.september);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.september)");
+                return name;
             }
             case 9: {
-                String string10 = ctx.getString(R.string.october);
-                Intrinsics.checkExpressionValueIsNotNull(string10, "ctx.getString(R.string.october)");
-                return string10;
+                String name = ctx.getString(R.string.october);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.october)");
+                return name;
             }
             case 10: {
-                String string11 = ctx.getString(R.string.november);
-                Intrinsics.checkExpressionValueIsNotNull(string11, "ctx.getString(R.string.november)");
-                return string11;
+                String name = ctx.getString(R.string.november);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.november)");
+                return name;
             }
             case 11: {
-                String string12 = ctx.getString(R.string.december);
-                Intrinsics.checkExpressionValueIsNotNull(string12, "ctx.getString(R.string.december)");
-                return string12;
+                String name = ctx.getString(R.string.december);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.december)");
+                return name;
             }
             default: {
-                final String string13 = ctx.getString(R.string.december);
-                Intrinsics.checkExpressionValueIsNotNull(string13, "ctx.getString(R.string.december)");
-                return string13;
+                final String name = ctx.getString(R.string.december);
+                Intrinsics.checkExpressionValueIsNotNull(name, "ctx.getString(R.string.december)");
+                return name;
             }
         }
     }
@@ -158,8 +157,8 @@ public final class DateUtils {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
         // The pattern stops at seconds, so milliseconds are lost on a round trip through
         // parseDateTime.
-        final Date date2 = new Date(date.getTimeInMillis());
-        String s = simpleDateFormat.format(date2);
+        final Date time = new Date(date.getTimeInMillis());
+        String s = simpleDateFormat.format(time);
         Intrinsics.checkExpressionValueIsNotNull(s, "SimpleDateFormat(\"ddMMyy\u2026(Date(date.timeInMillis))");
         return s;
     }
@@ -180,16 +179,15 @@ public final class DateUtils {
     }
 
     public static final String todayLabel() {
-        // Style 1 is DateFormat.LONG, spelled out in the device locale. Source.instance must hold
-        // a context.
-        final DateFormat dateInstance = DateFormat.getDateInstance(1, Locale.getDefault());
+        // The LONG style is spelled out in the device locale. Source.instance must hold a context.
+        final DateFormat dateInstance = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
         return Source.Companion.getAppContext().getString(R.string.today) + ", " + dateInstance.format(new Date());
     }
 
     public static final String formatDate(Calendar calendar) {
         Intrinsics.checkParameterIsNotNull(calendar, "calendar");
         // Same LONG style and default locale as todayLabel.
-        final DateFormat dateInstance = DateFormat.getDateInstance(1, Locale.getDefault());
+        final DateFormat dateInstance = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
         String format = dateInstance.format(calendar.getTimeInMillis());
         Intrinsics.checkExpressionValueIsNotNull(format, "dateFormat.format(calendar.timeInMillis)");
         return format;
@@ -201,11 +199,11 @@ public final class DateUtils {
             // Only hour and minute come from the text; the date, seconds and milliseconds stay
             // those of now. Lenient parsing accepts a one-digit hour such as "7:00".
             final Date parse = new SimpleDateFormat("HH:mm").parse(time);
-            final Calendar instance = Calendar.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance()");
-            instance.set(11, parse.getHours());
-            instance.set(12, parse.getMinutes());
-            return instance;
+            final Calendar calendar = Calendar.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
+            calendar.set(Calendar.HOUR_OF_DAY, parse.getHours());
+            calendar.set(Calendar.MINUTE, parse.getMinutes());
+            return calendar;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -214,10 +212,9 @@ public final class DateUtils {
     public static final int daysInMonth(Calendar date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
         final GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        // Fields 1 and 2 are YEAR and MONTH. Day 1 is set so the maximum refers to that month:
-        // February of a leap year gives 29.
-        gregorianCalendar.set(date.get(1), date.get(2), 1);
-        return gregorianCalendar.getActualMaximum(5);
+        // Day 1 is set so the maximum refers to that month: February of a leap year gives 29.
+        gregorianCalendar.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 1);
+        return gregorianCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public static final Integer[] parseHourMinute(String time) {
@@ -249,10 +246,9 @@ public final class DateUtils {
     public static final Calendar lastDayOfMonth(Calendar date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
         final Calendar calendar = Calendar.getInstance();
-        // Only year, month and day are set, so the time of day stays that of now. Field 5 is
-        // DAY_OF_MONTH.
-        calendar.set(date.get(1), date.get(2), 1);
-        calendar.set(5, calendar.getActualMaximum(5));
+        // Only year, month and day are set, so the time of day stays that of now.
+        calendar.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 1);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
         return calendar;
     }
@@ -262,9 +258,9 @@ public final class DateUtils {
         StringBuilder sb = new StringBuilder();
         // The day is not zero-padded but the month is, so day 5 of month 3 gives "5.03". MONTH
         // counts from 0, hence the + 1.
-        sb.append(String.valueOf(calendar.get(5)));
+        sb.append(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         sb.append(".");
-        sb.append((calendar.get(2) + 1 < 10) ? (Object) ("0" + (calendar.get(2) + 1)) : (Object) Integer.valueOf(calendar.get(2) + 1));
+        sb.append((calendar.get(Calendar.MONTH) + 1 < 10) ? (Object) ("0" + (calendar.get(Calendar.MONTH) + 1)) : (Object) Integer.valueOf(calendar.get(Calendar.MONTH) + 1));
         return sb.toString();
     }
 

@@ -96,13 +96,13 @@ object ThemeHelper {
             // appTheme values 0, 1 and 2 each select one mode. Any other value leaves the current
             // mode unchanged.
             0 -> AppCompatDelegate.setDefaultNightMode(
-                1
+                AppCompatDelegate.MODE_NIGHT_NO
             )
             1 -> AppCompatDelegate.setDefaultNightMode(
-                2
+                AppCompatDelegate.MODE_NIGHT_YES
             )
             2 -> AppCompatDelegate.setDefaultNightMode(
-                0
+                AppCompatDelegate.MODE_NIGHT_AUTO
             )
         }
     }
