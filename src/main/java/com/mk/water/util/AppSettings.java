@@ -12,7 +12,6 @@ import com.mk.water.goal.GoalHelper;
 import com.mk.water.models.DrinkModel;
 import com.mk.water.models.Tile;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -141,9 +140,9 @@ public final class AppSettings {
     public static final String getTimeStart() {
         // The default has a one-digit hour, unlike the padded "HH:mm" output of
         // DateUtils.formatTime, so a plain string comparison with formatted times can differ.
-        String string = prefs.getString(keyTimeStart, "7:00");
-        Intrinsics.checkExpressionValueIsNotNull(string, "prefs.getString(NOTIFICATION_TIME_START, \"7:00\")");
-        return string;
+        String time = prefs.getString(keyTimeStart, "7:00");
+        Intrinsics.checkExpressionValueIsNotNull(time, "prefs.getString(NOTIFICATION_TIME_START, \"7:00\")");
+        return time;
     }
 
     public static final void setTimeEnd(String timeEnd) {
@@ -152,9 +151,9 @@ public final class AppSettings {
     }
 
     public static final String getTimeEnd() {
-        String string = prefs.getString(keyTimeEnd, "20:00");
-        Intrinsics.checkExpressionValueIsNotNull(string, "prefs.getString(NOTIFICATION_TIME_END, \"20:00\")");
-        return string;
+        String time = prefs.getString(keyTimeEnd, "20:00");
+        Intrinsics.checkExpressionValueIsNotNull(time, "prefs.getString(NOTIFICATION_TIME_END, \"20:00\")");
+        return time;
     }
 
     public static final void setPersistentNotification(boolean persistent) {
@@ -199,7 +198,7 @@ public final class AppSettings {
         // method returns null rather than an empty list.
         String json = prefs.getString(keyStorageDrinks, "");
         final DrinkModel[] fromJson = new Gson().fromJson(json, DrinkModel[].class);
-        return (List<DrinkModel>)((fromJson != null) ? ArraysKt.asList(fromJson) : null);
+        return (fromJson != null) ? ArraysKt.asList(fromJson) : null;
     }
 
     public static final void setTodayTiles(List<Tile> todayTiles) {
@@ -218,7 +217,7 @@ public final class AppSettings {
         if (stats == null) {
             stats = GoalHelper.INSTANCE.buildStatistics(null, false);
         }
-        return CollectionsKt.toMutableList((Collection<? extends Tile>)stats);
+        return CollectionsKt.toMutableList(stats);
     }
 
     /**
@@ -240,9 +239,9 @@ public final class AppSettings {
     }
 
     public static final String getCapacityUnit() {
-        String string = prefs.getString(keyCapacityUnit, AppConstants.getVolumeUnitMl());
-        Intrinsics.checkExpressionValueIsNotNull(string, "prefs.getString(CAPACITY_UNIT, KEY_ML)");
-        return string;
+        String unit = prefs.getString(keyCapacityUnit, AppConstants.getVolumeUnitMl());
+        Intrinsics.checkExpressionValueIsNotNull(unit, "prefs.getString(CAPACITY_UNIT, KEY_ML)");
+        return unit;
     }
 
     public static final void setGoogleFit(boolean googleFit) {

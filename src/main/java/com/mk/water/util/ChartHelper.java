@@ -5,7 +5,6 @@ import android.content.Context;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.mk.water.goal.HistoryHelper;
 import com.mk.water.goal.ProfileHelper;
 import com.mk.water.goal.UnitHelper;
@@ -31,9 +30,9 @@ public final class ChartHelper {
     }
 
     public final BarData createWeeklyChart(Context ctx, List<GoalModel> goals) {
-            BarDataSet dataSet = new BarDataSet((List) toChartEntries(goals), "Weekly Data");
+            BarDataSet dataSet = new BarDataSet(toChartEntries(goals), "Weekly Data");
             BarDataSet styledSet = ThemeHelper.INSTANCE.styleBarDataSet(dataSet, ctx);
-            BarData chartData = new BarData((IBarDataSet) styledSet);
+            BarData chartData = new BarData(styledSet);
             chartData.setBarWidth(0.9F);
             return chartData;
         }
@@ -46,15 +45,15 @@ public final class ChartHelper {
         public final ArrayList<BarEntry> toChartEntries(List<GoalModel> goals) {
             ArrayList<BarEntry> entries = new ArrayList();
             // This is -1 for an empty list, which skips the loop.
-            int nRightItem = goals.size() - 1;
+            int lastIndex = goals.size() - 1;
             int index = 0;
-            if (nRightItem >= 0) {
+            if (lastIndex >= 0) {
                 while(true) {
                     float val;
-                    GoalModel goal = (GoalModel)goals.get(index);
+                    GoalModel goal = goals.get(index);
                     if ((goal != null ? goal.getDrinks() : null) != null) {
                         // Stacked bar: amount drunk, then the rest up to the goal
-                        float[] values = new float[]{(float)HistoryHelper.INSTANCE.totalCapacity((GoalModel)goals.get(index)), (float)UnitHelper.convertValue(((GoalModel) goals.get(index)).getGoal(), AppConstants.getVolumeUnitMl(), ProfileHelper.INSTANCE.getUnitSystem())};
+                        float[] values = new float[]{(float)HistoryHelper.INSTANCE.totalCapacity(goals.get(index)), (float)UnitHelper.convertValue(goals.get(index).getGoal(), AppConstants.getVolumeUnitMl(), ProfileHelper.INSTANCE.getUnitSystem())};
                         // Replaces the goal with the part still open. For example, a goal of 2000
                         // and 1500 drunk gives {1500, 500}. The goal is first converted from ml
                         // into the profile's unit system.
@@ -68,7 +67,7 @@ public final class ChartHelper {
                         entries.add(secondEmpty);
                     }
     
-                    if (index == nRightItem) {
+                    if (index == lastIndex) {
                         break;
                     }
     
@@ -80,9 +79,9 @@ public final class ChartHelper {
         }
     
         public final BarData createMonthlyChart(Context ctx, List<GoalModel> goals) {
-            BarDataSet dataSet = new BarDataSet((List) this.toChartEntries(goals), "Monthly Data");
+            BarDataSet dataSet = new BarDataSet(this.toChartEntries(goals), "Monthly Data");
             BarDataSet styledSet = ThemeHelper.INSTANCE.styleBarDataSet(dataSet, ctx);
-            BarData chartData = new BarData((IBarDataSet) styledSet);
+            BarData chartData = new BarData(styledSet);
             chartData.setBarWidth(0.9F);
             return chartData;
         }

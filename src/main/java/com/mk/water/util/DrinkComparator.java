@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
  * Compares DrinkModel objects by one fixed SortKey. Any other element type fails with
  * ClassCastException in compare.
  */
-final class DrinkComparator<T> implements Comparator {
+final class DrinkComparator implements Comparator<DrinkModel> {
 
     final SortKey sortKey;
 
@@ -69,7 +69,7 @@ final class DrinkComparator<T> implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        return this.compareDrinks((DrinkModel) o1, (DrinkModel) o2);
+    public int compare(DrinkModel first, DrinkModel second) {
+        return this.compareDrinks(first, second);
     }
 }

@@ -3,7 +3,6 @@ package com.mk.water.util;
 import com.mk.water.models.DrinkModel;
 
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public final class DrinkSorter {
@@ -23,7 +22,7 @@ public final class DrinkSorter {
      * drinks that compare equal keep their order.
      */
     public final List<DrinkModel> sortDrinks(List<DrinkModel> drinks, SortKey sortRule) {
-        Collections.sort(drinks, (Comparator) (new DrinkComparator(sortRule)));
+        Collections.sort(drinks, new DrinkComparator(sortRule));
         return drinks;
     }
 }

@@ -16,7 +16,7 @@ final class FeaturePurchaseClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View dialog) {
+    public final void onClick(View view) {
         billing.purchase();
     }
 }

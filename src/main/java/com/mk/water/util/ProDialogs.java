@@ -1,8 +1,8 @@
 package com.mk.water.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
-import android.view.View;
 
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 import com.mk.water.R;
@@ -30,7 +30,7 @@ public final class ProDialogs {
         Intrinsics.checkParameterIsNotNull(context, "ctx");
         // new Handler() binds to the calling thread's Looper, so call this from such a thread; the
         // dialog opens no sooner than 100 ms later.
-        new Handler().postDelayed((Runnable)new TimeFailedDialogTask(context, endTime), 100L);
+        new Handler().postDelayed(new TimeFailedDialogTask(context, endTime), 100L);
     }
 
     /**
@@ -38,11 +38,11 @@ public final class ProDialogs {
      */
     public final void showProDialog(final Billing billing) {
         Intrinsics.checkParameterIsNotNull(billing, "billing");
-        new LovelyStandardDialog((Context)billing).setTopColorRes(R.color.colorPrimary).setIcon(R.drawable.ic_pro).setIconTintColor(-1).setTitle((CharSequence)billing.getString(R.string.pro)).setMessage((CharSequence)StringsKt.replace(billing.getString(R.string.pro_desc), "[P]", String.valueOf(billing.getSelectedSku()), false)).setPositiveButton(billing.getString(R.string.purchase), (View.OnClickListener)new PurchaseClickListener(billing)).show();
+        new LovelyStandardDialog(billing).setTopColorRes(R.color.colorPrimary).setIcon(R.drawable.ic_pro).setIconTintColor(Color.WHITE).setTitle(billing.getString(R.string.pro)).setMessage(StringsKt.replace(billing.getString(R.string.pro_desc), "[P]", String.valueOf(billing.getSelectedSku()), false)).setPositiveButton(billing.getString(R.string.purchase), new PurchaseClickListener(billing)).show();
     }
 
     public final void showProFeatureDialog(final Billing billing) {
         Intrinsics.checkParameterIsNotNull(billing, "billing");
-        new LovelyStandardDialog((Context)billing).setTopColorRes(R.color.colorPrimary).setIcon(R.drawable.ic_pro).setIconTintColor(-1).setTitle((CharSequence)billing.getString(R.string.pro_feature)).setMessage((CharSequence)StringsKt.replace(billing.getString(R.string.pro_feature_desc), "[P]", String.valueOf(billing.getSelectedSku()), false)).setPositiveButton(billing.getString(R.string.purchase), (View.OnClickListener)new FeaturePurchaseClickListener(billing)).show();
+        new LovelyStandardDialog(billing).setTopColorRes(R.color.colorPrimary).setIcon(R.drawable.ic_pro).setIconTintColor(Color.WHITE).setTitle(billing.getString(R.string.pro_feature)).setMessage(StringsKt.replace(billing.getString(R.string.pro_feature_desc), "[P]", String.valueOf(billing.getSelectedSku()), false)).setPositiveButton(billing.getString(R.string.purchase), new FeaturePurchaseClickListener(billing)).show();
     }
 }
