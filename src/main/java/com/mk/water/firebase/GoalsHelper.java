@@ -48,8 +48,8 @@ public class GoalsHelper {
     public static void loadAll(Iterable<DataSnapshot> data) {
         Log.d(TAG, "loadAll: Start");
         goalsList = new ArrayList<>();
-        for (DataSnapshot statisticDay : data) {
-            goalsList.add(statisticDay.getValue(GoalModel.class));
+        for (DataSnapshot goalSnapshot : data) {
+            goalsList.add(goalSnapshot.getValue(GoalModel.class));
         }
         // Children arrive in key order. They are reversed so that index 0 holds the last key,
         // which is where createMonthlyData starts walking back month by month.
@@ -67,9 +67,9 @@ public class GoalsHelper {
     public static void setLastGoal(@NonNull Iterable<DataSnapshot> data) {
         lastGoal = null;
         lastGoalIndex = "";
-        for (DataSnapshot statisticDay : data) {
-            lastGoal = statisticDay.getValue(GoalModel.class);
-            lastGoalIndex = statisticDay.getKey();
+        for (DataSnapshot goalSnapshot : data) {
+            lastGoal = goalSnapshot.getValue(GoalModel.class);
+            lastGoalIndex = goalSnapshot.getKey();
         }
         EventBus.getDefault().post(new Events.Update());
     }
@@ -210,12 +210,12 @@ public class GoalsHelper {
      */
     private static int calculateGoal() {
         boolean sex = ProfileHelper.getSex();
-        int temporarySex = sex ? 1 : 0;
+        int sexIndex = sex ? 1 : 0;
         int bonus = (int) Helper.convert(ProfileHelper.getBonus(), ProfileHelper.getUnitSystem(), "ml");
         int weather = Data.getWeather()[Helper.getPosition(ProfileHelper.getWeather())];
-        int lifestyle = Data.getLifestyle()[temporarySex][Helper.getPosition(ProfileHelper.getLifestyle())];
+        int lifestyle = Data.getLifestyle()[sexIndex][Helper.getPosition(ProfileHelper.getLifestyle())];
         int visualBonus = (ProfileHelper.isPregnant() ? Data.getPregnant() : 0) + (ProfileHelper.isBreastFeeding() ? Data.getBreastfeeding() : 0);
-        int basicGoal = (Data.getBase()[temporarySex]) * ((int) Helper.convert(ProfileHelper.getWeight(),
+        int basicGoal = (Data.getBase()[sexIndex]) * ((int) Helper.convert(ProfileHelper.getWeight(),
                 Helper.getCurrentWeightUnit(Source.Companion.getAppContext()), "kg"));
         return bonus + weather + lifestyle + visualBonus + basicGoal;
     }
@@ -312,16 +312,16 @@ public class GoalsHelper {
      * 16: 31 entries in all.
      */
     private static void monthStartOrBetween(int i, List<GoalModel> statisticsForMonth) {
-        int temp = 0;
+        int emptyDays = 0;
         if (i == 0 || !isInRage(i - 1, calendarDates.get(i))) {
-            temp = DateUtils.lastDayOfMonth(calendarDates.get(i)).get(Calendar.DAY_OF_MONTH) - calendarDates.get(i).get(Calendar.DAY_OF_MONTH);
+            emptyDays = DateUtils.lastDayOfMonth(calendarDates.get(i)).get(Calendar.DAY_OF_MONTH) - calendarDates.get(i).get(Calendar.DAY_OF_MONTH);
         }
         if (i > 0 && isInRage(i, calendarDates.get(i - 1))) {
             if (calendarDates.get(i - 1).get(Calendar.DAY_OF_MONTH) > calendarDates.get(i).get(Calendar.DAY_OF_MONTH)) {
-                temp = calendarDates.get(i - 1).get(Calendar.DAY_OF_MONTH) - calendarDates.get(i).get(Calendar.DAY_OF_MONTH) - 1;
+                emptyDays = calendarDates.get(i - 1).get(Calendar.DAY_OF_MONTH) - calendarDates.get(i).get(Calendar.DAY_OF_MONTH) - 1;
             }
         }
-        addEmptyEntries(temp, statisticsForMonth);
+        addEmptyEntries(emptyDays, statisticsForMonth);
     }
 
     private static void addEmptyEntries(int quantity, List<GoalModel> statisticsForMonth) {
@@ -359,13 +359,13 @@ public class GoalsHelper {
     }
 
     public static int statusAtDay(GoalModel model) {
-        String currentUnitWeightSystem = ProfileHelper.getUnitSystem();
+        String currentUnitSystem = ProfileHelper.getUnitSystem();
         int daySituation = 0;
         if (model != null && model.getDrinks() != null) {
-            for (DrinkModel drinks : model.getDrinks().values()) {
+            for (DrinkModel drink : model.getDrinks().values()) {
                 // Each drink is converted from its own unit into the profile's current unit before
                 // summing.
-                daySituation += Helper.convert(drinks.getCapacity(), drinks.getCapacityKey(), currentUnitWeightSystem);
+                daySituation += Helper.convert(drink.getCapacity(), drink.getCapacityKey(), currentUnitSystem);
             }
         }
         return daySituation;
@@ -377,12 +377,12 @@ public class GoalsHelper {
     public static HashMap<String, Integer> variousDrinksAtDay(GoalModel model) {
         HashMap<String, Integer> variousDrinks = new HashMap<>();
         if (model != null && model.getDrinks() != null) {
-            for (DrinkModel drinks : model.getDrinks().values()) {
-                if (variousDrinks.containsKey(drinks.getTitle())) {
-                    int currentCount = variousDrinks.get(drinks.getTitle()) + 1;
-                    variousDrinks.put(drinks.getTitle(), currentCount);
+            for (DrinkModel drink : model.getDrinks().values()) {
+                if (variousDrinks.containsKey(drink.getTitle())) {
+                    int currentCount = variousDrinks.get(drink.getTitle()) + 1;
+                    variousDrinks.put(drink.getTitle(), currentCount);
                 } else {
-                    variousDrinks.put(drinks.getTitle(), 1);
+                    variousDrinks.put(drink.getTitle(), 1);
                 }
             }
         }
@@ -393,12 +393,12 @@ public class GoalsHelper {
      * Adds the counts into `origin` in place.
      */
     public static void mergeVariousDrinksMap(HashMap<String, Integer> origin, HashMap<String, Integer> changeMap) {
-        for (Map.Entry<String, Integer> drinkMap : changeMap.entrySet()) {
-            if (origin.containsKey(drinkMap.getKey())) {
-                int currentCount = origin.get(drinkMap.getKey()) + drinkMap.getValue();
-                origin.put(drinkMap.getKey(), currentCount);
+        for (Map.Entry<String, Integer> entry : changeMap.entrySet()) {
+            if (origin.containsKey(entry.getKey())) {
+                int currentCount = origin.get(entry.getKey()) + entry.getValue();
+                origin.put(entry.getKey(), currentCount);
             } else {
-                origin.put(drinkMap.getKey(), drinkMap.getValue());
+                origin.put(entry.getKey(), entry.getValue());
             }
         }
     }

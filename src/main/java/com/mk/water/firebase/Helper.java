@@ -168,9 +168,9 @@ public class Helper {
     }
 
     public static String getCurrentWeightUnit(Context context) {
-        String currentUnitSystem = ProfileHelper.getWeightKey();
-        if (currentUnitSystem != null) {
-            switch (currentUnitSystem) {
+        String currentWeightUnit = ProfileHelper.getWeightKey();
+        if (currentWeightUnit != null) {
+            switch (currentWeightUnit) {
                 case "kg":
                     return context.getString(R.string.kg);
                 case "lbs":
@@ -185,9 +185,9 @@ public class Helper {
      */
     public static int getCurrentWeightUnit() {
         int position = 0;
-        String currentUnitSystem = ProfileHelper.getWeightKey();
-        if (currentUnitSystem != null) {
-            switch (currentUnitSystem) {
+        String currentWeightUnit = ProfileHelper.getWeightKey();
+        if (currentWeightUnit != null) {
+            switch (currentWeightUnit) {
                 case "kg":
                     return 0;
                 case "lbs":

@@ -124,9 +124,9 @@ public class ProfileHelper {
         Firebase.setWeight(weight);
     }
 
-    public static void setWeightKey(String w) {
-        if(profile != null) profile.setWeightUnitSystem(w);
-        Firebase.setWeightKey(w);
+    public static void setWeightKey(String weightKey) {
+        if(profile != null) profile.setWeightUnitSystem(weightKey);
+        Firebase.setWeightKey(weightKey);
     }
 
     public static void setLifestyle(String lifestyle) {
