@@ -304,15 +304,15 @@ public class Billing extends BaseActivity implements IabBroadcastReceiver.IabBro
 
     @Override
     public View findCachedView(int id) {
-        if (viewCache3 == null) viewCache3 = new HashMap();
-        View result = (View) viewCache3.get(id);
+        if (viewCache == null) viewCache = new HashMap();
+        View result = (View) viewCache.get(id);
         if (result == null) {
             result = findViewById(id);
-            viewCache3.put(id, result);
+            viewCache.put(id, result);
         }
         return result;
     }
 
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
 }

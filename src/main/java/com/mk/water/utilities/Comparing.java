@@ -18,13 +18,13 @@ public class Comparing {
      * Sorts the given list in place and returns that same list, so the list must support set. An
      * unknown sort type compares as 0, and the stable sort keeps the order unchanged.
      */
-    public static List<DrinkModel> sortDrinks(List<DrinkModel> listActivity, final Enums.SortTypes sortType) {
+    public static List<DrinkModel> sortDrinks(List<DrinkModel> drinks, final Enums.SortTypes sortType) {
         Log.d(TAG, "sortDrinks: --------------------");
         Log.d(TAG, "sortDrinks: Before");
-        for (int i = 0; i < listActivity.size(); i++) {
-            Log.d(TAG, "sortDrinks: " + listActivity.get(i).getCapacity() + " - " + listActivity.get(i).getPosition());
+        for (int i = 0; i < drinks.size(); i++) {
+            Log.d(TAG, "sortDrinks: " + drinks.get(i).getCapacity() + " - " + drinks.get(i).getPosition());
         }
-        Collections.sort(listActivity, new Comparator<DrinkModel>() {
+        Collections.sort(drinks, new Comparator<DrinkModel>() {
             @Override
             public int compare(DrinkModel t1, DrinkModel t2) {
 
@@ -59,11 +59,11 @@ public class Comparing {
         });
         Log.d(TAG, "sortDrinks: ");
         Log.d(TAG, "sortDrinks: After");
-        for (int i = 0; i < listActivity.size(); i++) {
-            Log.d(TAG, "sortDrinks: " + listActivity.get(i).getCapacity() + " - " + listActivity.get(i).getPosition());
+        for (int i = 0; i < drinks.size(); i++) {
+            Log.d(TAG, "sortDrinks: " + drinks.get(i).getCapacity() + " - " + drinks.get(i).getPosition());
         }
         Log.d(TAG, "sortDrinks: --------------------");
 
-        return listActivity;
+        return drinks;
     }
 }
