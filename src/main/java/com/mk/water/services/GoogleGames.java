@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -56,27 +55,27 @@ public final class GoogleGames extends IntentService {
      * leaderboard.
      */
     private final ResultCallback<Events.LoadEventsResult> eventCallback = new ResultCallback<Events.LoadEventsResult>() {
-        public void onEventsLoaded(Events.LoadEventsResult it) {
+        public void onEventsLoaded(Events.LoadEventsResult result) {
             String id;
-            Log.d(GoogleGamesHelper.tagOf(helper), "EventCallback: onResult: " + it.getStatus());
-            EventBuffer buffer = it.getEvents();
+            Log.d(GoogleGamesHelper.tagOf(helper), "EventCallback: onResult: " + result.getStatus());
+            EventBuffer buffer = result.getEvents();
             for (Event event : buffer) {
                 Log.d(GoogleGamesHelper.tagOf(helper), "Event: ID: " + event.getEventId() + " Name: " + event.getName() + " Value: " + event.getValue());
                 id = event.getEventId();
                 // Events are matched by their string-resource IDs; an event matching none of the
                 // three is only logged.
-                if (Intrinsics.areEqual((Object) id, (Object) Source.Companion.getAppContext().getString(R.string.event_number_of_drinks))) {
+                if (Intrinsics.areEqual(id, Source.Companion.getAppContext().getString(R.string.event_number_of_drinks))) {
                     AppSettings.setGoogleGamesNumberOfDrinks(event.getValue());
                     // This submits the stored value, not a per-request delta, so the leaderboard
                     // always receives the current total.
                     Games.Leaderboards.submitScore(GoogleGames.getClient(GoogleGames.this), getString(R.string.leaderboard_amount_of_drinks), event.getValue());
-                } else if (Intrinsics.areEqual((Object) id, (Object) Source.Companion.getAppContext().getString(R.string.event_total_capacity))) {
+                } else if (Intrinsics.areEqual(id, Source.Companion.getAppContext().getString(R.string.event_total_capacity))) {
                     // The setting keeps the millilitre value; the leaderboard gets the value
                     // divided with truncation, so 2500 ml submits 2 and 999 ml submits 0.
                     AppSettings.setGoogleGamesTotalCapacity(event.getValue());
                     // the leaderboard counts liters, the event counts ml
                     Games.Leaderboards.submitScore(GoogleGames.getClient(GoogleGames.this), getString(R.string.leaderboard_total_capacity_in_liter), event.getValue() / 1000);
-                } else if (Intrinsics.areEqual((Object) id, (Object) Source.Companion.getAppContext().getString(R.string.event_achieved_hydration_goals))) {
+                } else if (Intrinsics.areEqual(id, Source.Companion.getAppContext().getString(R.string.event_achieved_hydration_goals))) {
                     AppSettings.setGoogleGamesAchievedGoals(event.getValue());
                     Games.Leaderboards.submitScore(GoogleGames.getClient(GoogleGames.this), getString(R.string.leaderboard_achieved_hydration_goals), event.getValue());
                 }
@@ -124,16 +123,16 @@ public final class GoogleGames extends IntentService {
         super(GoogleGamesHelper.tagOf(helper));
     }
 
-    public static final GoogleApiClient getClient(GoogleGames $this) {
-        return $this.client;
+    public static final GoogleApiClient getClient(GoogleGames service) {
+        return service.client;
     }
 
     public static final void setCurrentActivity(Activity activity) {
         GoogleGames.currentActivity = new WeakReference<>(activity);
     }
 
-    public static final void setConnecting(GoogleGames $this, boolean value) {
-        $this.connecting = value;
+    public static final void setConnecting(GoogleGames service, boolean value) {
+        service.connecting = value;
     }
 
     public static final Activity getCurrentActivity() {
@@ -218,10 +217,9 @@ public final class GoogleGames extends IntentService {
                             // loop in onHandleIntent.
                             connecting = false;
                             Log.d(GoogleGamesHelper.tagOf(helper), "initClient: addOnConnectionFailedListener: Connection failed.");
-                            GoogleGamesHelper gamesHelper = helper;
                             // Broadcasts the error code and resolution so a UI can start the
                             // resolution; the service itself cannot.
-                            GoogleGamesHelper.notifyConnectionFailed(gamesHelper, result);
+                            GoogleGamesHelper.notifyConnectionFailed(helper, result);
                         }
                     })
                     .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
@@ -283,7 +281,7 @@ public final class GoogleGames extends IntentService {
             Log.d(GoogleGamesHelper.tagOf(helper), "onHandleIntent: type: " + type);
 
             if (client != null) {
-                Boolean wasConnected = client.isConnected();
+                client.isConnected();
             }
 
             // The flag is set before initClient and reconnect, so a callback firing quickly clears
@@ -387,7 +385,7 @@ public final class GoogleGames extends IntentService {
                 this.setActivity(act);
                 Bundle intentExtras = new Bundle();
                 intentExtras.putInt(this.getRequestReasonKey(), this.getTypeDisplayAchievements());
-                this.startService2(intentExtras);
+                this.sendRequest(intentExtras);
             }
         }
 
@@ -395,7 +393,7 @@ public final class GoogleGames extends IntentService {
          * Every request goes through this method. The extras bundle carries the request reason and
          * any payload.
          */
-        public final void startService2(Bundle intentExtras) {
+        public final void sendRequest(Bundle intentExtras) {
             Log.d(this.getTag(), "process: ");
             Intent intent = new Intent(Source.Companion.getAppContext(), GoogleGames.class);
             intent.putExtras(intentExtras);
@@ -413,7 +411,7 @@ public final class GoogleGames extends IntentService {
                 this.setActivity(act);
                 Bundle intentExtras = new Bundle();
                 intentExtras.putInt(this.getRequestReasonKey(), this.getTypeDisplayLeaderboards());
-                this.startService2(intentExtras);
+                this.sendRequest(intentExtras);
             }
         }
 
@@ -495,7 +493,7 @@ public final class GoogleGames extends IntentService {
                 Log.d(this.getTag(), "incrementEventGoals: Allowed: ");
                 Bundle intentExtras = new Bundle();
                 intentExtras.putInt(this.getRequestReasonKey(), this.getTypeEventIncrementGoals());
-                this.startService2(intentExtras);
+                this.sendRequest(intentExtras);
             }
         }
 
@@ -505,7 +503,7 @@ public final class GoogleGames extends IntentService {
                 Log.d(this.getTag(), "incrementEventDrinks: Allowed: ");
                 Bundle intentExtras = new Bundle();
                 intentExtras.putInt(this.getRequestReasonKey(), this.getTypeEventIncrementDrinks());
-                this.startService2(intentExtras);
+                this.sendRequest(intentExtras);
             }
         }
 
@@ -517,15 +515,15 @@ public final class GoogleGames extends IntentService {
             Log.d(this.getTag(), "incrementEventCapacity: ");
             if (AppSettings.isGoogleGames()) {
                 Log.d(this.getTag(), "incrementEventCapacity: Allowed: " + amount + " - " + capacityKey);
-                int convertedVALUE = (int) UnitHelper.convertValue(amount, capacityKey, AppConstants.getVolumeUnitMl());
-                Log.d(this.getTag(), "incrementEventCapacity: Allowed: Converted to " + convertedVALUE + " in ml");
+                int capacityMl = (int) UnitHelper.convertValue(amount, capacityKey, AppConstants.getVolumeUnitMl());
+                Log.d(this.getTag(), "incrementEventCapacity: Allowed: Converted to " + capacityMl + " in ml");
 
-                if (convertedVALUE > 0) {
+                if (capacityMl > 0) {
                     Log.d(this.getTag(), "incrementEventCapacity: Allowed: Valid capacity ");
                     Bundle intentExtras = new Bundle();
                     intentExtras.putInt(this.getRequestReasonKey(), this.getTypeEventIncrementTotalCapacity());
-                    intentExtras.putInt(this.getEventIncrementTotalCapacityKey(), convertedVALUE);
-                    this.startService2(intentExtras);
+                    intentExtras.putInt(this.getEventIncrementTotalCapacityKey(), capacityMl);
+                    this.sendRequest(intentExtras);
                 }
             }
         }
@@ -545,24 +543,24 @@ public final class GoogleGames extends IntentService {
             intent.putExtra(this.getStatusFailedStatusCodeKey(), result.getErrorCode());
             // getResolution returns null when the failure has no resolution, so this extra may be
             // null.
-            intent.putExtra(this.getStatusFailedIntentKey(), (Parcelable) result.getResolution());
+            intent.putExtra(this.getStatusFailedIntentKey(), result.getResolution());
             LocalBroadcastManager.getInstance(Source.Companion.getAppContext()).sendBroadcast(intent);
         }
 
-        public static final void notifyConnectionFailed(GoogleGames.GoogleGamesHelper $this, ConnectionResult result) {
-            $this.broadcastConnectionFailed(result);
+        public static final void notifyConnectionFailed(GoogleGames.GoogleGamesHelper gamesHelper, ConnectionResult result) {
+            gamesHelper.broadcastConnectionFailed(result);
         }
 
-        public static final Activity activityOf(GoogleGames.GoogleGamesHelper $this) {
-            return $this.findActivity();
+        public static final Activity activityOf(GoogleGames.GoogleGamesHelper gamesHelper) {
+            return gamesHelper.findActivity();
         }
 
-        public static final void notifyConnected(GoogleGames.GoogleGamesHelper $this) {
-            $this.sendConnectedBroadcast();
+        public static final void notifyConnected(GoogleGames.GoogleGamesHelper gamesHelper) {
+            gamesHelper.sendConnectedBroadcast();
         }
 
-        public static final String tagOf(GoogleGames.GoogleGamesHelper $this) {
-            return $this.getTag();
+        public static final String tagOf(GoogleGames.GoogleGamesHelper gamesHelper) {
+            return gamesHelper.getTag();
         }
 
 
