@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -16,8 +15,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
@@ -53,9 +50,9 @@ public final class GoogleFit extends IntentService {
     private static int typeSetWeight;
     private static int typeAddCapacity;
     private static String statusIntentAction;
-    private static String statusSuccessAction;
-    private static String statusFailedCodeAction;
-    private static String statusFailedIntentAction;
+    private static String statusSuccessKey;
+    private static String statusFailedCodeKey;
+    private static String statusFailedIntentKey;
 
     /**
      * The client is kept between intents. The worker thread handles one intent at a time, and the
@@ -83,9 +80,9 @@ public final class GoogleFit extends IntentService {
         Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "onConnectionFailed ");
 
         Intent intent = new Intent(GoogleFit.Companion.getStatusIntentAction());
-        intent.putExtra(GoogleFit.Companion.getStatusFailedCodeAction(), result.getErrorCode());
-        intent.putExtra(GoogleFit.Companion.getStatusFailedIntentAction(), (Parcelable) result.getResolution());
-        LocalBroadcastManager.getInstance((Context) (this)).sendBroadcast(intent);
+        intent.putExtra(GoogleFit.Companion.getStatusFailedCodeKey(), result.getErrorCode());
+        intent.putExtra(GoogleFit.Companion.getStatusFailedIntentKey(), result.getResolution());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
     }
 
@@ -110,8 +107,8 @@ public final class GoogleFit extends IntentService {
         Intent intent = new Intent(GoogleFit.Companion.getStatusIntentAction());
         // The success key is also used as the value. Receivers only need to test whether this
         // extra is present.
-        intent.putExtra(GoogleFit.Companion.getStatusSuccessAction(), GoogleFit.Companion.getStatusSuccessAction());
-        LocalBroadcastManager.getInstance((Context) (this)).sendBroadcast(intent);
+        intent.putExtra(GoogleFit.Companion.getStatusSuccessKey(), GoogleFit.Companion.getStatusSuccessKey());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
     }
 
@@ -125,7 +122,7 @@ public final class GoogleFit extends IntentService {
 
 
         if (client == null || !client.isConnecting() && !client.isConnected()) {
-            client = (new com.google.android.gms.common.api.GoogleApiClient.Builder(Source.Companion.getAppContext())).useDefaultAccount().addApi(Fitness.SESSIONS_API).addApi(Fitness.HISTORY_API).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.nutrition.write")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/datastoremobile")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.activity.write")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.body.write")).addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) (new com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener() {
+            client = (new com.google.android.gms.common.api.GoogleApiClient.Builder(Source.Companion.getAppContext())).useDefaultAccount().addApi(Fitness.SESSIONS_API).addApi(Fitness.HISTORY_API).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.nutrition.write")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/datastoremobile")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.activity.write")).addScope(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/fitness.body.write")).addOnConnectionFailedListener(new com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener() {
                 @Override
                 public final void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
                     Intrinsics.checkParameterIsNotNull(result, "result");
@@ -137,7 +134,7 @@ public final class GoogleFit extends IntentService {
                     Intrinsics.checkExpressionValueIsNotNull(result, "result");
                     GoogleFit.notifyConnectionFailed(GoogleFit.this, result);
                 }
-            })).addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) (new com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks() {
+            }).addConnectionCallbacks(new com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(android.os.Bundle bundle) {
                     Log.i(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "initClient: Connected ");
@@ -169,7 +166,7 @@ public final class GoogleFit extends IntentService {
                     }
 
                 }
-            })).build();
+            }).build();
         } else {
             Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "initClient: Either a client does already exist and it is connecting or a client does already exist and is already connected. No new client will be build.");
         }
@@ -187,11 +184,11 @@ public final class GoogleFit extends IntentService {
 
         // result stays null only when there is no client. The final log depends on that.
         if (this.client != null) {
-            int hasLoggedWeight;
+            int logResult;
             if (AppSettings.isGoogleFitSyncWeight() && this.client != null && this.client.isConnected()) {
                 Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "loadWeight: Start job");
 
-                DataSource dataSource = (new com.google.android.gms.fitness.data.DataSource.Builder()).setType(0).setAppPackageName((Context) this).setDevice(Device.getLocalDevice(Source.Companion.getAppContext())).setDataType(DataType.TYPE_WEIGHT).build();
+                DataSource dataSource = (new com.google.android.gms.fitness.data.DataSource.Builder()).setType(0).setAppPackageName(this).setDevice(Device.getLocalDevice(Source.Companion.getAppContext())).setDataType(DataType.TYPE_WEIGHT).build();
                 Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "setWeight: weight: " + weight);
                 float weightValue = (float) UnitHelper.convertValue(weight, weightUnit, AppConstants.getWeightUnitKg());
                 Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "setWeight: weightValue: " + weightValue);
@@ -200,12 +197,12 @@ public final class GoogleFit extends IntentService {
                 weightPoint.getValue(Field.FIELD_WEIGHT).setFloat(weightValue);
                 dataSet.add(weightPoint);
                 Fitness.HistoryApi.insertData(this.client, dataSet).await(1L, TimeUnit.MINUTES);
-                hasLoggedWeight = Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "loadWeight: End job");
+                logResult = Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "loadWeight: End job");
             } else {
-                hasLoggedWeight = Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "loadWeight: Connected to Google Fit and sync enabled. ");
+                logResult = Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "loadWeight: Connected to Google Fit and sync enabled. ");
             }
 
-            result = hasLoggedWeight;
+            result = logResult;
         } else {
             result = null;
         }
@@ -226,15 +223,15 @@ public final class GoogleFit extends IntentService {
             if (AppSettings.isGoogleFitSyncHydration() && client.isConnected() && capacity > 0) {
                 Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "addCapacityIfAllowed: Allowed ");
 
-                DataSource dataSource = (new com.google.android.gms.fitness.data.DataSource.Builder()).setType(0).setAppPackageName((Context) this).setDevice(Device.getLocalDevice(Source.Companion.getAppContext())).setDataType(DataType.TYPE_HYDRATION).build();
+                DataSource dataSource = (new com.google.android.gms.fitness.data.DataSource.Builder()).setType(0).setAppPackageName(this).setDevice(Device.getLocalDevice(Source.Companion.getAppContext())).setDataType(DataType.TYPE_HYDRATION).build();
                 // Converts to millilitres, then divides by 1000 to get litres, the unit of the Fit
                 // hydration field. Example: 250 ml becomes 0.25.
                 float volume = (float) UnitHelper.convertValue(capacity, capacityUnit, AppConstants.getVolumeUnitMl()) / 1000;
 
                 DataSet dataSet = DataSet.create(dataSource);
-                DataPoint p = dataSet.createDataPoint().setTimeInterval(Calendar.getInstance().getTimeInMillis(), (Calendar.getInstance()).getTimeInMillis(), TimeUnit.MILLISECONDS);
-                p.getValue(Field.FIELD_VOLUME).setFloat(volume);
-                dataSet.add(p);
+                DataPoint volumePoint = dataSet.createDataPoint().setTimeInterval(Calendar.getInstance().getTimeInMillis(), (Calendar.getInstance()).getTimeInMillis(), TimeUnit.MILLISECONDS);
+                volumePoint.getValue(Field.FIELD_VOLUME).setFloat(volume);
+                dataSet.add(volumePoint);
                 Fitness.HistoryApi.insertData(client, dataSet).await(1L, TimeUnit.MINUTES);
                 Log.d(GoogleFit.GoogleFitCompanion.getTagOf(GoogleFit.Companion), "addCapacityIfAllowed: End job");
             } else {
@@ -266,7 +263,7 @@ public final class GoogleFit extends IntentService {
                 // Guards against an empty result: there may be no data set, or a data set with no
                 // points.
                 if (dataSets.size() > 0 && dataSets.get(0).getDataPoints().size() > 0) {
-                    DataPoint weightPoint = (DataPoint) dataSets.get(0).getDataPoints().get(0);
+                    DataPoint weightPoint = dataSets.get(0).getDataPoints().get(0);
                     float weight = weightPoint.getValue(Field.FIELD_WEIGHT).asFloat();
                     float calculatedWeight = (float) UnitHelper.convertValue(weight, AppConstants.getWeightUnitKg(), ProfileHelper.INSTANCE.getWeightUnitSystem());
 
@@ -302,14 +299,14 @@ public final class GoogleFit extends IntentService {
         DataSource dataSource = (new com.google.android.gms.fitness.data.DataSource.Builder()).setDataType(DataType.TYPE_WEIGHT).setType(1).setAppPackageName("com.google.android.gms").build();
         PendingIntent pendingIntent = this.createPendingIntent();
         PendingResult result = Fitness.HistoryApi.registerDataUpdateListener(this.client, (new com.google.android.gms.fitness.request.DataUpdateListenerRegistrationRequest.Builder()).setDataSource(dataSource).setPendingIntent(pendingIntent).build());
-        result.setResultCallback((ResultCallback<? super Status>) StatusCallback.INSTANCE);
+        result.setResultCallback(StatusCallback.INSTANCE);
     }
 
     public final PendingIntent createPendingIntent() {
-        Intent intent = new Intent((Context) this, DataUpdateReceiver.class);
+        Intent intent = new Intent(this, DataUpdateReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means repeated registrations reuse one
         // PendingIntent instead of adding new ones.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast((Context) this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intrinsics.checkExpressionValueIsNotNull(pendingIntent, "pendingIntent");
         return pendingIntent;
     }
@@ -418,9 +415,9 @@ public final class GoogleFit extends IntentService {
         typeSetWeight = 2;
         typeAddCapacity = 3;
         statusIntentAction = "status_intent";
-        statusSuccessAction = "status_success";
-        statusFailedCodeAction = "status_failed_status_code";
-        statusFailedIntentAction = "status_failed_intent";
+        statusSuccessKey = "status_success";
+        statusFailedCodeKey = "status_failed_status_code";
+        statusFailedIntentKey = "status_failed_intent";
     }
 
     /**
@@ -544,16 +541,16 @@ public final class GoogleFit extends IntentService {
             return GoogleFit.statusIntentAction;
         }
 
-        public final String getStatusSuccessAction() {
-            return GoogleFit.statusSuccessAction;
+        public final String getStatusSuccessKey() {
+            return GoogleFit.statusSuccessKey;
         }
 
-        public final String getStatusFailedCodeAction() {
-            return GoogleFit.statusFailedCodeAction;
+        public final String getStatusFailedCodeKey() {
+            return GoogleFit.statusFailedCodeKey;
         }
 
-        public final String getStatusFailedIntentAction() {
-            return GoogleFit.statusFailedIntentAction;
+        public final String getStatusFailedIntentKey() {
+            return GoogleFit.statusFailedIntentKey;
         }
 
         /**

@@ -144,9 +144,9 @@ public final class SettingsOthersPresenter extends BasePresenter {
         receiver = (BroadcastReceiver) (new BroadcastReceiver() {
             @Override
             public void onReceive(Context act, Intent intent) {
-                if (intent.hasExtra(GoogleFit.Companion.getStatusFailedCodeAction())&&intent.hasExtra(GoogleFit.Companion.getStatusFailedIntentAction())) {
-                    int resultCode = intent.getIntExtra(GoogleFit.Companion.getStatusFailedCodeAction(), 0);
-                    PendingIntent resolution = (PendingIntent) intent.getParcelableExtra(GoogleFit.Companion.getStatusFailedIntentAction());
+                if (intent.hasExtra(GoogleFit.Companion.getStatusFailedCodeKey())&&intent.hasExtra(GoogleFit.Companion.getStatusFailedIntentKey())) {
+                    int resultCode = intent.getIntExtra(GoogleFit.Companion.getStatusFailedCodeKey(), 0);
+                    PendingIntent resolution = (PendingIntent) intent.getParcelableExtra(GoogleFit.Companion.getStatusFailedIntentKey());
                     new ConnectionResult(resultCode, resolution);
                     SettingsOthersContract.View2 view=getView();
                     if(view!=null){
@@ -154,7 +154,7 @@ public final class SettingsOthersPresenter extends BasePresenter {
                     }
                 }
 
-                if(intent.hasExtra(GoogleFit.Companion.getStatusSuccessAction())){
+                if(intent.hasExtra(GoogleFit.Companion.getStatusSuccessKey())){
                     SettingsOthersContract.View2 view=getView();
                     if(view!=null){
                         view.showSignedIn();

@@ -343,7 +343,7 @@ public class SettingsTest {
         assertFalse(first.isConnected());
         screen.destroy();
         assertFalse(second.isConnected());
-        Intent connected = new Intent(GoogleFit.Companion.getStatusIntentAction()).putExtra(GoogleFit.Companion.getStatusSuccessAction(), "");
+        Intent connected = new Intent(GoogleFit.Companion.getStatusIntentAction()).putExtra(GoogleFit.Companion.getStatusSuccessKey(), "");
         LocalBroadcastManager.getInstance(screen.get()).sendBroadcast(connected);
         idle();
         assertEquals(screen.get().getString(R.string.not_connected), text(screen.get(), R.id.googleFitValue));

@@ -39,9 +39,9 @@ public final class GoogleFitPresenter extends BasePresenter {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 ConnectionResult resolution;
-                if (intent.hasExtra(GoogleFit.Companion.getStatusFailedCodeAction())&&intent.hasExtra(GoogleFit.Companion.getStatusFailedIntentAction())) {
-                    int resultCode = intent.getIntExtra(GoogleFit.Companion.getStatusFailedCodeAction(), 0);
-                    PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(GoogleFit.Companion.getStatusFailedIntentAction());
+                if (intent.hasExtra(GoogleFit.Companion.getStatusFailedCodeKey())&&intent.hasExtra(GoogleFit.Companion.getStatusFailedIntentKey())) {
+                    int resultCode = intent.getIntExtra(GoogleFit.Companion.getStatusFailedCodeKey(), 0);
+                    PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(GoogleFit.Companion.getStatusFailedIntentKey());
                     resolution = new ConnectionResult(resultCode, pendingIntent);
                     // The resolution is only offered once per presenter
                     if (resolutionPending) {
@@ -60,7 +60,7 @@ public final class GoogleFitPresenter extends BasePresenter {
                         view.disableGoogleFit();
                     }
                 }
-                if(intent.hasExtra(GoogleFit.Companion.getStatusSuccessAction())){
+                if(intent.hasExtra(GoogleFit.Companion.getStatusSuccessKey())){
                     AppSettings.setGoogleFit(true);
                     GoogleFitContract.View2 view=getView();
                     if(view!=null){
