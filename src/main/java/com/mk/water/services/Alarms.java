@@ -26,7 +26,7 @@ public final class Alarms extends BroadcastReceiver {
     private static String dailyAction = "daily";
     private static String drinkReminderAction = "drink_reminder";
     private static String singleDrinkAction = "single_drink";
-    private static String singleDrinkPosAction = "single_drink_pos";
+    private static String singleDrinkPosKey = "single_drink_pos";
 
     private final String tag = "Alarms";
 
@@ -41,8 +41,7 @@ public final class Alarms extends BroadcastReceiver {
         Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         Log.d(tag, "onReceive: ");
-        FirebaseAuth auth;
-        auth = FirebaseAuth.getInstance();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
         // Nothing runs unless a user is signed in. Without one the intent is dropped silently and
         // no error toast is shown.
         if (auth != null && auth.getCurrentUser()!= null) {
@@ -58,7 +57,7 @@ public final class Alarms extends BroadcastReceiver {
             } else if (intent.getBooleanExtra(Alarms.Companion.getSingleDrinkAction(), false)) {
                 // If the position extra is missing, getInt returns 0, so the drink at position 0
                 // is added.
-                int drinkPos = intent.getExtras().getInt(Alarms.Companion.getSingleDrinkPosAction());
+                int drinkPos = intent.getExtras().getInt(Alarms.Companion.getSingleDrinkPosKey());
                 Log.d(tag, "onReceive: " +
                         "ALARMS_SINGLE_DRINK: Drink position: " + drinkPos);
                 //Start drink logic
@@ -131,8 +130,8 @@ public final class Alarms extends BroadcastReceiver {
             return Alarms.singleDrinkAction;
         }
 
-        public final String getSingleDrinkPosAction() {
-            return Alarms.singleDrinkPosAction;
+        public final String getSingleDrinkPosKey() {
+            return Alarms.singleDrinkPosKey;
         }
     }
 }

@@ -71,7 +71,7 @@ object NotificationHelper {
                     AlarmsHelper.ACTION_CODE + 1,
                     Intent(ctx, Alarms::class.java)
                         .putExtra(Alarms.Companion.singleDrinkAction, true)
-                        .putExtra(Alarms.Companion.singleDrinkPosAction, 0),
+                        .putExtra(Alarms.Companion.singleDrinkPosKey, 0),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             // Adding the second drink from OWN order
@@ -81,30 +81,30 @@ object NotificationHelper {
                     AlarmsHelper.ACTION_CODE + 2,
                     Intent(ctx, Alarms::class.java)
                         .putExtra(Alarms.Companion.singleDrinkAction, true)
-                        .putExtra(Alarms.Companion.singleDrinkPosAction, 1),
+                        .putExtra(Alarms.Companion.singleDrinkPosKey, 1),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             // Getting first and second drink from sorted list
-            val tmpDrinks = DrinkSorter.INSTANCE.sortDrinks(StorageHelper.INSTANCE.drinks, SortKey.ORDER)
-            // Positions 0 and 1 match the singleDrinkPosAction extras of the two broadcasts. With
+            val sortedDrinks = DrinkSorter.INSTANCE.sortDrinks(StorageHelper.INSTANCE.drinks, SortKey.ORDER)
+            // Positions 0 and 1 match the singleDrinkPosKey extras of the two broadcasts. With
             // fewer drinks, the matching buttons stay null and are left out. An empty list gives
             // no buttons.
             var drinkAction1: Notification.Action? = null
             var drinkAction2: Notification.Action? = null
-            if (tmpDrinks.size >= 1) {
+            if (sortedDrinks.size >= 1) {
                 // A drink without an icon throws NullPointerException here.
                 drinkAction1 = Notification.Action
                     .Builder(
-                        Utils.getDrawableId(tmpDrinks[0].icon!!, ctx),
-                        tmpDrinks[0].title + " " + tmpDrinks[0].capacity + " " + AppSettings.getCapacityUnit(), actionPendingIntent1
+                        Utils.getDrawableId(sortedDrinks[0].icon!!, ctx),
+                        sortedDrinks[0].title + " " + sortedDrinks[0].capacity + " " + AppSettings.getCapacityUnit(), actionPendingIntent1
                     )
                     .build()
             }
-            if (tmpDrinks.size >= 2) {
+            if (sortedDrinks.size >= 2) {
                 drinkAction2 = Notification.Action
                     .Builder(
-                        Utils.getDrawableId(tmpDrinks[1].icon!!, ctx),
-                        tmpDrinks[1].title + " " + tmpDrinks[1].capacity + " " + AppSettings.getCapacityUnit(), actionPendingIntent2
+                        Utils.getDrawableId(sortedDrinks[1].icon!!, ctx),
+                        sortedDrinks[1].title + " " + sortedDrinks[1].capacity + " " + AppSettings.getCapacityUnit(), actionPendingIntent2
                     )
                     .build()
             }

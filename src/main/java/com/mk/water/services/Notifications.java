@@ -42,13 +42,13 @@ public class Notifications {
         // Arrays.asList is backed by the array, and sortDrinks sorts in place, so this reorders
         // the array returned by Stock.getDrinks.
         List<DrinkModel> sortedDrinks = Comparing.sortDrinks(Arrays.asList(Stock.getDrinks(ctx)), Enums.SortTypes.ORDER);
-        Notification.Action action1 = null, action = null;
+        Notification.Action action1 = null, action2 = null;
 
         // With fewer than two drinks the matching action stays null and is left off.
         if (sortedDrinks.size() >= 1)
             action1 = new Notification.Action.Builder(Utils.getDrawableId(sortedDrinks.get(0).getIcon(), ctx), sortedDrinks.get(0).getTitle() + " " + sortedDrinks.get(0).getCapacity() + " ml", drink1).build();
         if (sortedDrinks.size() >= 2)
-            action = new Notification.Action.Builder(Utils.getDrawableId(sortedDrinks.get(1).getIcon(), ctx), sortedDrinks.get(1).getTitle() + " " + sortedDrinks.get(1).getCapacity() + " ml", drink2).build();
+            action2 = new Notification.Action.Builder(Utils.getDrawableId(sortedDrinks.get(1).getIcon(), ctx), sortedDrinks.get(1).getTitle() + " " + sortedDrinks.get(1).getCapacity() + " ml", drink2).build();
 
         // The array must not be empty, because nextInt(0) throws.
         String[] notificationSubTexts = ctx.getResources().getStringArray(R.array.drink_notification_subs);
@@ -67,8 +67,8 @@ public class Notifications {
 
         if (action1 != null)
             builder.addAction(action1);
-        if (action != null)
-            builder.addAction(action);
+        if (action2 != null)
+            builder.addAction(action2);
 
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // cancelShowReminderNotification uses this same id, so it removes exactly this

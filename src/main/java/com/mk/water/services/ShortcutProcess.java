@@ -1,7 +1,6 @@
 package com.mk.water.services;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.mk.water.goal.GoalHelper;
@@ -15,7 +14,7 @@ public final class ShortcutProcess extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GoalHelper.INSTANCE.addSpecificDrink((Context) this, getIntent().getExtras().getInt("drinkPos"));
+        GoalHelper.INSTANCE.addSpecificDrink(this, getIntent().getExtras().getInt("drinkPos"));
 
         finish();
     }
