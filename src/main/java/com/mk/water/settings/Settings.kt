@@ -29,7 +29,7 @@ import com.mk.water.water.Water
 import com.yarolegovich.lovelydialog.LovelyChoiceDialog
 import kotlinx.android.synthetic.main.settings.*
 
-class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthersContract.View2 {
+class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthersContract.View {
 
     // Variables
     private val tag = "Settings"
@@ -138,7 +138,7 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
         } else {
             signOut.setVisibility(View.VISIBLE)
             signOut.setOnClickListener {
-                presenter.signOut2()
+                presenter.signOut()
                 // Widgets are refreshed so they reflect the signed-out state.
                 Utils.updateTodayWidget()
                 Utils.updateAddDrinkWidget()
@@ -192,12 +192,10 @@ class Settings : Billing(), CompoundButton.OnCheckedChangeListener, SettingsOthe
     }
 
     private fun setupAdView() {
-        val adView = this.adView
-        val adViewParent = this.adViewParent
         Utils.loadAdView(adView, adViewParent)
     }
 
-    override fun showUserEmail(unitSystem: String) {
+    override fun showUnitSystem(unitSystem: String) {
         unitSystemValue.setText(unitSystem)
     }
 

@@ -3,11 +3,10 @@ package com.mk.water.settings;
 public final class SettingsOthersContract {
 
     /**
-     * These callbacks are driven by SettingsOthersPresenter. showUserEmail also receives the unit
-     * system name.
+     * These callbacks are driven by SettingsOthersPresenter.
      */
-    public interface View2 {
-        void showUserEmail(String name);
+    public interface View {
+        void showUnitSystem(String unitSystem);
         void showSignedIn();
         void showSignedOut();
         void onClientConnected();

@@ -11,12 +11,10 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.auth.api.Auth;
-import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserInfo;
@@ -43,9 +41,9 @@ public final class SettingsOthersPresenter extends BasePresenter {
     private Activity activity;
     private GoogleApiClient apiClient;
     private BroadcastReceiver receiver;
-    private SettingsOthersContract.View2 view;
+    private SettingsOthersContract.View view;
 
-    public SettingsOthersPresenter(Activity act, SettingsOthersContract.View2 view){
+    public SettingsOthersPresenter(Activity act, SettingsOthersContract.View view){
         super();
         activity=act;
         this.view=view;
@@ -55,38 +53,38 @@ public final class SettingsOthersPresenter extends BasePresenter {
      * Maps the picked row to a volume unit. Row 0 is millilitres and row 1 is fluid ounces. Any
      * other index falls back to millilitres.
      */
-    public void selectOption(int righe){
-        String diet;
-        switch (righe){
+    public void selectOption(int position){
+        String unitSystem;
+        switch (position){
             case 0:{
-                diet=AppConstants.getVolumeUnitMl();
+                unitSystem=AppConstants.getVolumeUnitMl();
                 break;
             }
             case 1:{
-                diet=AppConstants.getVolumeUnitFlOz();
+                unitSystem=AppConstants.getVolumeUnitFlOz();
                 break;
             }
             default:
-                diet=AppConstants.getVolumeUnitMl();
+                unitSystem=AppConstants.getVolumeUnitMl();
         }
-        ProfileHelper.INSTANCE.setUnitSystem(diet);
+        ProfileHelper.INSTANCE.setUnitSystem(unitSystem);
         // Every call resets the bonus to 0, even when the same unit is picked again.
         ProfileHelper.INSTANCE.setBonus(0);
     }
     /**
-     * The name of the stored unit system goes through the view's showUserEmail slot.
+     * Shows the name of the stored unit system.
      */
     public void showCurrentValue(){
 
-        SettingsOthersContract.View2 view=this.view;
+        SettingsOthersContract.View view=this.view;
         if(view!=null){
-            view.showUserEmail(UnitHelper.getUnitSystemName(ProfileHelper.INSTANCE.getUnitSystem()));
+            view.showUnitSystem(UnitHelper.getUnitSystemName(ProfileHelper.INSTANCE.getUnitSystem()));
         }
     }
 
 
     /**
-     * Each call builds a new client and replaces apiClient, disconnecting the one before. signOut2
+     * Each call builds a new client and replaces apiClient, disconnecting the one before. signOut
      * hands apiClient to the Google sign-out, so this must have run first.
      */
     public void connectGoogleClient() {
@@ -97,19 +95,19 @@ public final class SettingsOthersPresenter extends BasePresenter {
                 .requestIdToken(activity.getString(R.string.requestIdToken))
                 .requestEmail()
                 .build();
-        apiClient = (new GoogleApiClient.Builder((Context) activity))
+        apiClient = (new GoogleApiClient.Builder(activity))
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
         GoogleApiClient client = apiClient;
         if (client != null) {
             // Callbacks are registered before connect() so they are attached when the connection
             // completes.
-            client.registerConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) (new GoogleApiClient.ConnectionCallbacks() {
+            client.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(Bundle bundle) {
                     // The view is read and null-checked at callback time, because the callback
                     // arrives later on the main thread.
-                    SettingsOthersContract.View2 view=getView();
+                    SettingsOthersContract.View view=getView();
                     if(view!=null){
                         view.onClientConnected();
                     }
@@ -117,12 +115,12 @@ public final class SettingsOthersPresenter extends BasePresenter {
 
                 @Override
                 public void onConnectionSuspended(int cause) {
-                    SettingsOthersContract.View2 view=getView();
+                    SettingsOthersContract.View view=getView();
                     if(view!=null){
                         view.onClientSuspended();
                     }
                 }
-            }));
+            });
         }
 
         client = apiClient;
@@ -139,39 +137,39 @@ public final class SettingsOthersPresenter extends BasePresenter {
      */
     public void registerReceiver() {
         if (receiver != null) {
-            LocalBroadcastManager.getInstance((Context) activity).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         }
-        receiver = (BroadcastReceiver) (new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context act, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 if (intent.hasExtra(GoogleFit.Companion.getStatusFailedCodeKey())&&intent.hasExtra(GoogleFit.Companion.getStatusFailedIntentKey())) {
                     int resultCode = intent.getIntExtra(GoogleFit.Companion.getStatusFailedCodeKey(), 0);
                     PendingIntent resolution = (PendingIntent) intent.getParcelableExtra(GoogleFit.Companion.getStatusFailedIntentKey());
                     new ConnectionResult(resultCode, resolution);
-                    SettingsOthersContract.View2 view=getView();
+                    SettingsOthersContract.View view=getView();
                     if(view!=null){
                         view.showSignedOut();
                     }
                 }
 
                 if(intent.hasExtra(GoogleFit.Companion.getStatusSuccessKey())){
-                    SettingsOthersContract.View2 view=getView();
+                    SettingsOthersContract.View view=getView();
                     if(view!=null){
                         view.showSignedIn();
                     }
                 }
             }
-        });
-        LocalBroadcastManager.getInstance((Context) activity).registerReceiver(receiver, new IntentFilter(GoogleFit.Companion.getStatusIntentAction()));
+        };
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(GoogleFit.Companion.getStatusIntentAction()));
         // The first state comes from the stored Google Fit flag, before any broadcast arrives.
         if (AppSettings.isGoogleFit()) {
             GoogleFit.Companion.getTypeAddCapacity();
-            SettingsOthersContract.View2 view=this.view;
+            SettingsOthersContract.View view=this.view;
             if(view!=null){
                 view.showSignedIn();
             }
         } else {
-            SettingsOthersContract.View2 view=this.view;
+            SettingsOthersContract.View view=this.view;
             if(view!=null){
                 view.showSignedOut();
             }
@@ -182,7 +180,7 @@ public final class SettingsOthersPresenter extends BasePresenter {
      * Signs out of each linked provider: Google through the Play services client, Firebase
      * directly. Other provider ids are skipped.
      */
-    public void signOut2() {
+    public void signOut() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
             List providers = user.getProviderData();
@@ -194,11 +192,8 @@ public final class SettingsOthersPresenter extends BasePresenter {
                     if (providerId != null) {
                         switch (providerId) {
                             case "google.com":
-                                GoogleSignInApi signInApi = Auth.GoogleSignInApi;
-                                PendingResult result = signInApi.signOut(apiClient);
-                                ResultCallback callback;
-                                callback = (ResultCallback) SignOutCallback.INSTANCE;
-                                result.setResultCallback(callback);
+                                PendingResult result = Auth.GoogleSignInApi.signOut(apiClient);
+                                result.setResultCallback(SignOutCallback.INSTANCE);
                                 break;
                             case "firebase":
                                 FirebaseAuth.getInstance().signOut();
@@ -212,14 +207,14 @@ public final class SettingsOthersPresenter extends BasePresenter {
         // before the sign-in screen is started.
         GoalHelper.INSTANCE.clearGoal();
         HistoryHelper.INSTANCE.reset();
-        activity.startActivity(new Intent((Context) activity, Authentication.class));
+        activity.startActivity(new Intent(activity, Authentication.class));
         ActivityCompat.finishAffinity(this.activity);
     }
     public void resetData(){
         AppHelper.authSettings.reset();
     }
 
-    public final SettingsOthersContract.View2 getView() {
+    public final SettingsOthersContract.View getView() {
         return this.view;
     }
 
@@ -231,7 +226,7 @@ public final class SettingsOthersPresenter extends BasePresenter {
     public void detachView() {
         super.detachView();
         if (receiver != null) {
-            LocalBroadcastManager.getInstance((Context) activity).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         }
         if (apiClient != null) {
             apiClient.disconnect();

@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.Status;
 final class SignOutCallback<R extends Result> implements ResultCallback {
     public static final SignOutCallback INSTANCE = new SignOutCallback<>();
 
-    public final void onSignOutResult(Status it) {
+    public final void onSignOutResult(Status status) {
         // Nothing to do once the Google sign out has completed.
     }
 

@@ -5,7 +5,7 @@ public final class GoogleFitContract {
     /**
      * Implemented by SettingsGoogleFit. Called from the presenter's broadcast receiver.
      */
-    public interface View2 {
+    public interface View {
         void refreshSwitches();
         void disableGoogleFit();
     }

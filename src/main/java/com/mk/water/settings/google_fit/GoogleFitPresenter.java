@@ -19,7 +19,7 @@ import com.mk.water.util.AppSettings;
  */
 public final class GoogleFitPresenter extends BasePresenter {
     private Activity activity;
-    private GoogleFitContract.View2 view;
+    private GoogleFitContract.View view;
     private final String TAG="SettingsOthersPresenter";
     private boolean resolutionPending;
     private final BroadcastReceiver receiver;
@@ -27,7 +27,7 @@ public final class GoogleFitPresenter extends BasePresenter {
     /**
      * resolutionPending starts true, so the first failure broadcast may launch the resolution.
      */
-    public GoogleFitPresenter(Activity act, GoogleFitContract.View2 view){
+    public GoogleFitPresenter(Activity act, GoogleFitContract.View view){
         super();
         activity=act;
         this.view=view;
@@ -35,13 +35,13 @@ public final class GoogleFitPresenter extends BasePresenter {
         // A failure status rebuilds a ConnectionResult from the int code and the PendingIntent.
         // It launches the resolution once, with request code 42, and always turns the master
         // switch off. A success status sets the Google Fit flag and reloads the switches.
-        this.receiver = (BroadcastReceiver) (new BroadcastReceiver() {
+        this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 ConnectionResult resolution;
                 if (intent.hasExtra(GoogleFit.Companion.getStatusFailedCodeKey())&&intent.hasExtra(GoogleFit.Companion.getStatusFailedIntentKey())) {
                     int resultCode = intent.getIntExtra(GoogleFit.Companion.getStatusFailedCodeKey(), 0);
-                    PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(GoogleFit.Companion.getStatusFailedIntentKey());
+                    PendingIntent pendingIntent = intent.getParcelableExtra(GoogleFit.Companion.getStatusFailedIntentKey());
                     resolution = new ConnectionResult(resultCode, pendingIntent);
                     // The resolution is only offered once per presenter
                     if (resolutionPending) {
@@ -55,26 +55,26 @@ public final class GoogleFitPresenter extends BasePresenter {
                         // again by this presenter.
                         resolutionPending = false;
                     }
-                    GoogleFitContract.View2 view=getView();
+                    GoogleFitContract.View view=getView();
                     if(view!=null){
                         view.disableGoogleFit();
                     }
                 }
                 if(intent.hasExtra(GoogleFit.Companion.getStatusSuccessKey())){
                     AppSettings.setGoogleFit(true);
-                    GoogleFitContract.View2 view=getView();
+                    GoogleFitContract.View view=getView();
                     if(view!=null){
                         view.refreshSwitches();
                     }
                 }
 
             }
-        });
+        };
     }
 
     public void registerReceiver() {
         // Only intents with the status action reach the receiver.
-        LocalBroadcastManager.getInstance((Context) activity).registerReceiver(receiver, new IntentFilter(GoogleFit.Companion.getStatusIntentAction()));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(GoogleFit.Companion.getStatusIntentAction()));
         if (AppSettings.isGoogleFit()) {
             GoogleFit.Companion.connect();
         }
@@ -85,7 +85,7 @@ public final class GoogleFitPresenter extends BasePresenter {
         return this.activity;
     }
 
-    public final GoogleFitContract.View2 getView() {
+    public final GoogleFitContract.View getView() {
         return this.view;
     }
 
@@ -95,7 +95,7 @@ public final class GoogleFitPresenter extends BasePresenter {
     @Override
     public void detachView() {
         super.detachView();
-        LocalBroadcastManager.getInstance((Context) activity).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
     }
 
 }

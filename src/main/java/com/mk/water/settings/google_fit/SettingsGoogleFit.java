@@ -1,6 +1,5 @@
 package com.mk.water.settings.google_fit;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -24,10 +23,10 @@ import java.util.HashMap;
  * The Google Fit screen has one master switch and two sub-switches, hydration upload and weight
  * sync. The sub-switches cannot be turned on while the master is off.
  */
-public final class SettingsGoogleFit extends BaseActivity implements CompoundButton.OnCheckedChangeListener, GoogleFitContract.View2 {
+public final class SettingsGoogleFit extends BaseActivity implements CompoundButton.OnCheckedChangeListener, GoogleFitContract.View {
     private HashMap viewCache;
     private final String TAG=SettingsGoogleFit.class.getSimpleName();
-    private final GoogleFitPresenter presenter=new GoogleFitPresenter((Activity) this,this);
+    private final GoogleFitPresenter presenter=new GoogleFitPresenter(this,this);
 
     /**
      * A row click flips its switch only while the master is on. Otherwise it forces the switch
@@ -35,32 +34,30 @@ public final class SettingsGoogleFit extends BaseActivity implements CompoundBut
      * stored.
      */
     private final void setupClickListeners() {
-        ((ConstraintLayout) findCachedView(ResourceIds.ViewIds.uploadHydrationView)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ConstraintLayout) findCachedView(ResourceIds.ViewIds.uploadHydrationView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (((SwitchCompat) findCachedView(ResourceIds.ViewIds.enableGoogleFit)).isChecked()) {
                     SwitchCompat uploadSwitch = (SwitchCompat) findCachedView(ResourceIds.ViewIds.uploadHydrationSwitch);
-                    SwitchCompat currentSwitch = (SwitchCompat) findCachedView(ResourceIds.ViewIds.uploadHydrationSwitch);
-                    uploadSwitch.setChecked(currentSwitch.isChecked() ^ true);
+                    uploadSwitch.setChecked(!uploadSwitch.isChecked());
                 } else {
                     ((SwitchCompat) findCachedView(ResourceIds.ViewIds.uploadHydrationSwitch)).setChecked(false);
                 }
 
             }
-        }));
-        ((ConstraintLayout) findCachedView(ResourceIds.ViewIds.syncWeightView)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ConstraintLayout) findCachedView(ResourceIds.ViewIds.syncWeightView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (((SwitchCompat) findCachedView(ResourceIds.ViewIds.enableGoogleFit)).isChecked()) {
                     SwitchCompat weightSwitch = (SwitchCompat) findCachedView(ResourceIds.ViewIds.syncWeightSwitch);
-                    SwitchCompat currentSwitch = (SwitchCompat) findCachedView(ResourceIds.ViewIds.syncWeightSwitch);
-                    weightSwitch.setChecked(currentSwitch.isChecked() ^ true);
+                    weightSwitch.setChecked(!weightSwitch.isChecked());
                 } else {
                     ((SwitchCompat) findCachedView(ResourceIds.ViewIds.syncWeightSwitch)).setChecked(false);
                 }
 
             }
-        }));
+        });
     }
 
     @Override
@@ -140,7 +137,7 @@ public final class SettingsGoogleFit extends BaseActivity implements CompoundBut
         this.setContentView(R.layout.settings_google_fit);
         this.presenter.attachView(this);
         this.presenter.registerReceiver();
-        ((Toolbar) this.findCachedView(ResourceIds.ViewIds.toolbar)).setTitle((CharSequence) this.getString(R.string.google_fit));
+        ((Toolbar) this.findCachedView(ResourceIds.ViewIds.toolbar)).setTitle(this.getString(R.string.google_fit));
         this.setSupportActionBar((Toolbar) this.findCachedView(ResourceIds.ViewIds.toolbar));
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -155,9 +152,9 @@ public final class SettingsGoogleFit extends BaseActivity implements CompoundBut
         // Switches are restored before the listeners are attached, so loading stored values does
         // not write them back or trigger row clicks.
         this.refreshSwitches();
-        ((SwitchCompat) this.findCachedView(ResourceIds.ViewIds.enableGoogleFit)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) this);
-        ((SwitchCompat) this.findCachedView(ResourceIds.ViewIds.uploadHydrationSwitch)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) this);
-        ((SwitchCompat) this.findCachedView(ResourceIds.ViewIds.syncWeightSwitch)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) this);
+        ((SwitchCompat) this.findCachedView(ResourceIds.ViewIds.enableGoogleFit)).setOnCheckedChangeListener(this);
+        ((SwitchCompat) this.findCachedView(ResourceIds.ViewIds.uploadHydrationSwitch)).setOnCheckedChangeListener(this);
+        ((SwitchCompat) this.findCachedView(ResourceIds.ViewIds.syncWeightSwitch)).setOnCheckedChangeListener(this);
         this.setupClickListeners();
     }
 
