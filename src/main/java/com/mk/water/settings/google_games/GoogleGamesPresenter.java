@@ -40,7 +40,7 @@ public final class GoogleGamesPresenter extends BasePresenter {
                 if (intent.hasExtra(GoogleGames.helper.getStatusFailedStatusCodeKey()) && intent.hasExtra(GoogleGames.helper
                         .getStatusFailedIntentKey())) {
                     int statusCode = intent.getIntExtra(GoogleGames.helper.getStatusFailedStatusCodeKey(), 0);
-                    PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(GoogleGames.helper
+                    PendingIntent pendingIntent = intent.getParcelableExtra(GoogleGames.helper
                             .getStatusFailedIntentKey());
                     // Rebuilds the reported status so its resolution can be started from this
                     // activity.

@@ -43,7 +43,7 @@ public final class SettingsGoogleGames extends BaseActivity
         self = this;
         // Built in an instance initializer, so the presenter exists before onCreate runs. The same
         // activity serves as both Activity and view.
-        presenter = new GoogleGamesPresenter(this, (GoogleGamesContract.View) this);
+        presenter = new GoogleGamesPresenter(this, this);
     }
 
     @Override
@@ -105,8 +105,8 @@ public final class SettingsGoogleGames extends BaseActivity
         setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) supportActionBar.setDisplayHomeAsUpEnabled(true);
-        ActionBar supportActionBar1 = getSupportActionBar();
-        if (supportActionBar1 != null) supportActionBar1.setDisplayShowHomeEnabled(true);
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) supportActionBar.setDisplayShowHomeEnabled(true);
         // Must run before setupSwitchListener so the initial check state is not stored again.
         refreshState();
         setupSwitchListener();
@@ -120,14 +120,14 @@ public final class SettingsGoogleGames extends BaseActivity
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Views are cached by id for the activity's lifetime. A null lookup is stored, but get
         // returns null for it, so that id is searched again on the next call.
         if (viewCache == null) viewCache = new HashMap();
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -1,6 +1,5 @@
 package com.mk.water.settings.others;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import de.psdev.licensesdialog.LicensesDialog;
 import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
-import de.psdev.licensesdialog.licenses.License;
 import de.psdev.licensesdialog.licenses.MITLicense;
 import de.psdev.licensesdialog.model.Notice;
 import de.psdev.licensesdialog.model.Notices;
@@ -40,34 +38,34 @@ public final class SettingsOthers extends BaseActivity implements OthersContract
             public final void onClick(View view) {
                 // Each click builds a new dialog with the whole list. Entries are added in the
                 // initializer block of an anonymous subclass.
-                LicensesDialog.Builder builder = new LicensesDialog.Builder((Context) SettingsOthers.this);
-                builder.setNotices((Notices) new Notices() {
+                LicensesDialog.Builder builder = new LicensesDialog.Builder(SettingsOthers.this);
+                builder.setNotices(new Notices() {
                     {
-                        addNotice(new Notice("Inquiry", "https://goo.gl/hjSLWa", "Copyright (c) 2014-2016 Alex Doe", (License) new MITLicense()));
-                        addNotice(new Notice("Material Dialogs", "https://goo.gl/yOis45", "Copyright (c) 2014-2016 Alex Doe", (License) new MITLicense()));
-                        addNotice(new Notice("Support RecyclerView", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Support Custom Tabs", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Support Palette", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Support CardView", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Support Design", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Support Appcompat", "", "Copyright (C) 2011 The Android Open Source Project", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Android In-App Billing v3 Library", "https://goo.gl/gjsWVm", "Copyright 2014 AnjLab", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Flexbox", "https://goo.gl/15Kw8c", "Not specified", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Material Calendar View", "https://goo.gl/6OZKnU", "Copyright (c) 2016 Prolific Interactive", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("MPAndroidChart", "https://goo.gl/HgJTWv", "Copyright 2016 Blair Doe", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("MaterialNumberPicker ", "https://goo.gl/16DpZV", "Copyright 2015 Kasual Business.", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Material DateTime Picker ", "https://goo.gl/ttxyjE", "Copyright (c) 2015 Casey Doe", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("DecoView", "https://goo.gl/jdB8dr", "Copyright 2016 Drew Doe", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("EventBus", "http://greenrobot.org", "Copyright (C) 2012-2016 Eli Doe, greenrobot", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Butterknife", "http://finn.example/butterknife/", "Copyright 2013 Finn Doe", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("LicensesDialog", "http://gray.example", "Copyright 2013 Gray Doe <admin@gray.example>", (License) new ApacheSoftwareLicense20()));
-                        addNotice(new Notice("Firebase Ads", "", "Copyright 2016 Google, Inc.", (License) new MITLicense()));
-                        addNotice(new Notice("Firebase Crash", "", "Copyright 2016 Google, Inc.", (License) new MITLicense()));
-                        addNotice(new Notice("Firebase Core", "", "Copyright 2016 Google, Inc.", (License) new MITLicense()));
-                        addNotice(new Notice("Firebase Database", "", "Copyright 2016 Google, Inc.", (License) new MITLicense()));
-                        addNotice(new Notice("Firebase Authentication", "", "Copyright 2016 Google, Inc.", (License) new MITLicense()));
-                        addNotice(new Notice("Play Services Authentication", "", "Copyright (c) .NET Foundation Contributors", (License) new MITLicense()));
-                        addNotice(new Notice("Play Services Fitness", "", "Copyright (c) .NET Foundation Contributors", (License) new MITLicense()));
+                        addNotice(new Notice("Inquiry", "https://goo.gl/hjSLWa", "Copyright (c) 2014-2016 Alex Doe", new MITLicense()));
+                        addNotice(new Notice("Material Dialogs", "https://goo.gl/yOis45", "Copyright (c) 2014-2016 Alex Doe", new MITLicense()));
+                        addNotice(new Notice("Support RecyclerView", "", "Copyright (C) 2011 The Android Open Source Project", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Support Custom Tabs", "", "Copyright (C) 2011 The Android Open Source Project", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Support Palette", "", "Copyright (C) 2011 The Android Open Source Project", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Support CardView", "", "Copyright (C) 2011 The Android Open Source Project", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Support Design", "", "Copyright (C) 2011 The Android Open Source Project", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Support Appcompat", "", "Copyright (C) 2011 The Android Open Source Project", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Android In-App Billing v3 Library", "https://goo.gl/gjsWVm", "Copyright 2014 AnjLab", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Flexbox", "https://goo.gl/15Kw8c", "Not specified", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Material Calendar View", "https://goo.gl/6OZKnU", "Copyright (c) 2016 Prolific Interactive", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("MPAndroidChart", "https://goo.gl/HgJTWv", "Copyright 2016 Blair Doe", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("MaterialNumberPicker ", "https://goo.gl/16DpZV", "Copyright 2015 Kasual Business.", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Material DateTime Picker ", "https://goo.gl/ttxyjE", "Copyright (c) 2015 Casey Doe", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("DecoView", "https://goo.gl/jdB8dr", "Copyright 2016 Drew Doe", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("EventBus", "http://greenrobot.org", "Copyright (C) 2012-2016 Eli Doe, greenrobot", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Butterknife", "http://finn.example/butterknife/", "Copyright 2013 Finn Doe", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("LicensesDialog", "http://gray.example", "Copyright 2013 Gray Doe <admin@gray.example>", new ApacheSoftwareLicense20()));
+                        addNotice(new Notice("Firebase Ads", "", "Copyright 2016 Google, Inc.", new MITLicense()));
+                        addNotice(new Notice("Firebase Crash", "", "Copyright 2016 Google, Inc.", new MITLicense()));
+                        addNotice(new Notice("Firebase Core", "", "Copyright 2016 Google, Inc.", new MITLicense()));
+                        addNotice(new Notice("Firebase Database", "", "Copyright 2016 Google, Inc.", new MITLicense()));
+                        addNotice(new Notice("Firebase Authentication", "", "Copyright 2016 Google, Inc.", new MITLicense()));
+                        addNotice(new Notice("Play Services Authentication", "", "Copyright (c) .NET Foundation Contributors", new MITLicense()));
+                        addNotice(new Notice("Play Services Fitness", "", "Copyright (c) .NET Foundation Contributors", new MITLicense()));
                     }
                 }).build().show();
             }
@@ -102,7 +100,7 @@ public final class SettingsOthers extends BaseActivity implements OthersContract
         self = this;
         // Created in an instance initializer, before onCreate. The activity serves as both context
         // and view.
-        presenter = new OthersPresenter((Context) this, this);
+        presenter = new OthersPresenter(this, this);
     }
 
 
@@ -128,7 +126,7 @@ public final class SettingsOthers extends BaseActivity implements OthersContract
         setContentView(R.layout.settings_others);
         Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
         String title = getString(R.string.others);
-        toolbar.setTitle((CharSequence) title);
+        toolbar.setTitle(title);
         setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -145,17 +143,17 @@ public final class SettingsOthers extends BaseActivity implements OthersContract
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
 
         // Keys are boxed ids. A null lookup is stored, but get returns null for it, so that id is
         // searched again on later calls.
-        View view = (View) viewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
 
         return view;
