@@ -42,7 +42,7 @@ public class Settings$$ViewBinder<T extends Settings> implements ButterKnife.Vie
     // DebouncingOnClickListener drops a click that arrives before the previous one has been
     // handled, so a double tap opens one dialog or activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.pro();
       }
     });
@@ -50,68 +50,68 @@ public class Settings$$ViewBinder<T extends Settings> implements ButterKnife.Vie
     // them.
     view = finder.findRequiredView(source, R.id.unitSystem, "method 'unitSystem'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.unitSystem();
       }
     });
     view = finder.findRequiredView(source, R.id.notificationSettings, "method 'notificationTime'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.notificationTime();
       }
     });
     view = finder.findRequiredView(source, R.id.signOut, "method 'signOut'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.signOut();
       }
     });
     // pro() is reached from two views, proValue above and the pro row here.
     view = finder.findRequiredView(source, R.id.pro, "method 'pro'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.pro();
       }
     });
     view = finder.findRequiredView(source, R.id.deleteStatistics, "method 'deleteStatistics'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.deleteStatistics();
       }
     });
     view = finder.findRequiredView(source, R.id.feedback, "method 'feedback'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.feedback();
       }
     });
     view = finder.findRequiredView(source, R.id.rate, "method 'rate'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.rate();
       }
     });
     view = finder.findRequiredView(source, R.id.helpTranslating, "method 'helpTranslating'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.helpTranslating();
       }
     });
     view = finder.findRequiredView(source, R.id.libraries, "method 'libraries'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.libraries();
       }
     });
     view = finder.findRequiredView(source, R.id.termsAndConditions, "method 'termsAndConditions'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.termsAndConditions();
       }
     });
     view = finder.findRequiredView(source, R.id.privacyPolicy, "method 'privacyPolicy'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.privacyPolicy();
       }
     });

@@ -21,26 +21,26 @@ public class SettingsNotifications$$ViewBinder<T extends SettingsNotifications> 
     // Both the value label and its row call the same method. The debouncing listener drops a click
     // that follows another too closely, so a double tap opens one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.startTime();
       }
     });
     view = finder.findRequiredView(source, R.id.endTimeValue, "field 'endTimeValue' and method 'endTime'");
     target.endTimeValue = finder.castView(view, R.id.endTimeValue, "field 'endTimeValue'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.endTime();
       }
     });
     view = finder.findRequiredView(source, R.id.startTime, "method 'startTime'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.startTime();
       }
     });
     view = finder.findRequiredView(source, R.id.endTime, "method 'endTime'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.endTime();
       }
     });

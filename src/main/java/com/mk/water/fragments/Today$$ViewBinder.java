@@ -27,7 +27,7 @@ public class Today$$ViewBinder<T extends com.mk.water.fragments.Today> implement
     // DebouncingOnClickListener ignores rapid repeat clicks, so signIn is not started twice by a
     // double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.signIn();
       }
     });
@@ -35,14 +35,14 @@ public class Today$$ViewBinder<T extends com.mk.water.fragments.Today> implement
     view = finder.findRequiredView(source, R.id.add, "field 'add' and method 'addDrink'");
     target.add = finder.castView(view, R.id.add, "field 'add'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.addDrink();
       }
     });
     view = finder.findRequiredView(source, R.id.filter, "field 'filter' and method 'filterDrinks'");
     target.filter = finder.castView(view, R.id.filter, "field 'filter'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.filterDrinks();
       }
     });
@@ -61,7 +61,7 @@ public class Today$$ViewBinder<T extends com.mk.water.fragments.Today> implement
     // capacity is bound only for its click handler; Today keeps no field for it.
     view = finder.findRequiredView(source, R.id.capacity, "method 'addDrink'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view) {
+      @Override public void doClick(View p0) {
         target.addDrink();
       }
     });
