@@ -86,7 +86,7 @@ class AddDrink : AppCompatActivity(), AddDrinkContract.View {
         ).show(fragmentManager, "time")
     }
 
-    private fun applyWindowStyle(){
+    private fun showInterstitialAd(){
         Utils.showInterstitialAd(this)
     }
 
@@ -101,16 +101,16 @@ class AddDrink : AppCompatActivity(), AddDrinkContract.View {
         customTimeValue = DateUtils.formatDateTimeKey(specificTime)
         // From here on the adapter files added drinks under the chosen time's key instead of the
         // current time.
-        drinkAdapter?.setGoalKey(customTimeValue!!)
+        drinkAdapter?.setGoalKey(customTimeValue)
 
         findViewById<ConstraintLayout>(ViewIds.customTime).visibility = View.VISIBLE
     }
 
-    override fun showDrinks(drinks: List<DrinkModel>, resetAll: Boolean) {
+    override fun showDrinks(drinks: List<DrinkModel>, editable: Boolean) {
         // Only the first call builds the adapter and attaches it; later calls update the existing
         // one so the list keeps its state.
         if(drinkAdapter != null)
-            drinkAdapter?.updateItems(drinks, resetAll)
+            drinkAdapter?.updateItems(drinks, editable)
         else {
             drinkAdapter = AddDrinkAdapter(presenter, this, drinks, object: AddDrinkAdapter.OnStartDragListener {
                 override fun onDrinksChanged() {
@@ -120,7 +120,7 @@ class AddDrink : AppCompatActivity(), AddDrinkContract.View {
                     // Relies on itemTouchHelper, which onCreate sets before any drag can start.
                     itemTouchHelper.startDrag(viewHolder)
                 }
-            }, resetAll)
+            }, editable)
 
             findViewById<RecyclerView>(ViewIds.drinksRecycler).adapter = drinkAdapter
         }
@@ -160,11 +160,11 @@ class AddDrink : AppCompatActivity(), AddDrinkContract.View {
         itemTouchHelper.attachToRecyclerView(findViewById<RecyclerView>(ViewIds.drinksRecycler))
 
         if(customTimeValue != null)
-            drinkAdapter?.setGoalKey(customTimeValue!!)
+            drinkAdapter?.setGoalKey(customTimeValue)
 
         findViewById<Button>(ViewIds.cancelCustomTime).setOnClickListener { presenter.refreshView() }
 
-        applyWindowStyle()
+        showInterstitialAd()
     }
 
     override fun onCreateOptionsMenu(menu : Menu) : Boolean {

@@ -91,9 +91,9 @@ extends RecyclerView.Adapter<AddDrinkAdapter.DrinkViewHolder> {
             holder.getReorderView().setOnTouchListener((View.OnTouchListener) (new View.OnTouchListener() {
                 @Override
                 public final boolean onTouch(View view, MotionEvent event) {
-                    // 0 is ACTION_DOWN, so dragging starts as soon as the handle is touched.
-                    // Returning false lets the event continue to other handlers.
-                    if (MotionEventCompat.getActionMasked(event) == 0) {
+                    // Dragging starts as soon as the handle is touched. Returning false lets the
+                    // event continue to other handlers.
+                    if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                         AddDrinkAdapter.getDragListener(AddDrinkAdapter.this).onStartDrag(holder);
                     }
 
@@ -101,8 +101,8 @@ extends RecyclerView.Adapter<AddDrinkAdapter.DrinkViewHolder> {
                 }
             }));
         } else {
-            // 4 is View.INVISIBLE: the handle is hidden but keeps its space in the layout.
-            holder.getReorderView().setVisibility(4);
+            // The handle is hidden but keeps its space in the layout.
+            holder.getReorderView().setVisibility(View.INVISIBLE);
         }
     }
 

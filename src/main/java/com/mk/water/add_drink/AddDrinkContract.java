@@ -9,9 +9,9 @@ public final class AddDrinkContract {
 
     public interface View {
         /**
-         * showFooter is true only when the drinks are sorted by ORDER.
+         * editable is true only when the drinks are sorted by ORDER.
          */
-        void showDrinks(List<DrinkModel> items, boolean showFooter);
+        void showDrinks(List<DrinkModel> items, boolean editable);
 
         void onTimeSelected(Calendar time);
 

@@ -89,19 +89,19 @@ public final class DrinkSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolderr) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder) {
         Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         Intrinsics.checkParameterIsNotNull(oldHolder, "source");
-        Intrinsics.checkParameterIsNotNull(newHolderr, "target");
+        Intrinsics.checkParameterIsNotNull(newHolder, "target");
         // Items of different view types are never swapped, so the drag stops there.
-        if (oldHolder.getItemViewType() != newHolderr.getItemViewType()) {
+        if (oldHolder.getItemViewType() != newHolder.getItemViewType()) {
             return false;
         }
 
         // to pass data
         if (listener != null) {
             // Both positions are read before the adapter moves the data.
-            listener.onItemMove(oldHolder.getAdapterPosition(), newHolderr.getAdapterPosition());
+            listener.onItemMove(oldHolder.getAdapterPosition(), newHolder.getAdapterPosition());
         }
         return true;
     }

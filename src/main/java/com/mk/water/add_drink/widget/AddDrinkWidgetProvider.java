@@ -58,16 +58,16 @@ public final class AddDrinkWidgetProvider extends AppWidgetProvider {
             RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.add_drink_widget);
             bindRemoteAdapter(ctx, views);
 
-            Intent pendingIntent = new Intent(ctx, AddDrinkWidgetProvider.class);
-            pendingIntent.setAction(Companion.getDrinkAction());
+            Intent drinkIntent = new Intent(ctx, AddDrinkWidgetProvider.class);
+            drinkIntent.setAction(Companion.getDrinkAction());
             // Request codes 0 and 1, together with the different actions, keep the grid and
             // toolbar PendingIntents apart. FLAG_UPDATE_CURRENT replaces their extras on each
             // update.
-            PendingIntent appIntent = PendingIntent.getBroadcast(ctx, 0, pendingIntent,
+            PendingIntent drinkPendingIntent = PendingIntent.getBroadcast(ctx, 0, drinkIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             // This is a template. Each row's fill-in intent from the service adds the drink index
             // to it.
-            views.setPendingIntentTemplate(R.id.widgetGridDrinks, appIntent);
+            views.setPendingIntentTemplate(R.id.widgetGridDrinks, drinkPendingIntent);
 
             Intent toolbarIntent = new Intent(ctx, AddDrinkWidgetProvider.class);
             toolbarIntent.setAction(Companion.getToolbarAction());

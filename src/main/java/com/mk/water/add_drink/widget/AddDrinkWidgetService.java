@@ -83,8 +83,8 @@ public final class AddDrinkWidgetService extends RemoteViewsService {
                     CharSequence icon = (CharSequence) drink.getIcon();
                     // A null or empty icon name gets the default cup, tinted with the drink
                     // colour.
-                    boolean isIconString = icon == null || icon.length() == 0;
-                    if (isIconString) {
+                    boolean noIcon = icon == null || icon.length() == 0;
+                    if (noIcon) {
                         view.setImageViewBitmap(R.id.drinkImage,
                                 Utils.drawableToBitmap(Source.Companion.
                                         getAppContext().getDrawable(R.drawable.ic_drink_cup)));
