@@ -159,19 +159,19 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
 
         init {
             drinkLayout.setOnClickListener { v ->
-                var modifiedDrinkPosition = adapterPosition
-                // amount is the goal's index in HistoryHelper.goals: -1 if it is absent, null
+                val position = adapterPosition
+                // goalIndex is the goal's index in HistoryHelper.goals: -1 if it is absent, null
                 // if the list is null. For today it is forced to 0.
-                var amount = HistoryHelper.INSTANCE.goals?.indexOf(goal)
+                var goalIndex = HistoryHelper.INSTANCE.goals?.indexOf(goal)
                 if (isToday)
-                    amount = 0
+                    goalIndex = 0
 
                 // Every map key whose value equals the tapped drink starts its own EditDrink, so
                 // equal entries open one screen each.
                 goal?.drinks?.let {
                     val list = ArrayList<String>()
                     for (key in it.keys) {
-                        if (it[key] == drinks?.get(modifiedDrinkPosition)) {
+                        if (it[key] == drinks?.get(position)) {
                             list.add(key)
                         }
                     }
@@ -182,7 +182,7 @@ class DrinkAdapter(private val act: Activity, private var goal: GoalModel?, drin
                                 EditDrink::class.java
                             )
                                 .putExtra(EditDrink.dayDrinkKey, true)
-                                .putExtra(EditDrink.goalIndexKey, amount as Serializable?)
+                                .putExtra(EditDrink.goalIndexKey, goalIndex as Serializable?)
                                 .putExtra(EditDrink.drinkKeyExtraKey, key)
                         )
                     }

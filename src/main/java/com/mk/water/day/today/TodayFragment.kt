@@ -43,19 +43,18 @@ class TodayFragment : Fragment(), TodayContract.View2 {
     private var drinkAdapter: DrinkAdapter? = null
     private var menu: Menu? = null
 
-    private var chartIndex: Int = -1
-    private var chartBackgroundIndex: Int = -1
+    private var backgroundIndex: Int = -1
+    private var seriesIndex: Int = -1
 
-    private val chartIndexKey: String = "chart_index"
-    private val chartBackgroundIndexKey: String = "chart_background_index"
+    private val seriesIndexKey: String = "chart_index"
+    private val backgroundIndexKey: String = "chart_background_index"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            // The two keys are swapped on both save and restore, so each index still returns to
-            // its own field; keep this read mirrored with onSaveInstanceState.
-            chartBackgroundIndex = savedInstanceState.getInt(chartIndexKey)
-            chartIndex = savedInstanceState.getInt(chartBackgroundIndexKey)
+            // Keep these reads mirrored with onSaveInstanceState.
+            seriesIndex = savedInstanceState.getInt(seriesIndexKey)
+            backgroundIndex = savedInstanceState.getInt(backgroundIndexKey)
         }
     }
 
@@ -83,10 +82,9 @@ class TodayFragment : Fragment(), TodayContract.View2 {
 
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
-        // Must stay mirrored with the reads in onCreate, which take chartIndexKey back into
-        // chartBackgroundIndex.
-        outState?.putInt(chartIndexKey, chartBackgroundIndex)
-        outState?.putInt(chartBackgroundIndexKey, chartIndex)
+        // Must stay mirrored with the reads in onCreate.
+        outState?.putInt(seriesIndexKey, seriesIndex)
+        outState?.putInt(backgroundIndexKey, backgroundIndex)
     }
 
     private fun updateSignInVisibility() {
@@ -236,8 +234,8 @@ class TodayFragment : Fragment(), TodayContract.View2 {
         drinksCardView.visibility = View.GONE
     }
 
-    override fun showHasDrinks(key: Boolean) {
-        menu?.findItem(R.id.filter)?.isVisible = key
+    override fun showHasDrinks(hasDrinks: Boolean) {
+        menu?.findItem(R.id.filter)?.isVisible = hasDrinks
     }
 
     override fun showTiles(tiles: List<Tile>) {
@@ -269,7 +267,7 @@ class TodayFragment : Fragment(), TodayContract.View2 {
 
         val color = ThemeHelper.resolveThemeColor(activity, R.attr.background4)
         // The fixed series spans 0 to 42, and the next call moves it to its end value of 42.
-        chartIndex = chart.addSeries(
+        backgroundIndex = chart.addSeries(
                 SeriesItem.Builder(color)
                         .setRange(0f, 42f, 0f)
                         .setLineWidth(102f)
@@ -284,15 +282,15 @@ class TodayFragment : Fragment(), TodayContract.View2 {
 
         startCroller()
 
-        chart.addEvent(DecoEvent.Builder(42f).setIndex(chartIndex).setDelay(300L).build())
+        chart.addEvent(DecoEvent.Builder(42f).setIndex(backgroundIndex).setDelay(300L).build())
 
-        // With a goal of zero or less no goal series is added, and chartBackgroundIndex keeps its
-        // earlier or restored value.
+        // With a goal of zero or less no goal series is added, and seriesIndex keeps its earlier or
+        // restored value.
         if (goal.toFloat() > 0) {
             val color = ContextCompat.getColor(activity, R.color.colorPrimary)
             // Spans 0 to the goal, so a goal of 2000 makes progress values read on that same
             // scale.
-            chartBackgroundIndex = chart.addSeries(
+            seriesIndex = chart.addSeries(
                     SeriesItem.Builder(color)
                             .setRange(0f, goal.toFloat(), 0f)
                             .setShadowSize(125f)
@@ -313,8 +311,8 @@ class TodayFragment : Fragment(), TodayContract.View2 {
     }
 
     override fun showProgress(progress: Int) {
-        // Targets the goal series, so it relies on showGoal having set chartBackgroundIndex first.
-        val progress = DecoEvent.Builder(progress.toFloat()).setIndex(chartBackgroundIndex).setDelay(300L).build()
-        chart.addEvent(progress)
+        // Targets the goal series, so it relies on showGoal having set seriesIndex first.
+        val event = DecoEvent.Builder(progress.toFloat()).setIndex(seriesIndex).setDelay(300L).build()
+        chart.addEvent(event)
     }
 }

@@ -25,14 +25,14 @@ public final class TodayPresenter extends BasePresenter
 
     private final String tag;
     private Activity activity;
-    private TodayContract.View2 view3;
+    private TodayContract.View2 view;
     private double totalGoal;
 
     public TodayPresenter(final Activity act, final TodayContract.View2 view) {
         super();
         this.tag = "TodayPresenter";
         this.activity = act;
-        this.view3 = view;
+        this.view = view;
     }
 
     public static final void refreshToday(final TodayPresenter presenter) {
@@ -57,9 +57,8 @@ public final class TodayPresenter extends BasePresenter
 
     public void applyFilter(final SortKey filter) {
         if (this.isViewAttached()) {
-            final TodayContract.View2 view3 = this.view3;
-            if (view3 != null) {
-                view3.showDrinks(GoalHelper.INSTANCE.getFilteredDrinks(GoalHelper.INSTANCE.getCurrentGoal(), true, filter));
+            if (view != null) {
+                view.showDrinks(GoalHelper.INSTANCE.getFilteredDrinks(GoalHelper.INSTANCE.getCurrentGoal(), true, filter));
             }
         }
     }
@@ -72,16 +71,15 @@ public final class TodayPresenter extends BasePresenter
 
     public void reloadDrinks() {
         if (this.isViewAttached()) {
-            final TodayContract.View2 view3 = this.view3;
-            if (view3 != null) {
+            if (view != null) {
                 // Only the statistics tiles are rebuilt here; the drinks list is left as it is.
-                view3.showTiles(GoalHelper.INSTANCE.buildStatistics(GoalHelper.INSTANCE.getCurrentGoal(), true));
+                view.showTiles(GoalHelper.INSTANCE.buildStatistics(GoalHelper.INSTANCE.getCurrentGoal(), true));
             }
         }
     }
 
     public final TodayContract.View2 getView() {
-        return this.view3;
+        return this.view;
     }
 
     /**

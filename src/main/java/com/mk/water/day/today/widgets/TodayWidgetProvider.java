@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.mk.water.R;
@@ -73,13 +74,12 @@ public final class TodayWidgetProvider extends AppWidgetProvider {
                 // totalGoal is the bar maximum and totalCap the progress, so 2000 and 1500 fill
                 // the bar to 75%.
                 rv.setProgressBar(R.id.progressBar, totalGoal, totalCap, false);
-                // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the preview and the
-                // empty view shows.
-                rv.setViewVisibility(R.id.previewInfo, 0);
-                rv.setViewVisibility(R.id.widgetEmpty, 8);
+                // Exactly one of the preview and the empty view shows.
+                rv.setViewVisibility(R.id.previewInfo, View.VISIBLE);
+                rv.setViewVisibility(R.id.widgetEmpty, View.GONE);
             } else {
-                rv.setViewVisibility(R.id.previewInfo, 8);
-                rv.setViewVisibility(R.id.widgetEmpty, 0);
+                rv.setViewVisibility(R.id.previewInfo, View.GONE);
+                rv.setViewVisibility(R.id.widgetEmpty, View.VISIBLE);
             }
             appWidgetManager.updateAppWidget(appWidgetId, rv);
         }
