@@ -8,21 +8,21 @@ public final class ProfileContract {
 	 */
 	public interface ProfileView {
 
-		void showTotal(String total);
+		void showGoal(String goal);
 
-		void setOptionOne(boolean isChecked);
+		void showSex(boolean isSex);
 
-		void showCount(String index);
+		void showBonus(String bonus);
 
-		void setOptionTwo(boolean isChecked);
+		void showPregnant(boolean isPregnant);
 
-		void showValueA(String value);
+		void showWeight(String weight);
 
-		void setOptionThree(boolean isChecked);
+		void showBreastFeeding(boolean isBreastFeeding);
 
-		void showValueB(String value);
+		void showLifestyle(String lifestyle);
 
-		void showValueC(String value);
+		void showWeather(String weather);
 
 		void showExtra(String value);
 	}

@@ -78,21 +78,21 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
         find<View>(ViewIds.bonusUnit)?.setOnClickListener(bonus)
         find<View>(ViewIds.weight)?.setOnClickListener { showWeightDialog() }
         find<View>(ViewIds.lifestyle)?.setOnClickListener {
-            showListDialog(R.string.profile_lifestyle, R.array.lifestyle_types) { presenter?.setColorByIndex(it) }
+            showListDialog(R.string.profile_lifestyle, R.array.lifestyle_types) { presenter?.setLifestyleByIndex(it) }
         }
         find<View>(ViewIds.weather)?.setOnClickListener {
-            showListDialog(R.string.profile_weather, R.array.weather_types) { presenter?.setPatternByIndex(it) }
+            showListDialog(R.string.profile_weather, R.array.weather_types) { presenter?.setWeatherByIndex(it) }
         }
         // Choosing male clears the female-only extras, as the rows for them are hidden.
         find<View>(ViewIds.male)?.setOnClickListener {
-            update { presenter?.setEnabled(true); presenter?.setAutoMode(false); presenter?.setMirror(false) }
+            update { presenter?.setSex(true); presenter?.setPregnant(false); presenter?.setBreastFeeding(false) }
         }
-        find<View>(ViewIds.female)?.setOnClickListener { update { presenter?.setEnabled(false) } }
+        find<View>(ViewIds.female)?.setOnClickListener { update { presenter?.setSex(false) } }
         find<View>(ViewIds.pregnant)?.setOnClickListener {
-            update { presenter?.setAutoMode(!isChecked(ViewIds.pregnantCheck)) }
+            update { presenter?.setPregnant(!isChecked(ViewIds.pregnantCheck)) }
         }
         find<View>(ViewIds.breastfeeding)?.setOnClickListener {
-            update { presenter?.setMirror(!isChecked(ViewIds.breastfeedingCheck)) }
+            update { presenter?.setBreastFeeding(!isChecked(ViewIds.breastfeedingCheck)) }
         }
     }
 
@@ -106,8 +106,8 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
         MaterialDialog.Builder(activity)
                 .title(R.string.profile_bonus)
                 .inputType(InputType.TYPE_CLASS_NUMBER)
-                .input(null, presenter?.count?.toString(), true) { _, input ->
-                    update { presenter?.setIndex(input.toString().toIntOrNull() ?: 0) }
+                .input(null, presenter?.bonus?.toString(), true) { _, input ->
+                    update { presenter?.setBonus(input.toString().toIntOrNull() ?: 0) }
                 }
                 .positiveText(android.R.string.ok)
                 .show()
@@ -118,7 +118,7 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
         val custom = activity.layoutInflater.inflate(R.layout.profile_weight_dialog, null)
         val weight = custom.findViewById<EditText>(ViewIds.weightValueEditText)!!
         val unit = custom.findViewById<Spinner>(ViewIds.weightUnitSpinner)!!
-        weight.setText(DecimalFormat("#####.#").format(presenter?.ratio ?: 0f))
+        weight.setText(DecimalFormat("#####.#").format(presenter?.weight ?: 0f))
         unit.setSelection(UnitHelper.getWeightUnitIndex())
         MaterialDialog.Builder(activity)
                 .title(R.string.profile_weight)
@@ -127,7 +127,7 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
                 .onPositive { _, _ ->
                     update {
                         presenter?.setUnitByIndex(unit.selectedItemPosition)
-                        weight.text.toString().toFloatOrNull()?.let { presenter?.setRatio(it) }
+                        weight.text.toString().toFloatOrNull()?.let { presenter?.setWeight(it) }
                     }
                 }
                 .show()
@@ -149,32 +149,32 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
         find<TextView>(id)?.text = text
     }
 
-    override fun showTotal(total: String?) = show(ViewIds.goalValue, total)
+    override fun showGoal(goal: String?) = show(ViewIds.goalValue, goal)
 
-    override fun setOptionOne(isChecked: Boolean) {
-        find<CompoundButton>(ViewIds.maleRadio)?.isChecked = isChecked
-        find<CompoundButton>(ViewIds.femaleRadio)?.isChecked = !isChecked
+    override fun showSex(isSex: Boolean) {
+        find<CompoundButton>(ViewIds.maleRadio)?.isChecked = isSex
+        find<CompoundButton>(ViewIds.femaleRadio)?.isChecked = !isSex
         // Pregnancy and breast-feeding are offered to a female only.
-        val female = if (isChecked) View.GONE else View.VISIBLE
-        find<View>(ViewIds.pregnant)?.visibility = female
-        find<View>(ViewIds.breastfeeding)?.visibility = female
+        val femaleOnly = if (isSex) View.GONE else View.VISIBLE
+        find<View>(ViewIds.pregnant)?.visibility = femaleOnly
+        find<View>(ViewIds.breastfeeding)?.visibility = femaleOnly
     }
 
-    override fun showCount(index: String?) = show(ViewIds.bonusUnit, index)
+    override fun showBonus(bonus: String?) = show(ViewIds.bonusUnit, bonus)
 
-    override fun setOptionTwo(isChecked: Boolean) {
-        find<CompoundButton>(ViewIds.pregnantCheck)?.isChecked = isChecked
+    override fun showPregnant(isPregnant: Boolean) {
+        find<CompoundButton>(ViewIds.pregnantCheck)?.isChecked = isPregnant
     }
 
-    override fun showValueA(value: String?) = show(ViewIds.weightValue, value)
+    override fun showWeight(weight: String?) = show(ViewIds.weightValue, weight)
 
-    override fun setOptionThree(isChecked: Boolean) {
-        find<CompoundButton>(ViewIds.breastfeedingCheck)?.isChecked = isChecked
+    override fun showBreastFeeding(isBreastFeeding: Boolean) {
+        find<CompoundButton>(ViewIds.breastfeedingCheck)?.isChecked = isBreastFeeding
     }
 
-    override fun showValueB(value: String?) = show(ViewIds.lifestyleValue, value)
+    override fun showLifestyle(lifestyle: String?) = show(ViewIds.lifestyleValue, lifestyle)
 
-    override fun showValueC(value: String?) = show(ViewIds.weatherValue, value)
+    override fun showWeather(weather: String?) = show(ViewIds.weatherValue, weather)
 
     override fun showExtra(value: String?) = show(ViewIds.profileValue, value)
 }

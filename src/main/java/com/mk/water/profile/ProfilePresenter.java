@@ -59,32 +59,32 @@ public final class ProfilePresenter extends BasePresenter {
 					ProfileContract.ProfileView vw = ProfilePresenter.this.getView();
 					if (vw != null) {
 						// Each view call re-reads getView() and skips it on null.
-						vw.setOptionOne(isSex);
+						vw.showSex(isSex);
 					}
 
 					final boolean isPregnant = profileHelper.isPregnant();
 					vw = ProfilePresenter.this.getView();
 					if (vw != null) {
-						vw.setOptionTwo(isPregnant);
+						vw.showPregnant(isPregnant);
 					}
 
 					final boolean isBreastFeeding = profileHelper.isBreastFeeding();
 					vw = ProfilePresenter.this.getView();
 					if (vw != null) {
-						vw.setOptionThree(isBreastFeeding);
+						vw.showBreastFeeding(isBreastFeeding);
 					}
 
 					// Recommended amount from body weight, converted to kg first and then into the display unit
-					double ageBounds = ResourceTables.getMlPerKg()[profileHelper.isSex() ? 1 : 0];
-					double weightAsKg = profileHelper.getWeight();
+					double mlPerKg = ResourceTables.getMlPerKg()[profileHelper.isSex() ? 1 : 0];
+					double weight = profileHelper.getWeight();
 					double waterRecommended = UnitHelper.convertValue(
-							(ageBounds * UnitHelper.convertValue(weightAsKg, profileHelper.getWeightUnitSystem(),
+							(mlPerKg * UnitHelper.convertValue(weight, profileHelper.getWeightUnitSystem(),
 									AppConstants.getWeightUnitKg())),
 							AppConstants.getVolumeUnitMl(), volumeUnitForView);
 					// Both additions are 0 when their flag is off. Their sum is used only for the
 					// extra line.
-					int pregnantWeight = isPregnant ? ResourceTables.getPregnancyExtra() : 0;
-					int breastFeedingFactor = isBreastFeeding ? ResourceTables.getBreastFeedingExtra() : 0;
+					int pregnancyExtra = isPregnant ? ResourceTables.getPregnancyExtra() : 0;
+					int breastFeedingExtra = isBreastFeeding ? ResourceTables.getBreastFeedingExtra() : 0;
 
 					// Row is chosen by sex, column by getKeyIndex of the lifestyle. Values are in
 					// ml.
@@ -102,28 +102,28 @@ public final class ProfilePresenter extends BasePresenter {
 					String countText = profileHelper.getBonus() + len;
 					vw = ProfilePresenter.this.getView();
 					if (vw != null) {
-						vw.showCount(countText);
+						vw.showBonus(countText);
 					}
 
 					String weightText = decimalFormat.format(profileHelper.getWeight() * 100.0D / 100.0) + weightUnitSuffix
 							+ " / " + UnitHelper.formatAmount(waterRecommended) + len;
 					vw = ProfilePresenter.this.getView();
 					if (vw != null) {
-						vw.showValueA(weightText);
+						vw.showWeight(weightText);
 					}
 
 					String lifestyleText = (profileHelper.getLifestyleText(activity)) + " / "
 							+ (UnitHelper.formatAmount(lifestyleWater)) + len;
 					vw = ProfilePresenter.this.getView();
 					if (vw != null) {
-						vw.showValueB(lifestyleText);
+						vw.showLifestyle(lifestyleText);
 					}
 
 					String weatherText = (profileHelper.getWeatherText(activity)) + " / "
 							+ (UnitHelper.formatAmount(weatherWater)) + len;
 					vw = ProfilePresenter.this.getView();
 					if (vw != null) {
-						vw.showValueC(weatherText);
+						vw.showWeather(weatherText);
 					}
 
 					// The total is GoalHelper's calculated goal in ml, not the sum of the parts
@@ -133,12 +133,12 @@ public final class ProfilePresenter extends BasePresenter {
 									AppConstants.getVolumeUnitMl(), volumeUnitForView)) + len;
 					vw = ProfilePresenter.this.getView();
 					if (vw != null) {
-						vw.showTotal(totalText);
+						vw.showGoal(totalText);
 					}
 
 					// Empty string when neither pregnancy nor breastfeeding is set.
-					String extraText = pregnantWeight + breastFeedingFactor > 0 ? UnitHelper.formatAmount(
-							UnitHelper.convertValue((pregnantWeight + breastFeedingFactor),
+					String extraText = pregnancyExtra + breastFeedingExtra > 0 ? UnitHelper.formatAmount(
+							UnitHelper.convertValue((pregnancyExtra + breastFeedingExtra),
 									AppConstants.getVolumeUnitMl(), volumeUnitForView)) + len
 							: "";
 					vw = ProfilePresenter.this.getView();
@@ -153,20 +153,20 @@ public final class ProfilePresenter extends BasePresenter {
 	/**
 	 * None of these setters redraw. The screen refreshes only through load().
 	 */
-	public void setRatio(final float ratio) {
-		ProfileHelper.INSTANCE.setWeight(ratio);
+	public void setWeight(final float weight) {
+		ProfileHelper.INSTANCE.setWeight(weight);
 	}
 
-	public void setIndex(final int index) {
-		ProfileHelper.INSTANCE.setBonus(index);
+	public void setBonus(final int bonus) {
+		ProfileHelper.INSTANCE.setBonus(bonus);
 	}
 
-	public void setEnabled(final boolean enabled) {
-		ProfileHelper.INSTANCE.setSex(enabled);
+	public void setSex(final boolean isSex) {
+		ProfileHelper.INSTANCE.setSex(isSex);
 	}
 
-	public void setAutoMode(final boolean enabled) {
-		ProfileHelper.INSTANCE.setPregnant(enabled);
+	public void setPregnant(final boolean isPregnant) {
+		ProfileHelper.INSTANCE.setPregnant(isPregnant);
 	}
 
 	/**
@@ -210,26 +210,26 @@ public final class ProfilePresenter extends BasePresenter {
 	/**
 	 * index must lie within getLifestyleLevels(), or the array access throws.
 	 */
-	public void setColorByIndex(final int index) {
+	public void setLifestyleByIndex(final int index) {
 		ProfileHelper.INSTANCE.setLifestyle(AppConstants.getLifestyleLevels()[index]);
 	}
 
-	public void setMirror(final boolean enabled) {
-		ProfileHelper.INSTANCE.setBreastFeeding(enabled);
+	public void setBreastFeeding(final boolean isBreastFeeding) {
+		ProfileHelper.INSTANCE.setBreastFeeding(isBreastFeeding);
 	}
 
-	public int getCount() {
+	public int getBonus() {
 		return ProfileHelper.INSTANCE.getBonus();
 	}
 
-	public float getRatio() {
+	public float getWeight() {
 		return ProfileHelper.INSTANCE.getWeight();
 	}
 
 	/**
 	 * index must lie within getWeatherStates(), or the array access throws.
 	 */
-	public void setPatternByIndex(final int index) {
+	public void setWeatherByIndex(final int index) {
 		ProfileHelper.INSTANCE.setWeather(AppConstants.getWeatherStates()[index]);
 	}
 
