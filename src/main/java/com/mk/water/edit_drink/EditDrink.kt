@@ -92,7 +92,7 @@ class EditDrink : BaseActivity() {
         }
         populateViews()
         setupListeners()
-        setupTheme()
+        showInterstitialAd()
     }
 
     override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
@@ -457,7 +457,7 @@ class EditDrink : BaseActivity() {
         }
     }
 
-    private fun setupTheme() {
+    private fun showInterstitialAd() {
         Utils.showInterstitialAd(this)
     }
 

@@ -180,8 +180,8 @@ class HistoryFragment : Fragment(), HistoryView {
             setDateTextAppearance(R.style.TextViewBody2)
             setHeaderTextAppearance(R.style.TextViewBody2)
             setWeekDayTextAppearance(R.style.TextViewBody2)
-            state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).setFirstDayOfWeek(2).commit()
-            setShowOtherDates(0)
+            state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).setFirstDayOfWeek(Calendar.MONDAY).commit()
+            setShowOtherDates(MaterialCalendarView.SHOW_NONE)
             setSelectionColor(ThemeHelper.resolveThemeColor(activity, R.attr.background3))
         }
 
@@ -229,7 +229,7 @@ class HistoryFragment : Fragment(), HistoryView {
                             menu.setIcon(R.drawable.ic_view_month)
                             view!!.findViewById<MaterialCalendarView>(ViewIds.monthCalendar)!!.let {
 
-                                it.state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).setFirstDayOfWeek(2).commit()
+                                it.state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).setFirstDayOfWeek(Calendar.MONDAY).commit()
                                 view!!.findViewById<CardView>(ViewIds.weekCard)!!.visibility = View.VISIBLE
                             }
                             weekView = true
@@ -279,11 +279,11 @@ class HistoryFragment : Fragment(), HistoryView {
                 }
                 // This is called on every page change, including weeks within the same month.
                 presenter?.loadWeek(month.clone() as Calendar)
-                // Field 2 is Calendar.MONTH, so only the month field is compared.
+                // Only the month field is compared.
                 // lastDisplayedMonth starts as today, so paging weeks inside the current month
                 // only calls onMonthChanged. Paging from March into April also calls
                 // onMonthNavigated and makes April the new reference.
-                if (lastDisplayedMonth.get(2) != month.get(2)) {
+                if (lastDisplayedMonth.get(Calendar.MONTH) != month.get(Calendar.MONTH)) {
                     presenter?.loadMonth(month)
                     lastDisplayedMonth = month
                 }

@@ -489,7 +489,7 @@ public final class HistoryPresenter extends BasePresenter {
 
                 Map<String, MonthData> record = HistoryHelper.INSTANCE.getMonthlyData();
 
-                int totalMonth = 0;
+                int totalRecordedDays = 0;
 
                 int totalDrinks = 0;
 
@@ -510,15 +510,15 @@ public final class HistoryPresenter extends BasePresenter {
                 }
 
                 for (MonthData monthData : record.values()) {
-                    totalMonth += monthData.getMonthRecordedDays();
+                    totalRecordedDays += monthData.getMonthRecordedDays();
                     totalCapacity += monthData.getMonthStatus();
                     totalDrinks = (int)monthData.getMonthDrinks() + totalDrinks;
                 }
 
-                if (totalMonth > 0) {
+                if (totalRecordedDays > 0) {
 
-                    String daysText = String.valueOf(totalMonth) + " ";
-                    daysText += totalMonth > 1 ? getActivity().getString(R.string.recorded_days) : getActivity().getString(R.string.recorded_day);
+                    String daysText = String.valueOf(totalRecordedDays) + " ";
+                    daysText += totalRecordedDays > 1 ? getActivity().getString(R.string.recorded_days) : getActivity().getString(R.string.recorded_day);
                     bottomList.add(daysText);
 
                     String drinksText = String.valueOf(totalDrinks) + " ";

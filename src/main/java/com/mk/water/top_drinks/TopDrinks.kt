@@ -68,7 +68,7 @@ class TopDrinks : BaseActivity(), TopDrinksContract.TopDrinksView {
 
     }
 
-    private fun initAds() {
+    private fun showInterstitialAd() {
         Utils.showInterstitialAd(this)
     }
 
@@ -106,7 +106,7 @@ class TopDrinks : BaseActivity(), TopDrinksContract.TopDrinksView {
         drawChart(topDrinksList)
 
         setupListeners()
-        initAds()
+        showInterstitialAd()
     }
 
     // Menu callbacks

@@ -1,6 +1,7 @@
 package com.mk.water.water;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
@@ -44,7 +45,7 @@ public final class Water extends Billing implements WaterContract.WaterView {
   private WaterPresenter presenter;
 
   public Water() {
-    this.self = (Water) this;
+    this.self = this;
     this.tabItems = new ArrayList<>();
     this.presenter = new WaterPresenter(this, this);
   }
@@ -100,7 +101,7 @@ public final class Water extends Billing implements WaterContract.WaterView {
           self, R.drawable.ic_information, R.drawable.ic_information_reverse, t));
     }
 
-    tabs.setSelectedTabIndicatorColor(-1);
+    tabs.setSelectedTabIndicatorColor(Color.WHITE);
 
     ViewPager viewPager = (ViewPager) findCachedView(ResourceIds.ViewIds.viewPager);
     // A limit of 3 keeps every page alive, because the limit counts pages on each side of the
